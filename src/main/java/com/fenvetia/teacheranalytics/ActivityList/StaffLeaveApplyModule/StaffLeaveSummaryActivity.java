@@ -1,0 +1,181 @@
+package com.fenvetia.teacheranalytics.ActivityList.StaffLeaveApplyModule;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.R;
+import com.fenvetia.teacheranalytics.adapter.StaffLeaveSummaryRecyAdapter;
+import com.fenvetia.teacheranalytics.pojo.LeaveSummary;
+import com.fenvetia.teacheranalytics.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the staff member's leave applications. The request runs in LoadMyLeaveSummaryDetails;
+ * results fill the list the adapter already holds.
+ */
+public class StaffLeaveSummaryActivity extends AppCompatActivity {
+    private Context context;
+    private Util util;
+    private ProgressDialog progDailog;
+    private StaffLeaveSummaryRecyAdapter mStaffLeaveSummaryRecyAdapter;
+    private RecyclerView staffLeaveSummaryRecyView;
+    /**
+     * These stay 0 when params status is not SUCCESS, and the request is then sent with zeros.
+     */
+    private int orgId, insId, dscId, ayr, usrAssetId;
+    private List<LeaveSummary> leaveSummaryList = new ArrayList<>();
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_staff_leave_summary);
+        context = this;
+        util = new Util();
+        try {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle("View Leave Summary");
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+            }
+
+            String params = context.getSharedPreferences("user", Context.MODE_PRIVATE)
+                    .getString("params", null);
+            JSONArray jParams = new JSONArray(params);
+            String msgCode = jParams.getJSONObject(0).getString("status");
+
+            if (msgCode.equals("SUCCESS")) {
+                JSONObject jStarterPack = jParams.getJSONObject(1).getJSONArray("data").getJSONObject(0);
+                orgId = jStarterPack.getInt("orgId");
+                insId = jStarterPack.getInt("insId");
+                dscId = jStarterPack.getInt("dscId");
+                usrAssetId = jStarterPack.getInt("assetId1");
+                ayr = jStarterPack.getInt("ayrYear");
+            }
+
+
+            staffLeaveSummaryRecyView = (RecyclerView) findViewById(R.id.staffLeaveSummaryRecyView);
+            // The adapter and onPostExecute share this one list instance. That lets
+            // notifyDataSetChanged show rows added later, and makes the ArrayList cast hold.
+            leaveSummaryList = new ArrayList<>();
+            mStaffLeaveSummaryRecyAdapter = new StaffLeaveSummaryRecyAdapter((ArrayList<LeaveSummary>) leaveSummaryList);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+            staffLeaveSummaryRecyView.setLayoutManager(mLayoutManager);
+            staffLeaveSummaryRecyView.setItemAnimator(new DefaultItemAnimator());
+            staffLeaveSummaryRecyView.setAdapter(mStaffLeaveSummaryRecyAdapter);
+            LoadMyLeaveSummaryDetails details = new LoadMyLeaveSummaryDetails();
+            details.execute();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The network call runs in doInBackground; parsing and UI work run in onPostExecute on the
+     * main thread.
+     */
+    public class LoadMyLeaveSummaryDetails extends AsyncTask<String, String, String> {
+        private String resMyLectures;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progDailog = new ProgressDialog(context);
+            progDailog.setMessage("Loading...");
+            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            // The dialog cannot be cancelled; it is closed only at the start of onPostExecute.
+            progDailog.setCancelable(false);
+            progDailog.setIndeterminate(false);
+            progDailog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+
+                // If this throws, resMyLectures stays null and onPostExecute skips parsing, so the
+                // list stays empty with no message.
+                resMyLectures = util.getMyLeavesStaff(orgId, insId, dscId,
+                        ayr, usrAssetId);
+                return resMyLectures;
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                progDailog.dismiss();
+                // Uses the field instead of result; both hold the same response when the call
+                // returns normally.
+                if (resMyLectures != null) {
+                    JSONArray jParams = new JSONArray(resMyLectures);
+                    String msgCode = jParams.getJSONObject(0).getString("status");
+                    if (msgCode.equals("SUCCESS")) {
+
+                        JSONArray jObj1 = jParams.getJSONObject(1).getJSONArray("data");
+                        // An empty data array closes the screen after the toast, so an empty list
+                        // is never shown.
+                        if (jObj1.length() == 0) {
+                            Toast.makeText(context, "Leave Summary not found!", Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
+                        }
+                        for (int index = 0; index < jObj1.length(); index++) {
+                            JSONObject jobj = jObj1.getJSONObject(index);
+                            LeaveSummary libraryList = new LeaveSummary();
+                            libraryList.setLeaveType(jobj.getString("leaveType"));
+                            // One text field for the period; start "S" and end "E" give "S - E".
+                            libraryList.setLeavePeriod(jobj.getString("leaveStart") + " - " + jobj.getString("leaveEnd"));
+                            libraryList.setLeaveApplicationDate(jobj.getString("applicationDate"));
+                            libraryList.setLeaveAccountedDays(jobj.getString("accountedDays"));
+                            libraryList.setLeaveStatus(jobj.getString("status"));
+                            libraryList.setLeaveReason(jobj.getString("leaveReason"));
+                            leaveSummaryList.add(libraryList);
+                        }
+
+                        if (leaveSummaryList.size() > 0)
+                            mStaffLeaveSummaryRecyAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(context, "Leave Summary not found!", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+}
