@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
 
-            SharedPreferences settings = getSharedPreferences("REG_IMEI", 0);
+            settings = getSharedPreferences("REG_IMEI", 0);
             if (settings != null) {
                 imei = settings.getString("IMEI", "-");
             }

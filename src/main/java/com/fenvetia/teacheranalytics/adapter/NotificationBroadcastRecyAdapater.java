@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.SendNorificationBroadcastModule.NotificationReadStatusActivity;
+import com.fenvetia.teacheranalytics.ActivityList.UploadHomeworkModule.TimelineReadStatusActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.pojo.NotificationBroadcastDetails;
 import com.fenvetia.teacheranalytics.util.Util;
@@ -207,7 +207,7 @@ public class NotificationBroadcastRecyAdapater extends RecyclerView.Adapter<Noti
 
                     // The context must be an Activity for the cast below. Any other context throws
                     // ClassCastException, which the catch logs.
-                    Intent intent=new Intent(context,NotificationReadStatusActivity.class);
+                    Intent intent=new Intent(context,TimelineReadStatusActivity.class);
                     intent.putExtra("ReadStatus",resTimReadStatus);
                     ((Activity) context).startActivity(intent);
 

@@ -377,7 +377,7 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
                 });
 
                 Button btnNo = dialog.findViewById(R.id.btnNo);
-                btnNo.setOnClickListener(v -> dialog.dismiss());
+                btnNo.setOnClickListener(v1 -> dialog.dismiss());
             }
 
         });

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart 2.x's PieData: slice labels and the slices.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(List<String> xVals, PieDataSet dataSet) {
+        super(xVals, dataSet);
+    }
+}
