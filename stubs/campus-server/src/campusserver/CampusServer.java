@@ -52,6 +52,22 @@ public class CampusServer {
         this.school = school;
         // Each module registers its routes here, one line per module.
         Users.register(this, school);
+        Exams.register(this, school);
+        Analytics.register(this, school);
+        Remarks.register(this, school);
+        Evaluation.register(this, school);
+        Issues.register(this, school);
+        Syllabus.register(this, school);
+        Timeline.register(this, school);
+        Classes.register(this, school);
+        Homework.register(this, school);
+        Messages.register(this, school);
+        Events.register(this, school);
+        Tasks.register(this, school);
+        Leave.register(this, school);
+        Attendance.register(this, school);
+        Lectures.register(this, school);
+        TeachingLog.register(this, school);
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with a freshly seeded school. */

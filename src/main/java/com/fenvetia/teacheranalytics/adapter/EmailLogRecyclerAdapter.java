@@ -58,10 +58,10 @@ public class EmailLogRecyclerAdapter extends RecyclerView.Adapter<EmailLogRecycl
 
             holder.emailSub.setText(emailLog.getAscSubject());
             String TIMESTAMP = emailLog.getAscTimestampRequested();
-            // The input is 24-hour and the output uses KK, which counts hours 0-11. For example,
-            // 13:05:00 becomes 01:05 PM and 12:30:00 becomes 00:30 PM. The date part is unchanged.
+            // The input is 24-hour and the output 12-hour. For example, 13:05:00 becomes 01:05 PM
+            // and 12:30:00 becomes 12:30 PM. The date part is unchanged.
             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd KK:mm a");
+            DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
             Date date = originalFormat.parse(TIMESTAMP);
             String formattedDate = targetFormat.format(date);
             System.out.println(formattedDate);

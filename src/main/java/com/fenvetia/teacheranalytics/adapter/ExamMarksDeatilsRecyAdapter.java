@@ -42,6 +42,8 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
     @Override
     public void onBindViewHolder(@NonNull ExamMarksDataHolder holder, final int position) {
         final StuExamsMarksDetails stuDet = stuExamsMarksDetailsArrayList.get(position);
+        // A recycled row still carries the watcher of the student it showed before.
+        holder.txtMarks.removeTextChangedListener(holder.marksWatcher);
 
         // Missing marks, including the literal text "null", become "" so that the row and the
         // recorded old mark are never null.
@@ -61,7 +63,7 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
 
         if (stuDet.getStuMarks() == null || stuDet.getStuMarks().equals("") || stuDet.getStuMarks().equals("null")
         ) {
-            holder.txtMarks.setText("-");
+            holder.txtMarks.setText(editable ? "" : "-");
         } else {
             holder.txtMarks.setText(stuDet.getStuMarks() + "");
         }
@@ -99,7 +101,7 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
 
         // Writes each change straight into the list item at this bound position, so getList
         // reflects typed marks without a save step.
-        holder.txtMarks.addTextChangedListener(new TextWatcher() {
+        holder.marksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +127,8 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
                     stuExamsMarksDetailsArrayList.get(position).setStuMarks(marks);
                 }
             }
-        });
+        };
+        holder.txtMarks.addTextChangedListener(holder.marksWatcher);
     }
 
 
@@ -145,6 +148,7 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
     public class ExamMarksDataHolder extends RecyclerView.ViewHolder {
         private TextView txtStuName, txtStatus;
         private EditText txtMarks;
+        private TextWatcher marksWatcher;
 
         public ExamMarksDataHolder(@NonNull View itemView) {
             super(itemView);

@@ -101,17 +101,8 @@ public class LectureTimetableRecyAdapter extends RecyclerView.Adapter<LectureTim
                     holder.create.setVisibility(View.GONE);
                     holder.edit.setVisibility(View.GONE);
                     holder.start.setVisibility(View.GONE);
-                } else {
-                    holder.add.setVisibility(View.VISIBLE);
-                    holder.create.setVisibility(View.VISIBLE);
-                    holder.edit.setVisibility(View.VISIBLE);
-                    holder.start.setVisibility(View.VISIBLE);
-                }
-
-                // This check runs after the past/online check, so its visibility settings are the
-                // ones left on the row. A stored link shows edit and start; no link shows add and
-                // create.
-                if (currentItem.getTelOnlineMeetingLink() != null && !currentItem.getTelOnlineMeetingLink().equals("")){
+                } else if (currentItem.getTelOnlineMeetingLink() != null && !currentItem.getTelOnlineMeetingLink().equals("")){
+                    // Otherwise a stored link shows edit and start; no link shows add and create.
                     holder.add.setVisibility(View.GONE);
                     holder.create.setVisibility(View.GONE);
                     holder.edit.setVisibility(View.VISIBLE);

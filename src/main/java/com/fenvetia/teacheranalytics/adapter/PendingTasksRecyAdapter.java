@@ -290,12 +290,12 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                             int tsk_Id = jsonObjectTaskSchedules.getInt("tskId");
                             int tss_Id = jsonObjectTaskSchedules.getInt("tssId");
                             asignee = jsonObjectTaskSchedules.getString("assignee");
-                            startDate = jsonObjectTaskSchedules.getString("startDate");
+                            String startDate = jsonObjectTaskSchedules.getString("startDate");
                             dueDate = jsonObjectTaskSchedules.getString("dueDate");
-                            tStatus = jsonObjectTaskSchedules.getString("tssStatus");
-                            lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
-                            percentComplete = jsonObjectTaskSchedules.getString("tssPercentComplete");
-                            progressNote = jsonObjectTaskSchedules.getString("tssProgressNote");
+                            String tStatus = jsonObjectTaskSchedules.getString("tssStatus");
+                            String lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
+                            String percentComplete = jsonObjectTaskSchedules.getString("tssPercentComplete");
+                            String progressNote = jsonObjectTaskSchedules.getString("tssProgressNote");
                             taskDetails.setTskId(tsk_Id);
                             taskDetails.setTssId(tss_Id);
                             taskDetails.setAssigneeName(asignee);

@@ -67,10 +67,9 @@ public class SmsLogAdapter extends RecyclerView.Adapter<SmsLogAdapter.DataObject
             holder.assContactNo.setText(m.getAssContactNo());
 
             // The processed time is read as "yyyy-MM-dd HH:mm:ss" and shown in 12-hour form.
-            // "14:07:00" becomes "02:07 PM", and the two leading spaces are printed too. KK counts
-            // hours 0-11, so 12:30 shows as "00:30 PM".
+            // "14:07:00" becomes "02:07 PM", and the two leading spaces are printed too.
             String datetimeStr = m.getAssTimestampProcessed();
-            String dateOutputPattern = "  yyyy-MM-dd KK:mm a";
+            String dateOutputPattern = "  yyyy-MM-dd hh:mm a";
 
             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat outputFormat = new SimpleDateFormat(dateOutputPattern);

@@ -151,13 +151,17 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
                 ArrayAdapter<KeywordSubsData> adapter = new ArrayAdapter<KeywordSubsData>(context, android.R.layout.simple_spinner_item, dataSet.get(listPosition).getKeywordSubsDataArrayList());
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 dropDownSpinner.setAdapter(adapter);
+                // A saved grade starts selected, as the other kinds start from their saved value.
+                for (int k = 0; k < adapter.getCount(); k++) {
+                    if (adapter.getItem(k).getKwsGrade().equals(dataSet.get(listPosition).getValue())) dropDownSpinner.setSelection(k);
+                }
 
                 //on spinner item selected listener
                 dropDownSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // Stores the grade of the chosen entry, not its displayed text. A Spinner
-                        // also reports its first selection after the adapter is set, so the first
+                        // also reports its first selection after the adapter is set, so the shown
                         // entry's grade is recorded even if the user never opens the list.
                         String text = String.valueOf(dataSet.get(listPosition).getKeywordSubsDataArrayList().get(i).getKwsGrade());
 

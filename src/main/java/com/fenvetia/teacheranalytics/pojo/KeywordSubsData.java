@@ -12,6 +12,14 @@ public class KeywordSubsData {
     private double kwsMaxVal;
     private String kwsGrade;
 
+    /**
+     * The grade drop-down shows each band through toString: its description.
+     */
+    @Override
+    public String toString() {
+        return kwsDescription;
+    }
+
     public String getKwsDescription() {
         return kwsDescription;
     }

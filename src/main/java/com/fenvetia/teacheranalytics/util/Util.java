@@ -1483,6 +1483,26 @@ public class Util {
 
 	}
 
+	public String getHomeworkStudents(Integer orgId, Integer insId, Integer dscId,
+			Integer ayrYear, Integer hwkId) {
+
+		Webservice webservice = new Webservice(strMainUrl
+				+ "homework/getHomeworkStudents?orgId=" + orgId
+				+ "&insId=" + insId + "&dscId=" + dscId
+				+ "&ayrYear=" + ayrYear + "&hwkId=" + hwkId);
+		webservice.start();
+		try {
+			webservice.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (webservice.output == null)
+			return null;
+
+		return webservice.output.toString();
+
+	}
+
 	// ---------------------AddForStudentLeave----------------
 
 	public String getPendingStuLeaves(Integer orgId, Integer insId,

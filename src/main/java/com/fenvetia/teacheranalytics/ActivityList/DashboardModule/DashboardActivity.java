@@ -495,7 +495,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         sh_Pref.edit().putString("response","").commit();
 
                         SharedPreferences params_Pref = getSharedPreferences(PARAMS_FILE, Context.MODE_PRIVATE);
-                        params_Pref.edit().putString("SERVER_URL","-");
+                        params_Pref.edit().putString("SERVER_URL","-").commit();
 
 
                         util.setAndroidAnalyticsRegId(usrId,"-",orgId,insId);

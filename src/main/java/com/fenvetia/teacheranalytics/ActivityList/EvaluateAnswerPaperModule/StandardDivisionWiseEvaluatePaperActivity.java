@@ -470,14 +470,18 @@ public class StandardDivisionWiseEvaluatePaperActivity extends AppCompatActivity
                                 ayrYearSpinner.setSelection(ayrYearList.size() - 1, true);
                                 selectedAyrYear = ayrYearList.get(ayrYearList.size() - 1).getAyrValue();
                             }
-                            // The chain is started explicitly here, because the listener below is
-                            // attached only after the initial selection is set.
+                            // The chain is started explicitly here; the listener below skips the
+                            // initial selection if it reports it.
                             if(!selectedAyrYear.equals("0"))
                                 new LoadStandardDivisions().execute();
 
                             ayrYearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                                    // The initial selection may be reported here as well (with an
+                                    // accessibility service on); its load has already started above.
+                                    if (ayrYearList.get(position).getAyrValue().equals(selectedAyrYear))
+                                        return;
                                     selectedAyrYear = ayrYearList.get(position).getAyrValue();
                                     if (!selectedAyrYear.equals("0")) {
                                         new LoadStandardDivisions().execute();

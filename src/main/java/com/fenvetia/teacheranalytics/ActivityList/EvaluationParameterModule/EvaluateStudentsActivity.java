@@ -367,6 +367,7 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
 
                     // check if current position is not 0
                     --currentIndex;
+                    studentsSpinner.selectItem(currentIndex);
                     if (currentIndex == 0) previous.setVisibility(View.GONE);
 
                     // check if current position is last
@@ -452,7 +453,16 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Saves the last student as evaluateNextStudent saves the others; the save then ends the
+     * evaluation. With no answers there is nothing to save and the evaluation ends here.
+     */
     public void submitLastStudentEvaluation(View view) {
+        if (StudentsEvaluationParameterRecyAdapter.studentEvaluationAnswerDataArrayList.size() > 0) {
+            evaluateNextStudent(view);
+        } else {
+            finish();
+        }
     }
 
     /**
@@ -505,9 +515,10 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
                         intent.putExtra("terId", terId);
                         // The next student's position is passed as the index extra, and the new
                         // instance selects it once loading is done. This also moves currentIndex
-                        // forward before the screen closes.
+                        // forward before the screen closes. After the last student the evaluation
+                        // ends here.
                         intent.putExtra("index", ++currentIndex);
-                        startActivity(intent);
+                        if (currentIndex < evaluationParameterDataArrayList.size()) startActivity(intent);
                         finish();
                     } else {
                         Toast.makeText(context, "Could not save Evaluation Items. Please try again later.", Toast.LENGTH_SHORT).show();

@@ -100,6 +100,7 @@ public class MarkAttendanceStatusActivity extends AppCompatActivity {
             }
 
             context = this;
+            layParent = findViewById(R.id.layParent);
 
             //Util class object instance
             util = new Util();
@@ -168,7 +169,6 @@ public class MarkAttendanceStatusActivity extends AppCompatActivity {
             hashMap = new HashMap<Date, String>();
             calView = findViewById(R.id.calView);
             layNoRecord = findViewById(R.id.layNoRecord);
-            layParent = findViewById(R.id.layParent);
 
             // With no connection, setup returns before the load task starts and before the button
             // gets its handler. A poor connection only warns and then carries on.

@@ -161,7 +161,7 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
             try {
                 // Only the first load goes to the server. Its result is stored under
                 // "monthlyAttd"/"response", and every later open reads that copy instead.
-                if (pastResMonthlyAttd == null) {
+                if (pastResMonthlyAttd == null || pastResMonthlyAttd.equals("")) {
                     resMonthlyAttd = util.getStudentMonthlyAttendance(orgId, insId, dscId, ayr, usrAssetId);
                     SharedPreferences sp = context.getSharedPreferences("monthlyAttd", Context.MODE_PRIVATE);
                     SharedPreferences.Editor spedit = sp.edit();
@@ -236,7 +236,7 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
                     data.setValueTextColor(Color.DKGRAY);
                     chart.getLegend().setEnabled(false);
                     chart.animateXY(1400, 1400);
-                    chart.setOnChartValueSelectedListener((OnChartValueSelectedListener) getActivity());
+                    chart.setOnChartValueSelectedListener(MyAttendanceGraphFragment.this);
 
 
                     // This runs after the chart is drawn. A missing key here throws to the catch

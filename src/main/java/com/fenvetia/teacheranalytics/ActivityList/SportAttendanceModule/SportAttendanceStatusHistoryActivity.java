@@ -169,13 +169,10 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                             snackbar.show();
                             return;
                         }
-                        // This task reports back asynchronously and may open
-                        // FinalMarkSportAttendanceActivity on its own. The checks below run at
-                        // once and do not wait for its result.
-                        new CheckIsSportDay().execute(null, null);
-                        // This branch covers only dates that are neither gray working days nor
-                        // already marked.
-                        if (!workingDaysSet.contains(compareDate) && !sportAttdMarkedSet.contains(compareDate)) {
+                        // This branch covers only dates that are not working days at all: neither
+                        // gray working days, sport days nor already marked. Any other date is
+                        // left to CheckIsSportDay, which may open FinalMarkSportAttendanceActivity.
+                        if (!workingDaysSet.contains(compareDate) && !sportAttdMarkedSet.contains(compareDate) && !sportsDaysSet.contains(compareDate)) {
                             // fDate is the first day of the current month at the current time of
                             // day. Only dates before it, in an earlier month, go to
                             // AttendanceActivity.
@@ -193,6 +190,8 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                                 snackbar.setDuration(3000);
                                 snackbar.show();
                             }
+                        } else {
+                            new CheckIsSportDay().execute(null, null);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

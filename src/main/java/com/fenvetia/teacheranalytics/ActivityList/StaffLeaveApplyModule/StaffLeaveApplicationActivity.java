@@ -31,7 +31,6 @@ import com.fenvetia.teacheranalytics.util.Util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -378,11 +377,11 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                 fromMonth = month;
                 fromDay = day;
                 fromDate = String.valueOf(fromYear) + "-" + String.valueOf(fromMonth + 1) + "-" + String.valueOf(fromDay);
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
+                Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.DAY_OF_MONTH, fromDay);
                 calendar.set(Calendar.MONTH, fromMonth);
                 calendar.set(Calendar.YEAR, fromYear);
-                calendar.set(Calendar.HOUR, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
@@ -404,11 +403,11 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                 toMonth = month;
                 toDay = day;
                 toDate = String.valueOf(toYear) + "-" + String.valueOf(toMonth + 1) + "-" + String.valueOf(toDay);
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
+                Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.DAY_OF_MONTH, toDay);
                 calendar.set(Calendar.MONTH, toMonth);
                 calendar.set(Calendar.YEAR, toYear);
-                calendar.set(Calendar.HOUR, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);

@@ -18,7 +18,7 @@ import com.fenvetia.teacheranalytics.R;
 
 /**
  * Edits a free-text reason. The text is prefilled from the host activity's "reason" extra and
- * handed back by starting FillTeachingLogsActivity.
+ * handed back by starting FillTeachingLogsActivity again with the host's extras and the reason.
  */
 public class EnterReasonFragment extends Fragment{
     private Context context;
@@ -51,6 +51,8 @@ public class EnterReasonFragment extends Fragment{
                 // The text is trimmed, and an empty string is still sent.
                 reason=edtReason.getText().toString().trim();
                 Intent intentToFillLog=new Intent(context, FillTeachingLogsActivity.class);
+                // The host's extras carry the lecture, its date and the mode on to the new screen.
+                intentToFillLog.putExtras(getActivity().getIntent());
                 intentToFillLog.putExtra("reason",reason);
                 startActivity(intentToFillLog);
                 ((Activity) context).finish();

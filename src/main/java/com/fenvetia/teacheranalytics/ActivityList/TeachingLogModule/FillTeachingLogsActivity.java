@@ -124,7 +124,8 @@ public class FillTeachingLogsActivity extends AppCompatActivity {
         if (teachingLogJson != null) {
             teachingLog = new Gson().fromJson(teachingLogJson, TeachingLog.class);
         }
-        // Without a lecture there is nothing to fill, for example when only a "reason" came back.
+        // Without a lecture there is nothing to fill, for example when opened from
+        // PendingTeachingLogsRecyAdapter, which passes none.
         if (teachingLog == null) {
             layParent.setVisibility(View.GONE);
             layNoRecord.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ import com.fenvetia.teacheranalytics.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -222,45 +223,10 @@ public class TeachingLogCalendarSummaryActivity extends AppCompatActivity  imple
                     }
 
                     /**Pie Chart start here*/
-                    filledLog = "70";
-                    pendingLog = "20";
-                    approvedLog = "10";
-                    chartTeachingLog.setUsePercentValues(false);
-                    // IMPORTANT: In a PieChart, no values (Entry) should have the same
-                    // xIndex (even if from different DataSets), since no values can be
-                    // drawn above each other.
-                    ArrayList<String> labels = new ArrayList<String>();
-                    labels.add("");
-                    labels.add("");
-                    labels.add("");
-
-                    ArrayList<Entry> entries = new ArrayList<>();
-                    // Values are drawn as given, not as percentages, so slices 70, 20 and 10 out
-                    // of a total of 100 fill 70%, 20% and 10% of the circle. The second argument
-                    // is the x index tying each entry to one label and, in order, one color.
-                    entries.add(new Entry(70, 0));
-                    entries.add(new Entry(20, 1));
-                    entries.add(new Entry(10, 2));
-
-                    PieDataSet dataset = new PieDataSet(entries, "");
-                    dataset.setColors(new int[]{ColorTemplate.rgb("#7ABF60"), ColorTemplate.rgb("#fa0f0f"), ColorTemplate.rgb("#8dc4bf")});
-                    // The label list must reach the highest x index used. Three labels cover
-                    // indexes 0 to 2, and being empty they draw no slice names.
-                    PieData data = new PieData(labels, dataset);
-                    chartTeachingLog.setData(data);
-                    chartTeachingLog.setDrawHoleEnabled(true);
-                    // With the transparent circle radius equal to the hole radius, no translucent
-                    // ring shows around the hole.
-                    chartTeachingLog.setTransparentCircleRadius(30f);
-                    chartTeachingLog.setHoleRadius(30f);
-
-                    data.setValueTextSize(13f);
-                    chartTeachingLog.setDescription("");
-                    data.setValueTextColor(Color.DKGRAY);
-                    chartTeachingLog.getLegend().setEnabled(false);
-                    chartTeachingLog.animateXY(1400, 1400);
-
-                    chartTeachingLog.setOnChartValueSelectedListener(this);
+                    // LoadTeachingLogSummary counts the month's logs and draws the pie. It runs
+                    // before LoadDayWiseAttd so that both tasks show and dismiss the one progress
+                    // dialog it creates.
+                    new LoadTeachingLogSummary().execute();
                     /**Pie Chart ends here*/
 
 
@@ -556,6 +522,7 @@ public class TeachingLogCalendarSummaryActivity extends AppCompatActivity  imple
                                         else
                                             presentStatus = false;
                                     } else {
+                                        presentStatus = false;
                                         Snackbar mSnackbar = Snackbar.make(layParent, "Sorry! No information is available for this " + calDate, Snackbar.LENGTH_LONG);
                                         mSnackbar.setDuration(3000);
                                         mSnackbar.show();
@@ -626,10 +593,89 @@ public class TeachingLogCalendarSummaryActivity extends AppCompatActivity  imple
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try {
+                // Of the month's lectures, those with a filled log, those of them pending for
+                // approval ("P" or "N") and those approved ("A"). No reply counts nothing.
+                int filled = 0, pending = 0, approved = 0;
+                if (finalResult != null) {
+                    JSONArray jsonArray = new JSONArray(finalResult);
+                    if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
+                        JSONArray days = jsonArray.getJSONObject(1).getJSONArray("data");
+                        for (int i = 0; i < days.length(); i++) {
+                            JSONArray logList = days.getJSONObject(i).getJSONArray("logList");
+                            for (int j = 0; j < logList.length(); j++) {
+                                JSONObject log = logList.getJSONObject(j);
+                                if (log.getBoolean("bTeachingLog")) {
+                                    filled++;
+                                    String logStatus = log.getString("teachingLogStatus");
+                                    if (logStatus.equals("A")) {
+                                        approved++;
+                                    } else if (logStatus.equals("P") || logStatus.equals("N")) {
+                                        pending++;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                filledLog = String.valueOf(filled);
+                pendingLog = String.valueOf(pending);
+                approvedLog = String.valueOf(approved);
+                chartTeachingLog.setUsePercentValues(false);
+                // IMPORTANT: In a PieChart, no values (Entry) should have the same
+                // xIndex (even if from different DataSets), since no values can be
+                // drawn above each other.
+                ArrayList<String> labels = new ArrayList<String>();
+                labels.add("");
+                labels.add("");
+                labels.add("");
+
+                ArrayList<Entry> entries = new ArrayList<>();
+                // Values are drawn as given, not as percentages. The second argument is the x
+                // index tying each entry to one label and, in order, one color.
+                entries.add(new Entry(filled, 0));
+                entries.add(new Entry(pending, 1));
+                entries.add(new Entry(approved, 2));
+
+                PieDataSet dataset = new PieDataSet(entries, "");
+                dataset.setColors(new int[]{ColorTemplate.rgb("#7ABF60"), ColorTemplate.rgb("#fa0f0f"), ColorTemplate.rgb("#8dc4bf")});
+                // The label list must reach the highest x index used. Three labels cover
+                // indexes 0 to 2, and being empty they draw no slice names.
+                PieData data = new PieData(labels, dataset);
+                chartTeachingLog.setData(data);
+                chartTeachingLog.setDrawHoleEnabled(true);
+                // With the transparent circle radius equal to the hole radius, no translucent
+                // ring shows around the hole.
+                chartTeachingLog.setTransparentCircleRadius(30f);
+                chartTeachingLog.setHoleRadius(30f);
+
+                data.setValueTextSize(13f);
+                chartTeachingLog.setDescription("");
+                data.setValueTextColor(Color.DKGRAY);
+                chartTeachingLog.getLegend().setEnabled(false);
+                chartTeachingLog.animateXY(1400, 1400);
+
+                chartTeachingLog.setOnChartValueSelectedListener(TeachingLogCalendarSummaryActivity.this);
+            } catch (Exception e) {
+                e.printStackTrace();
+                util.SaveSystemLog(orgId, insId, "Error occur while loading teaching log summary", "Teacher Connect", usrId, "Teaching Log");
+            }
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            try {
+                // The current month, from its first to its last day.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                String monthStart = sdf.format(calendar.getTime());
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                String monthEnd = sdf.format(calendar.getTime());
+                return util.findTeachingLogForDay(orgId, insId, dscId, usrAssetId, ayr, monthStart, monthEnd);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
     }

@@ -301,7 +301,7 @@ public class ViewTimeTableActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    if (!selectedWeek.equals("")) {
+                    if (selectedWeek != null && !selectedWeek.equals("")) {
                         final Dialog dialog = new Dialog(context);
                         dialog.setContentView(R.layout.dialog_view_edit_lecture);
                         dialog.setCancelable(true);

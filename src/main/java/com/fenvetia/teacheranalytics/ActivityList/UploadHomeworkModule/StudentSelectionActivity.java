@@ -138,33 +138,7 @@ public class StudentSelectionActivity extends AppCompatActivity{
                 homeworkDetails = new Gson().fromJson(homeworkObject, homeworkObjectType);
             }
 
-            StudentHomeworkData one = new StudentHomeworkData();
-            one.setStuName("A");
-            one.setHwkDateSubmission("12-01-20");
-            one.setHwkDateCompletion("21-02-20");
-            StudentHomeworkData two = new StudentHomeworkData();
-            two.setStuName("A");
-            two.setHwkDateSubmission("12-01-20");
-            two.setHwkDateCompletion("21-02-20");
-            StudentHomeworkData three = new StudentHomeworkData();
-            three.setStuName("A");
-            three.setHwkDateSubmission("12-01-20");
-            three.setHwkDateCompletion("21-02-20");
-            StudentHomeworkData four = new StudentHomeworkData();
-            four.setStuName("A");
-            four.setHwkDateSubmission("12-01-20");
-            four.setHwkDateCompletion("21-02-20");
-            studentHomeworkDataArrayList.add(one);
-            studentHomeworkDataArrayList.add(two);
-            studentHomeworkDataArrayList.add(three);
-            studentHomeworkDataArrayList.add(four);
-
-            // The list view and the no-record view are toggled as a pair, so exactly one of them
-            // is visible.
-            layParent.setVisibility(View.VISIBLE);
-            layNoRecord.setVisibility(View.GONE);
-            StudentSelectionRecyclerAdapter studentSelectionRecyclerAdapter = new StudentSelectionRecyclerAdapter(context, homeworkDetails, studentHomeworkDataArrayList);
-            studentsRecyclerView.setAdapter(studentSelectionRecyclerAdapter);
+            new LoadStudentsTask().execute(null, null);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -174,9 +148,9 @@ public class StudentSelectionActivity extends AppCompatActivity{
     }
 
     /**
-     * Fetches the homework list with the session ids, parses it into student rows and binds a new
-     * adapter. The response travels through the field resViewHwk, not the return value, which is
-     * always null.
+     * Fetches the students of the homework with their submissions, parses them into student rows
+     * and binds a new adapter. The response travels through the field resViewHwk, not the return
+     * value, which is always null.
      */
     public class LoadStudentsTask extends AsyncTask<String, String, String> {
 
@@ -198,7 +172,7 @@ public class StudentSelectionActivity extends AppCompatActivity{
             try{
                 // If this call throws, resViewHwk keeps its previous value (null on a first run)
                 // and the failure goes to the system log.
-                resViewHwk = util.getHomeworkList(orgId, insId, dscId, ayr, stfId);
+                resViewHwk = util.getHomeworkStudents(orgId, insId, dscId, ayr, homeworkDetails.getHwkId());
             }catch (Exception e){
                 e.printStackTrace();
                 util.SaveSystemLog(orgId, insId,"Error occur while loading homework details","Teacher Connect",stfId,"Homework");
@@ -236,7 +210,7 @@ public class StudentSelectionActivity extends AppCompatActivity{
                             studentHomeworkData.setStuStd(dataObject.getString("stuStd"));
                             studentHomeworkData.setStuDiv(dataObject.getString("stuDiv"));
                             studentHomeworkData.setSubName(dataObject.getString("subName"));
-                            studentHomeworkData.setHwkDescription(dataObject.getString("stdId"));
+                            studentHomeworkData.setHwkDescription(dataObject.getString("hwkDescription"));
                             studentHomeworkData.setHwkUrl(dataObject.getString("hwkUrl"));
                             studentHomeworkData.setAshHwkCorrected(dataObject.getString("ashHwkCorrected"));
                             studentHomeworkData.setAshHwkRemark(dataObject.getString("ashHwkRemark"));

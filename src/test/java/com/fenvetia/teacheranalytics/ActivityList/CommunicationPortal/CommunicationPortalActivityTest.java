@@ -1,0 +1,128 @@
+package com.fenvetia.teacheranalytics.ActivityList.CommunicationPortal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
+import com.fenvetia.teacheranalytics.R;
+import com.fenvetia.teacheranalytics.TestSession;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The communication portal: the e-mail log with one mail's details, the SMS log, and refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunicationPortalActivityTest {
+
+    private static CommunicationPortalActivity open(Intent intent) {
+        CommunicationPortalActivity portal = Robolectric.buildActivity(CommunicationPortalActivity.class, intent).setup().get();
+        TestSession.idle();
+        return portal;
+    }
+
+    /** Signs in and opens the portal from the drawer. */
+    private static CommunicationPortalActivity openPortal() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.commPortal));
+        return open(TestSession.nextStarted(dashboard, CommunicationPortalActivity.class));
+    }
+
+    /** The view of the portal's e-mail or SMS page. */
+    private static View page(CommunicationPortalActivity portal, Class<? extends Fragment> type) {
+        for (Fragment f : portal.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(CommunicationPortalActivity portal, Class<? extends Fragment> type) {
+        return page(portal, type).findViewById(R.id.recycleView);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void emailLogListsSubjectsAndATapShowsTheMail() throws Exception {
+        RecyclerView emails = list(openPortal(), EmailtFragment.class);
+        assertEquals(2, emails.getChildCount());
+        assertEquals("Fractions homework", text(emails.getChildAt(0), R.id.subject));
+        assertEquals("2026-11-20 12:40 PM", text(emails.getChildAt(0), R.id.date));
+        assertEquals("Parent-teacher meeting", text(emails.getChildAt(1), R.id.subject));
+        assertEquals("2026-11-18 09:15 AM", text(emails.getChildAt(1), R.id.date));
+
+        emails.getChildAt(0).findViewById(R.id.layParent).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        assertEquals("To : parents-5a@greenvalley.example", text(mail.getWindow().getDecorView(), R.id.emailTo));
+        assertEquals("Cc : ravi.deshmukh@greenvalley.example", text(mail.getWindow().getDecorView(), R.id.emailCc));
+        assertEquals("Bcc : ", text(mail.getWindow().getDecorView(), R.id.emailBcc));
+        assertEquals("Subject : Fractions homework", text(mail.getWindow().getDecorView(), R.id.emailSub));
+        assertEquals("Message : Please see that the worksheet is done by Wednesday.",
+                text(mail.getWindow().getDecorView(), R.id.emailMsg));
+        assertEquals("Timestamp Requested : 2026-11-20 12:40 PM", text(mail.getWindow().getDecorView(), R.id.emailRequested));
+        assertEquals("Timestamp Processing : 2026-11-20 02:05 PM", text(mail.getWindow().getDecorView(), R.id.emailProcessing));
+    }
+
+    @Test
+    public void smsLogListsMessageNumberAndTime() throws Exception {
+        RecyclerView sms = list(openPortal(), SmsFragment.class);
+        assertEquals(2, sms.getChildCount());
+        assertEquals("Kabir has not submitted the fractions worksheet.", text(sms.getChildAt(0), R.id.assMessage));
+        assertEquals("9890001003", text(sms.getChildAt(0), R.id.assContactNo));
+        assertEquals("  2026-11-26 12:30 PM", text(sms.getChildAt(0), R.id.assTimestamp));
+        assertEquals("  2026-11-19 02:07 PM", text(sms.getChildAt(1), R.id.assTimestamp));
+    }
+
+    @Test
+    public void logsAreCachedUntilRefreshReloadsThem() throws Exception {
+        CommunicationPortalActivity portal = openPortal();
+        JsonObject mail = TestSession.school().first("emailLogs", "aseId", 1).deepCopy();
+        mail.addProperty("aseId", 9);
+        mail.addProperty("aseSubject", "Exam timetable");
+        TestSession.school().insert("emailLogs", mail);
+
+        // reopened, the portal shows the cached reply
+        assertEquals(2, list(open(new Intent(portal, CommunicationPortalActivity.class)), EmailtFragment.class).getChildCount());
+
+        portal.findViewById(R.id.imgRefresh).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        CommunicationPortalActivity refreshed = open(TestSession.nextStarted(portal, CommunicationPortalActivity.class));
+        RecyclerView emails = list(refreshed, EmailtFragment.class);
+        assertEquals(3, emails.getChildCount());
+        assertEquals("Exam timetable", text(emails.getChildAt(0), R.id.subject));
+        assertEquals(2, list(refreshed, SmsFragment.class).getChildCount());
+    }
+
+    @Test
+    public void noMailShowsTheEmptyMessage() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        TestSession.school().rows("emailLogs").clear();
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.commPortal));
+        CommunicationPortalActivity portal = open(TestSession.nextStarted(dashboard, CommunicationPortalActivity.class));
+        assertEquals(View.VISIBLE, page(portal, EmailtFragment.class).findViewById(R.id.layNoRecord).getVisibility());
+        // a snackbar that an earlier test left showing slides away first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("No Email found!", text(portal.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+    }
+}

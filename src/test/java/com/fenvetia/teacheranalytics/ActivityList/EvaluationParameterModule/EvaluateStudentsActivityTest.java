@@ -1,0 +1,163 @@
+package com.fenvetia.teacheranalytics.ActivityList.EvaluationParameterModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
+import com.fenvetia.teacheranalytics.R;
+import com.fenvetia.teacheranalytics.TestSession;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Evaluation parameters: the first standard, division, category, sub-category and term picked
+ * (5-A, Co-scholastic Areas, Art Education, Term 1), then each student's five items, one of each
+ * kind: grade, number, text, date, rating. A tall screen shows all five.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class EvaluateStudentsActivityTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    /** Signs in, opens Evaluation Parameter from the drawer and presses OK on what it picked. */
+    private static EvaluateStudentsActivity openEvaluation() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.evaluationParameter));
+        GetCategorySubCategoryActivity select = open(GetCategorySubCategoryActivity.class,
+                TestSession.nextStarted(dashboard, GetCategorySubCategoryActivity.class));
+        assertEquals("5 A Co-scholastic Areas Art Education Term 1", selected(select, R.id.standardSpinner) + " "
+                + selected(select, R.id.divisionSpinner) + " " + selected(select, R.id.categorySpinner) + " "
+                + selected(select, R.id.subCategorySpinner) + " " + selected(select, R.id.termSpinner));
+        select.findViewById(R.id.btnOk).performClick();
+        return open(EvaluateStudentsActivity.class, TestSession.nextStarted(select, EvaluateStudentsActivity.class));
+    }
+
+    private static String selected(Activity activity, int spinnerId) {
+        return String.valueOf(((Spinner) activity.findViewById(spinnerId)).getSelectedItem());
+    }
+
+    private static View item(EvaluateStudentsActivity evaluate, int position) {
+        return ((RecyclerView) evaluate.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Answers the five items as a teacher does: picks a grade, types, picks a January day, taps a star. */
+    private static void fill(EvaluateStudentsActivity evaluate, int grade, String marks, String note, int day, int stars) {
+        ((Spinner) item(evaluate, 0).findViewById(R.id.dropDownSpinner)).setSelection(grade);
+        ((EditText) item(evaluate, 1).findViewById(R.id.editTextWithNumber)).setText(marks);
+        ((EditText) item(evaluate, 2).findViewById(R.id.editTextWithText)).setText(note);
+        item(evaluate, 3).findViewById(R.id.datePicker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RatingBar bar = item(evaluate, 4).findViewById(R.id.ratingBar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.1f) / bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        TestSession.idle();
+    }
+
+    /** The saved answers of a student, esiId to value. */
+    private static Map<String, String> saved(int stuId) {
+        Map<String, String> answers = new HashMap<>();
+        for (JsonObject row : TestSession.school().find("studentEvaluations", "stuId", stuId, "ecsId", 1, "terId", 1)) {
+            for (JsonElement a : row.getAsJsonArray("answers")) {
+                answers.put(a.getAsJsonObject().get("esiId").getAsString(), a.getAsJsonObject().get("evalValue").getAsString());
+            }
+        }
+        return answers;
+    }
+
+    @Test
+    public void evaluatesTwoStudentsAndShowsTheSavedValuesOnReturn() throws Exception {
+        EvaluateStudentsActivity first = openEvaluation();
+        assertEquals("Aarav Patil", selected(first, R.id.studentsSpinner));
+        fill(first, 1, "8", "Neat shading", 20, 4);
+        first.findViewById(R.id.next).performClick();
+        TestSession.idle();
+        assertEquals("Evaluation items successfully saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("B", saved(1001).get("1"));
+        assertEquals("8", saved(1001).get("2"));
+        assertEquals("Neat shading", saved(1001).get("3"));
+        assertTrue(saved(1001).get("4").startsWith("2026-01-20"));
+        assertEquals("4.0", saved(1001).get("5"));
+
+        EvaluateStudentsActivity second = open(EvaluateStudentsActivity.class, TestSession.nextStarted(first, EvaluateStudentsActivity.class));
+        assertEquals("Diya Shah", selected(second, R.id.studentsSpinner));
+        fill(second, 0, "9", "Bold colours", 21, 5);
+        second.findViewById(R.id.next).performClick();
+        TestSession.idle();
+        assertEquals(2, TestSession.school().rows("studentEvaluations").size());
+
+        // back from the third student to the second, who shows what was saved
+        EvaluateStudentsActivity third = open(EvaluateStudentsActivity.class, TestSession.nextStarted(second, EvaluateStudentsActivity.class));
+        assertEquals("Kabir Rao", selected(third, R.id.studentsSpinner));
+        third.findViewById(R.id.previous).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        assertEquals("Diya Shah", selected(third, R.id.studentsSpinner));
+        assertEquals("Outstanding", String.valueOf(((Spinner) item(third, 0).findViewById(R.id.dropDownSpinner)).getSelectedItem()));
+        assertEquals("9", ((EditText) item(third, 1).findViewById(R.id.editTextWithNumber)).getText().toString());
+        assertEquals("Bold colours", ((EditText) item(third, 2).findViewById(R.id.editTextWithText)).getText().toString());
+        assertTrue(((TextView) item(third, 3).findViewById(R.id.selectedDate)).getText().toString().startsWith("2026-01-21"));
+        assertEquals(5f, ((RatingBar) item(third, 4).findViewById(R.id.ratingBar)).getRating(), 0f);
+    }
+
+    @Test
+    public void theLastStudentIsSubmittedAndEndsTheEvaluation() throws Exception {
+        EvaluateStudentsActivity evaluate = openEvaluation();
+        ((EditText) item(evaluate, 1).findViewById(R.id.editTextWithNumber)).setText("7");
+        evaluate.findViewById(R.id.next).performClick();
+        assertEquals("Please evaluate all items.", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSession.school().rows("studentEvaluations").isEmpty());
+
+        ((Spinner) evaluate.findViewById(R.id.studentsSpinner)).setSelection(3);
+        TestSession.idle();
+        assertEquals("Meher Gupta", selected(evaluate, R.id.studentsSpinner));
+        assertEquals(View.GONE, evaluate.findViewById(R.id.next).getVisibility());
+        fill(evaluate, 2, "5", "Needs a steadier hand", 22, 3);
+        evaluate.findViewById(R.id.submit).performClick();
+        TestSession.idle();
+
+        assertEquals("Evaluation items successfully saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("C", saved(1004).get("1"));
+        assertEquals("3.0", saved(1004).get("5"));
+        assertTrue(evaluate.isFinishing());
+        assertNull(shadowOf(evaluate).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenvetia.teacheranalytics.ActivityList.ExamAnalysisModule;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
+import com.fenvetia.teacheranalytics.R;
+import com.fenvetia.teacheranalytics.TestSession;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Exam analysis for a date: today 5th standard's Mathematics "Mid Term" is held, in 5-A without
+ * Kabir Rao (absent) and in 5-B by all; the day before has no exam.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamAnalysisActivityTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theExamsOfADayShowTheirCountsAndAbsentees() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.examAnalysis));
+        ExamAnalysisActivity screen = Robolectric.buildActivity(ExamAnalysisActivity.class,
+                TestSession.nextStarted(dashboard, ExamAnalysisActivity.class)).setup().get();
+        TestSession.idle();
+
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(screen.getWindow().getDecorView(), R.id.txtDate));
+        RecyclerView cards = screen.findViewById(R.id.examAnalysisRecyView);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        View fiveA = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Class - 5-A", text(fiveA, R.id.className));
+        assertEquals("Mid Term - Mathematics", text(fiveA, R.id.examName));
+        assertEquals("Total - 4", text(fiveA, R.id.totalStudentCount));
+        assertEquals("Appeared - 3", text(fiveA, R.id.studentAppearedCount));
+        RecyclerView absentees = fiveA.findViewById(R.id.recycler_view);
+        assertEquals(1, absentees.getAdapter().getItemCount());
+        View kabir = absentees.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Kabir Rao", text(kabir, R.id.studentName));
+        assertEquals("Standard - 5, Division - A", text(kabir, R.id.studentDetails));
+        View fiveB = cards.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Class - 5-B", text(fiveB, R.id.className));
+        assertEquals("Appeared - 3", text(fiveB, R.id.studentAppearedCount));
+        assertEquals(View.GONE, fiveB.findViewById(R.id.studentNotAppeared).getVisibility());
+
+        // the day before: no exam
+        screen.findViewById(R.id.txtDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layNoRecord).getVisibility());
+        assertEquals(View.GONE, cards.getVisibility());
+        assertEquals("No exam analysis found for this date!",
+                ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+}

@@ -1,0 +1,150 @@
+package com.fenvetia.teacheranalytics.ActivityList.SyllabusModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
+import com.fenvetia.teacheranalytics.R;
+import com.fenvetia.teacheranalytics.TestSession;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Syllabus: the dialog picks 2026-2027, standard 5 and Mathematics; then its units are listed, added, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SyllabusHomeActivityTest {
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    /** Signs in and opens Syllabus from the drawer: its selection dialog shows. */
+    static SyllabusHomeActivity openHome() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnSyllabus));
+        return open(SyllabusHomeActivity.class, TestSession.nextStarted(dashboard, SyllabusHomeActivity.class));
+    }
+
+    /** In the selection dialog (year and standard come first by themselves) picks Mathematics and presses OK. */
+    static RecyclerView chooseMathematics(SyllabusHomeActivity home) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("2026-2027", String.valueOf(((Spinner) dialog.findViewById(R.id.ayrYearSpinner)).getSelectedItem()));
+        assertEquals("5", String.valueOf(((Spinner) dialog.findViewById(R.id.stdSpinner)).getSelectedItem()));
+        Spinner subjects = dialog.findViewById(R.id.subjectSpinner);
+        assertEquals("Mathematics", String.valueOf(subjects.getItemAtPosition(1)));
+        subjects.setSelection(1);
+        TestSession.idle();
+        dialog.findViewById(R.id.btnOk).performClick();
+        TestSession.idle();
+        return home.findViewById(R.id.syllabusRecyView);
+    }
+
+    /** The texts of the text views under view, joined by " | ". */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static void pickDate(Activity activity, int buttonId, int month, int day) {
+        activity.findViewById(buttonId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+    }
+
+    private static String save(Activity form) {
+        form.findViewById(R.id.btnSave).performClick();
+        TestSession.idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void listsASubjectsUnits() throws Exception {
+        RecyclerView units = chooseMathematics(openHome());
+        assertEquals(2, units.getChildCount());
+        assertEquals("Unit Number: 1 | Numbers up to one lakh | From Date: 15-06-2026 | To Date: 10-07-2026 | Edit | Delete | Sub-Units | ",
+                texts(units.getChildAt(0)));
+        assertTrue(texts(units.getChildAt(1)).startsWith("Unit Number: 2 | Fractions | From Date: 13-07-2026 | To Date: -  | "));
+    }
+
+    @Test
+    public void theDialogAsksForASubjectAndCancelReturnsToTheDashboard() throws Exception {
+        SyllabusHomeActivity home = openHome();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btnCancel).performClick();
+        TestSession.nextStarted(home, DashboardActivity.class);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void addsEditsAndDeletesAUnit() throws Exception {
+        SyllabusHomeActivity home = openHome();
+        chooseMathematics(home);
+        home.findViewById(R.id.btnAddNewSyllabus).performClick();
+        AddNewUnitActivity add = open(AddNewUnitActivity.class, TestSession.nextStarted(home, AddNewUnitActivity.class));
+        assertEquals("Please enter unit number!", save(add));
+        ((EditText) add.findViewById(R.id.edtUnitNumber)).setText("3");
+        ((EditText) add.findViewById(R.id.edtUnitDesc)).setText("Measurement");
+        pickDate(add, R.id.btnFromDate, 7, 3);
+        assertEquals("Unit details saved successfully!", save(add));
+        JsonObject unit = TestSession.school().first("syllabusUnits", "uniNumber", "3");
+        assertEquals("Measurement", unit.get("uniDescription").getAsString());
+        assertEquals("03-08-2026;", unit.get("uniPeriodFrom").getAsString() + ";" + unit.get("uniPeriodTo").getAsString());
+        assertEquals("2026 15 1", unit.get("ayrYear") + " " + unit.get("stdId") + " " + unit.get("subId"));
+
+        // the list opens again with the new unit; its Edit opens the form filled in
+        home = open(SyllabusHomeActivity.class, TestSession.nextStarted(add, SyllabusHomeActivity.class));
+        RecyclerView units = chooseMathematics(home);
+        assertEquals(3, units.getChildCount());
+        units.getChildAt(2).findViewById(R.id.btnEdit).performClick();
+        AddNewUnitActivity edit = open(AddNewUnitActivity.class, TestSession.nextStarted(home, AddNewUnitActivity.class));
+        assertEquals("Measurement", ((EditText) edit.findViewById(R.id.edtUnitDesc)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edtUnitDesc)).setText("Measurement of length");
+        assertEquals("Unit details saved successfully!", save(edit));
+        assertEquals("Measurement of length", unit.get("uniDescription").getAsString());
+        assertEquals("03-08-2026", unit.get("uniPeriodFrom").getAsString());
+        assertEquals(4, TestSession.school().rows("syllabusUnits").size());
+
+        // deleting the first unit takes its sub-units with it
+        home = open(SyllabusHomeActivity.class, TestSession.nextStarted(edit, SyllabusHomeActivity.class));
+        chooseMathematics(home).getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        TestSession.idle();
+        assertEquals("Unit details deleted successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, TestSession.school().first("syllabusUnits", "uniId", 1));
+        assertTrue(TestSession.school().find("syllabusSubUnits", "uniId", 1).isEmpty());
+        TestSession.nextStarted(home, SyllabusHomeActivity.class);
+    }
+}
