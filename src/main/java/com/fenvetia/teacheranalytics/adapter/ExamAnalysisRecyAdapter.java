@@ -61,7 +61,9 @@ public class ExamAnalysisRecyAdapter extends RecyclerView.Adapter<ExamAnalysisRe
         if(examAnalysisData.getStudentsNotAppeared() != null && examAnalysisData.getStudentsNotAppeared().size() > 0)
         {
             // A new layout manager and adapter are created on every bind, replacing whatever a
-            // recycled holder showed before.
+            // recycled holder showed before; a holder that had no absentees had hidden the list.
+            recyclerView.setVisibility(View.VISIBLE);
+            studentsNotAppearedTV.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             StudentsListRecyclerAdapter studentsListRecyclerAdapter = new StudentsListRecyclerAdapter(context, examAnalysisData.getStudentsNotAppeared());

@@ -33,39 +33,124 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Uploads a homework for one standard-division of the teacher: class, subject, title,
  * description, due date and whether to send a push notification. On success it goes back to a
  * freshly loaded ViewHomeworkActivity.
+ * <p>
+ * UploadLevelSubjectHomeworkActivity extends this screen for a whole level; it overrides the
+ * methods below the fields (layout, texts, class list, subject and upload calls).
  */
 public class UploadHomeworkActivity extends AppCompatActivity {
 
     private Context context;
-    private Util util;
+    protected Util util;
     private ProgressDialog progDailog;
     private String params, resStdDiv, resSubject, resUpload;
-    private int orgId = 0, insId = 0, dscId = 0, ayr = 0, usrId = 0, stfId = 0, stdId = 0, divId = 0, subId = 0;
-    private String orgName = "", subName = "", title = "", description = "", dueDate = "", pushNotiYn = "N";
+    protected int orgId = 0, insId = 0, dscId = 0, ayr = 0, usrId = 0, stfId = 0, stdId = 0, divId = 0, subId = 0;
+    protected String orgName = "", subName = "", title = "", description = "", dueDate = "", pushNotiYn = "N";
     private LinearLayout layParent;
-    private Spinner spinnStdDiv, spinnSubject;
+    /**
+     * spinnClass lists the standard-divisions here and the levels on the level screen.
+     */
+    private Spinner spinnClass, spinnSubject;
     private EditText edtTitle, edtDescription;
     private TextView txtDueDate;
     private CheckBox chkNotify;
     /**
      * Parallel lists behind the spinners; entry 0 of each is a placeholder with id 0.
      */
-    private ArrayList<String> stdDivNames, subjectNames;
-    private ArrayList<Integer> stdIds, divIds, subjectIds;
+    protected ArrayList<String> classNames, subjectNames;
+    protected ArrayList<Integer> stdIds, divIds, subjectIds;
+
+    protected int getLayoutId() {
+        return R.layout.activity_upload_homework;
+    }
+
+    protected String getScreenTitle() {
+        return "Upload Homework";
+    }
+
+    protected int getClassSpinnerId() {
+        return R.id.spinnStdDiv;
+    }
+
+    /**
+     * The class spinner's placeholder.
+     */
+    protected String getClassPlaceholder() {
+        return "Select Standard-Division";
+    }
+
+    /**
+     * Shown on Upload while no class is picked.
+     */
+    protected String getNoClassMessage() {
+        return "Please select standard-division!";
+    }
+
+    /**
+     * Shown (as a snackbar) when the classes got no reply.
+     */
+    protected String getClassesNotLoadedMessage() {
+        return "Unable to load Standard-Division, try Again later!";
+    }
+
+    /**
+     * Shown (as a toast) when the classes' reply could not be read.
+     */
+    protected String getClassesUnreadableMessage() {
+        return "Unable to load Standard-Division!";
+    }
+
+    /**
+     * Adds one entry of the "stdDivList" reply to classNames, stdIds and divIds.
+     */
+    protected void addClass(JSONObject object) throws JSONException {
+        stdIds.add(object.getInt("stdId"));
+        divIds.add(object.getInt("divId"));
+        classNames.add(object.getString("stdName") + "-" + object.getString("divName"));
+    }
+
+    /**
+     * Asks for the teacher's subjects of the chosen class. Reply: {"subject":[{subId, subName}]},
+     * a placeholder with subId 0 first.
+     */
+    protected String requestSubjects() throws Exception {
+        return util.getStaffClassSubjects(orgId, insId, dscId, ayr, stfId, stdId, divId);
+    }
+
+    /**
+     * Fills the (new, empty) subjectIds and subjectNames from the reply of requestSubjects().
+     */
+    protected void addSubjects(String reply) throws JSONException {
+        JSONArray jsonArray = new JSONObject(reply).getJSONArray("subject");
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject object = jsonArray.getJSONObject(i);
+            subjectIds.add(object.getInt("subId"));
+            subjectNames.add(object.getString("subName"));
+        }
+    }
+
+    /**
+     * Sends the homework; startDate is today. Reply: [{"status":"SUCCESS"}].
+     */
+    protected String requestUpload(String startDate) throws Exception {
+        // No location, e-mail ids or attachments are collected on this screen.
+        return util.uploadHomeworkByStaff(orgId, insId, dscId, stdId, divId, ayr, stfId, subId, title,
+                description, dueDate, "", "", startDate, usrId, "", subName, "", orgName, "", pushNotiYn);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_upload_homework);
+        setContentView(getLayoutId());
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            toolbar.setTitle("Upload Homework");
+            toolbar.setTitle(getScreenTitle());
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,7 +161,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
             util = new Util();
 
             layParent = findViewById(R.id.layParent);
-            spinnStdDiv = findViewById(R.id.spinnStdDiv);
+            spinnClass = findViewById(getClassSpinnerId());
             spinnSubject = findViewById(R.id.spinnSubject);
             edtTitle = findViewById(R.id.edtTitle);
             edtDescription = findViewById(R.id.edtDescription);
@@ -157,7 +242,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         description = edtDescription.getText().toString().trim();
         pushNotiYn = chkNotify.isChecked() ? "Y" : "N";
         if (stdId == 0 && divId == 0) {
-            Toast.makeText(context, "Please select standard-division!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getNoClassMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (subId == 0) {
@@ -180,8 +265,8 @@ public class UploadHomeworkActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the teacher's standard-divisions. Reply: {"stdDivList":[{stdId, divId, stdName,
-     * divName}]}.
+     * Loads the teacher's standard-divisions into the class spinner, through addClass(). Reply:
+     * {"stdDivList":[{stdId, divId, stdName, divName}]}.
      */
     public class LoadStandardDivision extends AsyncTask<String, String, String> {
 
@@ -211,28 +296,25 @@ public class UploadHomeworkActivity extends AppCompatActivity {
             progDailog.dismiss();
             try {
                 if (resStdDiv == null) {
-                    Snackbar snackbar = Snackbar.make(layParent, "Unable to load Standard-Division, try Again later!", Snackbar.LENGTH_SHORT);
+                    Snackbar snackbar = Snackbar.make(layParent, getClassesNotLoadedMessage(), Snackbar.LENGTH_SHORT);
                     snackbar.setDuration(3000);
                     snackbar.show();
                     return;
                 }
                 JSONArray jsonArray = new JSONObject(resStdDiv).getJSONArray("stdDivList");
-                stdDivNames = new ArrayList<>();
+                classNames = new ArrayList<>();
                 stdIds = new ArrayList<>();
                 divIds = new ArrayList<>();
-                stdDivNames.add("Select Standard-Division");
+                classNames.add(getClassPlaceholder());
                 stdIds.add(0);
                 divIds.add(0);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object = jsonArray.getJSONObject(i);
-                    stdIds.add(object.getInt("stdId"));
-                    divIds.add(object.getInt("divId"));
-                    stdDivNames.add(object.getString("stdName") + "-" + object.getString("divName"));
+                    addClass(jsonArray.getJSONObject(i));
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, stdDivNames);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, classNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnStdDiv.setAdapter(adapter);
-                spinnStdDiv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                spinnClass.setAdapter(adapter);
+                spinnClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         stdId = stdIds.get(position);
@@ -251,14 +333,14 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Unable to load Standard-Division!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getClassesUnreadableMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * Loads the teacher's subjects of the chosen class. Reply: {"subject":[{subId, subName}]},
-     * a placeholder with subId 0 first.
+     * Loads the teacher's subjects of the chosen class into the subject spinner, through
+     * requestSubjects() and addSubjects().
      */
     public class LoadSubjects extends AsyncTask<String, String, String> {
 
@@ -275,7 +357,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                resSubject = util.getStaffClassSubjects(orgId, insId, dscId, ayr, stfId, stdId, divId);
+                resSubject = requestSubjects();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -291,14 +373,9 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                     Toast.makeText(context, "Unable to load subject details!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                JSONArray jsonArray = new JSONObject(resSubject).getJSONArray("subject");
                 subjectNames = new ArrayList<>();
                 subjectIds = new ArrayList<>();
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object = jsonArray.getJSONObject(i);
-                    subjectIds.add(object.getInt("subId"));
-                    subjectNames.add(object.getString("subName"));
-                }
+                addSubjects(resSubject);
                 if (subjectIds.size() <= 1) {
                     Toast.makeText(context, "Unable to load subject details!", Toast.LENGTH_SHORT).show();
                 }
@@ -324,7 +401,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads the homework. Reply: [{"status":"SUCCESS"}].
+     * Uploads the homework through requestUpload().
      */
     public class UploadHomework extends AsyncTask<String, String, String> {
 
@@ -342,9 +419,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 String startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
-                // No location, e-mail ids or attachments are collected on this screen.
-                resUpload = util.uploadHomeworkByStaff(orgId, insId, dscId, stdId, divId, ayr, stfId, subId, title,
-                        description, dueDate, "", "", startDate, usrId, "", subName, "", orgName, "", pushNotiYn);
+                resUpload = requestUpload(startDate);
             } catch (Exception e) {
                 e.printStackTrace();
             }

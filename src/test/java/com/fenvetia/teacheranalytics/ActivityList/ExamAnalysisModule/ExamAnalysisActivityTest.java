@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -25,7 +26,8 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * Exam analysis for a date: today 5th standard's Mathematics "Mid Term" is held, in 5-A without
- * Kabir Rao (absent) and in 5-B by all; the day before has no exam.
+ * Kabir Rao (absent) and in 5-B by all, and 6-A's Science "Practical" by all; the day before has
+ * no exam.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnalysisActivityTest {
@@ -34,18 +36,23 @@ public class ExamAnalysisActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theExamsOfADayShowTheirCountsAndAbsentees() throws Exception {
+    private static ExamAnalysisActivity openFromDrawer() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.examAnalysis));
         ExamAnalysisActivity screen = Robolectric.buildActivity(ExamAnalysisActivity.class,
                 TestSession.nextStarted(dashboard, ExamAnalysisActivity.class)).setup().get();
         TestSession.idle();
+        return screen;
+    }
+
+    @Test
+    public void theExamsOfADayShowTheirCountsAndAbsentees() throws Exception {
+        ExamAnalysisActivity screen = openFromDrawer();
 
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(screen.getWindow().getDecorView(), R.id.txtDate));
         RecyclerView cards = screen.findViewById(R.id.examAnalysisRecyView);
-        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals(3, cards.getAdapter().getItemCount());
         View fiveA = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Class - 5-A", text(fiveA, R.id.className));
         assertEquals("Mid Term - Mathematics", text(fiveA, R.id.examName));
@@ -72,5 +79,25 @@ public class ExamAnalysisActivityTest {
         assertEquals(View.GONE, cards.getVisibility());
         assertEquals("No exam analysis found for this date!",
                 ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    // a short screen and no cached cards: scrolling to the end and back re-binds a card that
+    // showed a class without absentees to 5-A
+    @Config(qualifiers = "w360dp-h200dp")
+    @Test
+    public void aReusedCardStillShowsItsAbsentees() throws Exception {
+        ExamAnalysisActivity screen = openFromDrawer();
+        RecyclerView cards = screen.findViewById(R.id.examAnalysisRecyView);
+        cards.setItemViewCacheSize(0);
+        for (int i = 0; i < 100 && cards.findViewHolderForAdapterPosition(2) == null; i++) {
+            cards.scrollBy(0, 40);
+        }
+        for (int i = 0; i < 100 && cards.findViewHolderForAdapterPosition(0) == null; i++) {
+            cards.scrollBy(0, -40);
+        }
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Class - 5-A", text(card, R.id.className));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.studentNotAppeared).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.recycler_view).getVisibility());
     }
 }
