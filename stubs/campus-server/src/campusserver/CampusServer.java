@@ -4,6 +4,9 @@
  * http://campus-portal.example/<servlet> for form POSTs) and reaches this server through the
  * JVM proxy setting -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>. Requests are routed by
  * path only, whatever the host name. The answers are computed from the in-memory School.
+ * With -Dcampus.tls.keystore=<PKCS12 file> (password -Dcampus.tls.password) it also answers the
+ * same paths over HTTPS on 127.0.0.1:<campus.tls.port, default 443>, for the app's fixed https
+ * links; the JVM reaches it through -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore.
  */
 package campusserver;
 
@@ -12,19 +15,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class CampusServer {
 
@@ -46,6 +58,7 @@ public class CampusServer {
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
     private final School school;
     private HttpServer server;
+    private HttpsServer httpsServer;
     private ExecutorService executor;
 
     private CampusServer(School school) {
@@ -82,11 +95,37 @@ public class CampusServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        String keystore = System.getProperty("campus.tls.keystore");
+        if (keystore != null) {
+            s.httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("campus.tls.port", 443)), 0);
+            s.httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, System.getProperty("campus.tls.password", ""))));
+            s.httpsServer.createContext("/", s::serve);
+            s.httpsServer.setExecutor(s.executor);
+            s.httpsServer.start();
+        }
         return s;
+    }
+
+    /** A TLS context that presents the key in the given PKCS12 keystore. */
+    private static SSLContext sslContext(String keystore, String password) throws IOException {
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         server.stop(0);
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+        }
         executor.shutdownNow();
     }
 

@@ -1,14 +1,8 @@
 package com.fenvetia.teacheranalytics.ActivityList.PerformanceModule;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +28,6 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
     private ViewPager vpPager;
     private LinearLayout layParent;
     private Context context;
-    private Dialog dialog;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -79,50 +72,6 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
 
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
             indicator.setViewPager(vpPager);
-
-            ImageView imgRefresh = findViewById(R.id.imgRefresh);
-            imgRefresh.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        dialog = new Dialog(context);
-                        dialog.setContentView(R.layout.dialog_confirm_refresh);
-                        dialog.show();
-                        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        dialog.setCanceledOnTouchOutside(false);
-
-                        Button btnYes = dialog.findViewById(R.id.btnYes);
-                        Button btnNo = dialog.findViewById(R.id.btnNo);
-
-                        btnYes.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-
-                                // SubjectAnalyticsFragment reuses this cached reply for the same
-                                // ids; removing it makes the pages load afresh.
-                                SharedPreferences subAnalytics = getSharedPreferences("subjectAnalytics", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = subAnalytics.edit();
-                                editor.putString("response", null);
-                                editor.apply();
-
-                                Intent intent = new Intent(getIntent());
-                                startActivity(intent);
-                                finish();
-                            }
-                        });
-
-                        btnNo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
         } else {
             Snackbar snackbar = Snackbar.make(layParent, "Please check your internet connection or try again later!", Snackbar.LENGTH_LONG);
             snackbar.setDuration(3000);

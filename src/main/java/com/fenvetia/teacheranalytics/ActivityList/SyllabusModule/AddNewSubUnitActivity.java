@@ -1,245 +1,111 @@
 package com.fenvetia.teacheranalytics.ActivityList.SyllabusModule;
 
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.fenvetia.teacheranalytics.R;
-import com.fenvetia.teacheranalytics.util.Util;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Adds a sub-unit to the unit in the "unitId" extra, or edits one when "editable" is "Y" (the
  * other extras then carry its current values). On success the unit's sub-unit list is opened
  * again, so it is reloaded with the change.
+ * <p>
+ * The form set-up, the from/to dates and the save are those of AddNewUnitActivity.
  */
-public class AddNewSubUnitActivity extends AppCompatActivity {
-    private Context context;
-    private Util util;
-    private ProgressDialog progDailog;
-    private int orgId, insId, dscId, ayr, stdId, subId, unitId, subUnitId;
-    private String editable, showActive, showContent, count;
-    private String subUnitDesc, activities, fromDate = "", toDate = "";
+public class AddNewSubUnitActivity extends AddNewUnitActivity {
+    private int subUnitId;
+    private String subUnitDesc, activities;
+    /**
+     * The unit's description, which the sub-unit list shows as its heading; read after a save.
+     */
+    private String unitDesc = "";
     private EditText edtSubUnitDesc, edtActivities;
-    private Button btnFromDate, btnToDate;
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return false;
+    protected int getLayoutId() {
+        return R.layout.activity_add_new_sub_unit;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_new_sub_unit);
-        context = this;
-        util = new Util();
+    protected String getScreenTitle(boolean editing) {
+        return editing ? "Edit Sub-Unit" : "Add New Sub-Unit";
+    }
 
-        Intent intent = getIntent();
-        ayr = intent.getIntExtra("ayr", 0);
-        stdId = intent.getIntExtra("stdId", 0);
-        subId = intent.getIntExtra("subId", 0);
-        unitId = intent.getIntExtra("unitId", 0);
+    @Override
+    protected void readExtras(Intent intent) {
+        super.readExtras(intent);
         subUnitId = intent.getIntExtra("subUnitId", 0);
-        editable = intent.getStringExtra("editable");
-        showActive = intent.getStringExtra("showActive");
-        showContent = intent.getStringExtra("showContent");
-        count = intent.getStringExtra("count");
+    }
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Y".equals(editable) ? "Edit Sub-Unit" : "Add New Sub-Unit");
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-        }
-
+    @Override
+    protected void findFields() {
         edtSubUnitDesc = findViewById(R.id.edtSubUnitDesc);
         edtActivities = findViewById(R.id.edtActivities);
-        btnFromDate = findViewById(R.id.btnFromDate);
-        btnToDate = findViewById(R.id.btnToDate);
-        Button btnSave = findViewById(R.id.btnSave);
-
-        try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("user", MODE_PRIVATE);
-            JSONArray jsonArray = new JSONArray(sharedPreferences.getString("params", null));
-            if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                JSONObject jsonObject = jsonArray.getJSONObject(1).getJSONArray("data").getJSONObject(0);
-                orgId = jsonObject.getInt("orgId");
-                insId = jsonObject.getInt("insId");
-                dscId = jsonObject.getInt("dscId");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        // In edit mode the form starts from the sub-unit's current values.
-        if ("Y".equals(editable)) {
-            edtSubUnitDesc.setText(textOf(intent.getStringExtra("subunit")));
-            edtActivities.setText(textOf(intent.getStringExtra("activities")));
-            fromDate = textOf(intent.getStringExtra("fromDate"));
-            toDate = textOf(intent.getStringExtra("toDate"));
-            if (!fromDate.equals("")) {
-                btnFromDate.setText(fromDate);
-            }
-            if (!toDate.equals("")) {
-                btnToDate.setText(toDate);
-            }
-        }
-
-        btnFromDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickDate(true);
-            }
-        });
-        btnToDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickDate(false);
-            }
-        });
-
-        btnSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                subUnitDesc = edtSubUnitDesc.getText().toString().trim();
-                activities = edtActivities.getText().toString().trim();
-                if (subUnitDesc.equals("")) {
-                    Toast.makeText(context, "Please enter sub-unit description!", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                new SaveSubUnit().execute(null, null);
-            }
-        });
     }
 
-    private static String textOf(String value) {
-        return value == null ? "" : value;
+    @Override
+    protected void fillFields(Intent intent) {
+        edtSubUnitDesc.setText(textOf(intent.getStringExtra("subunit")));
+        edtActivities.setText(textOf(intent.getStringExtra("activities")));
+    }
+
+    @Override
+    protected boolean readFields() {
+        subUnitDesc = edtSubUnitDesc.getText().toString().trim();
+        activities = edtActivities.getText().toString().trim();
+        if (subUnitDesc.equals("")) {
+            Toast.makeText(context, "Please enter sub-unit description!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     /**
-     * Opens a date picker on the current value of the from or to date and writes the picked date,
-     * as dd-MM-yyyy, into that date and its button.
+     * Saves the sub-unit; on success the unit's description is then read from the unit list.
      */
-    private void pickDate(final boolean from) {
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        final Calendar calendar = Calendar.getInstance();
+    @Override
+    protected String requestSave() throws Exception {
+        // No content is edited here, so an empty content is sent.
+        String resSave = util.saveStdSubUniSubUnits(orgId, insId, dscId, ayr, stdId, subId, subUnitDesc,
+                showActive, showContent, count, fromDate, toDate, unitId, subUnitId, "", activities);
+        // The sub-unit is saved even when its unit's description cannot be read.
         try {
-            String current = from ? fromDate : toDate;
-            if (!current.equals("")) {
-                calendar.setTime(sdf.parse(current));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                calendar.set(year, month, dayOfMonth);
-                String date = sdf.format(calendar.getTime());
-                if (from) {
-                    fromDate = date;
-                    btnFromDate.setText(date);
-                } else {
-                    toDate = date;
-                    btnToDate.setText(date);
-                }
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    /**
-     * Saves the sub-unit. Expects [{"status":"SUCCESS"}] on success. The unit's description, which
-     * the sub-unit list shows as its heading, is then read from the unit list.
-     */
-    public class SaveSubUnit extends AsyncTask<String, String, String> {
-        private String resSave;
-        private String unitDesc = "";
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progDailog = new ProgressDialog(context);
-            progDailog.setMessage("Saving...");
-            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progDailog.setCancelable(false);
-            progDailog.setIndeterminate(false);
-            progDailog.show();
-        }
-
-        @Override
-        protected String doInBackground(String... strings) {
-            try {
-                // Util URL-encodes every text, so none may be null. New sub-units are active and
-                // show their content; one being edited keeps the flags it was sent with. No
-                // content is edited here, so an empty content is sent.
-                resSave = util.saveStdSubUniSubUnits(orgId, insId, dscId, ayr, stdId, subId, subUnitDesc,
-                        textOf(showActive).equals("") ? "Y" : showActive,
-                        textOf(showContent).equals("") ? "Y" : showContent,
-                        textOf(count), fromDate, toDate, unitId, subUnitId, "", activities);
-                if (resSave != null && new JSONArray(resSave).getJSONObject(0).getString("status").equals("SUCCESS")) {
-                    String resUnits = util.getSyallabusDetails(orgId, insId, dscId, ayr, stdId, subId);
-                    JSONArray units = new JSONArray(resUnits).getJSONObject(1).getJSONArray("data");
-                    for (int i = 0; i < units.length(); i++) {
-                        if (units.getJSONObject(i).getInt("uniId") == unitId) {
-                            unitDesc = units.getJSONObject(i).getString("uniDescription");
-                        }
+            if (resSave != null && new JSONArray(resSave).getJSONObject(0).getString("status").equals("SUCCESS")) {
+                String resUnits = util.getSyallabusDetails(orgId, insId, dscId, ayr, stdId, subId);
+                JSONArray units = new JSONArray(resUnits).getJSONObject(1).getJSONArray("data");
+                for (int i = 0; i < units.length(); i++) {
+                    if (units.getJSONObject(i).getInt("uniId") == unitId) {
+                        unitDesc = units.getJSONObject(i).getString("uniDescription");
                     }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
+        return resSave;
+    }
 
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            try {
-                progDailog.dismiss();
-                if (resSave != null && new JSONArray(resSave).getJSONObject(0).getString("status").equals("SUCCESS")) {
-                    Toast.makeText(context, "Sub-unit details saved successfully!", Toast.LENGTH_SHORT).show();
-                    // The sub-unit list loads only when it is created, so it is started again in
-                    // place of the one below this screen.
-                    Intent intent = new Intent(context, SubUnitsDetailsActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("unitId", unitId);
-                    intent.putExtra("stdId", stdId);
-                    intent.putExtra("subId", subId);
-                    intent.putExtra("ayr", ayr);
-                    intent.putExtra("unitDesc", unitDesc);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    Toast.makeText(context, "Failed to save the sub-unit details!", Toast.LENGTH_SHORT).show();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(context, "Failed to save the sub-unit details!", Toast.LENGTH_SHORT).show();
-            }
-        }
+    @Override
+    protected String getSavedMessage() {
+        return "Sub-unit details saved successfully!";
+    }
+
+    @Override
+    protected String getFailedMessage() {
+        return "Failed to save the sub-unit details!";
+    }
+
+    @Override
+    protected Intent getListIntent() {
+        Intent intent = new Intent(context, SubUnitsDetailsActivity.class);
+        intent.putExtra("unitId", unitId);
+        intent.putExtra("stdId", stdId);
+        intent.putExtra("subId", subId);
+        intent.putExtra("ayr", ayr);
+        intent.putExtra("unitDesc", unitDesc);
+        return intent;
     }
 }

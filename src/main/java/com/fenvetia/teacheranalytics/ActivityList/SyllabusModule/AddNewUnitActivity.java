@@ -31,16 +31,112 @@ import org.json.JSONObject;
  * Adds a syllabus unit, or edits one when the "editable" extra is "Y" (the other extras then carry
  * its current values). On success the syllabus home screen is opened again, so the list is
  * reloaded with the change.
+ * <p>
+ * AddNewSubUnitActivity extends this screen for a sub-unit; it overrides the methods below the
+ * fields (layout, title, form fields, extras, save call, messages and the list it returns to).
  */
 public class AddNewUnitActivity extends AppCompatActivity {
-    private Context context;
-    private Util util;
+    protected Context context;
+    protected Util util;
     private ProgressDialog progDailog;
-    private int orgId, insId, dscId, ayr, stdId, subId, unitId;
-    private String editable, showActive, showContent, count;
-    private String unitNumber, unitDesc, fromDate = "", toDate = "";
+    protected int orgId, insId, dscId, ayr, stdId, subId, unitId;
+    private String editable;
+    protected String showActive, showContent, count;
+    protected String fromDate = "", toDate = "";
+    private String unitNumber, unitDesc;
     private EditText edtUnitNumber, edtUnitDesc;
     private Button btnFromDate, btnToDate;
+
+    protected int getLayoutId() {
+        return R.layout.activity_add_new_unit;
+    }
+
+    protected String getScreenTitle(boolean editing) {
+        return editing ? "Edit Unit" : "Add New Unit";
+    }
+
+    /**
+     * Reads the extras that both screens take; the sub-unit screen adds its own.
+     */
+    protected void readExtras(Intent intent) {
+        editable = intent.getStringExtra("editable");
+        ayr = intent.getIntExtra("ayr", 0);
+        stdId = intent.getIntExtra("stdId", 0);
+        subId = intent.getIntExtra("subId", 0);
+        unitId = intent.getIntExtra("unitId", 0);
+        // Util URL-encodes every text, so none may be null. New units and sub-units are active and
+        // show their content; one being edited keeps the flags it was sent with.
+        showActive = textOf(intent.getStringExtra("showActive"));
+        if (showActive.equals("")) {
+            showActive = "Y";
+        }
+        showContent = textOf(intent.getStringExtra("showContent"));
+        if (showContent.equals("")) {
+            showContent = "Y";
+        }
+        count = textOf(intent.getStringExtra("count"));
+    }
+
+    /**
+     * Finds the form's text fields.
+     */
+    protected void findFields() {
+        edtUnitNumber = findViewById(R.id.edtUnitNumber);
+        edtUnitDesc = findViewById(R.id.edtUnitDesc);
+    }
+
+    /**
+     * In edit mode, fills the text fields with the unit's current values.
+     */
+    protected void fillFields(Intent intent) {
+        edtUnitNumber.setText(textOf(intent.getStringExtra("unitNumber")));
+        edtUnitDesc.setText(textOf(intent.getStringExtra("unitDesc")));
+    }
+
+    /**
+     * Reads the text fields on Save; shows what is missing and returns false if anything is.
+     */
+    protected boolean readFields() {
+        // Standard and subject are 0 when the add button was pressed before choosing them.
+        if (stdId == 0 || subId == 0) {
+            Toast.makeText(context, "Please select standard and subject first!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        unitNumber = edtUnitNumber.getText().toString().trim();
+        unitDesc = edtUnitDesc.getText().toString().trim();
+        if (unitNumber.equals("")) {
+            Toast.makeText(context, "Please enter unit number!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (unitDesc.equals("")) {
+            Toast.makeText(context, "Please enter unit description!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Sends the form, in the background. Reply: [{"status":"SUCCESS"}].
+     */
+    protected String requestSave() throws Exception {
+        return util.saveStdSubUnit(orgId, insId, dscId, ayr, stdId, subId, unitDesc, unitNumber,
+                showActive, showContent, count, fromDate, toDate, unitId);
+    }
+
+    protected String getSavedMessage() {
+        return "Unit details saved successfully!";
+    }
+
+    protected String getFailedMessage() {
+        return "Failed to save the unit details!";
+    }
+
+    /**
+     * The list that is opened again after a save.
+     */
+    protected Intent getListIntent() {
+        return new Intent(context, SyllabusHomeActivity.class);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -53,30 +149,22 @@ public class AddNewUnitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_new_unit);
+        setContentView(getLayoutId());
         context = this;
         util = new Util();
 
         Intent intent = getIntent();
-        ayr = intent.getIntExtra("ayr", 0);
-        stdId = intent.getIntExtra("stdId", 0);
-        subId = intent.getIntExtra("subId", 0);
-        unitId = intent.getIntExtra("unitId", 0);
-        editable = intent.getStringExtra("editable");
-        showActive = intent.getStringExtra("showActive");
-        showContent = intent.getStringExtra("showContent");
-        count = intent.getStringExtra("count");
+        readExtras(intent);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Y".equals(editable) ? "Edit Unit" : "Add New Unit");
+        toolbar.setTitle(getScreenTitle("Y".equals(editable)));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        edtUnitNumber = findViewById(R.id.edtUnitNumber);
-        edtUnitDesc = findViewById(R.id.edtUnitDesc);
+        findFields();
         btnFromDate = findViewById(R.id.btnFromDate);
         btnToDate = findViewById(R.id.btnToDate);
         Button btnSave = findViewById(R.id.btnSave);
@@ -94,10 +182,9 @@ public class AddNewUnitActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // In edit mode the form starts from the unit's current values.
+        // In edit mode the form starts from the current values.
         if ("Y".equals(editable)) {
-            edtUnitNumber.setText(textOf(intent.getStringExtra("unitNumber")));
-            edtUnitDesc.setText(textOf(intent.getStringExtra("unitDesc")));
+            fillFields(intent);
             fromDate = textOf(intent.getStringExtra("fromDate"));
             toDate = textOf(intent.getStringExtra("toDate"));
             if (!fromDate.equals("")) {
@@ -124,27 +211,14 @@ public class AddNewUnitActivity extends AppCompatActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Standard and subject are 0 when the add button was pressed before choosing them.
-                if (stdId == 0 || subId == 0) {
-                    Toast.makeText(context, "Please select standard and subject first!", Toast.LENGTH_SHORT).show();
-                    return;
+                if (readFields()) {
+                    new SaveUnit().execute(null, null);
                 }
-                unitNumber = edtUnitNumber.getText().toString().trim();
-                unitDesc = edtUnitDesc.getText().toString().trim();
-                if (unitNumber.equals("")) {
-                    Toast.makeText(context, "Please enter unit number!", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (unitDesc.equals("")) {
-                    Toast.makeText(context, "Please enter unit description!", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                new SaveUnit().execute(null, null);
             }
         });
     }
 
-    private static String textOf(String value) {
+    protected static String textOf(String value) {
         return value == null ? "" : value;
     }
 
@@ -180,7 +254,7 @@ public class AddNewUnitActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the unit. Expects [{"status":"SUCCESS"}] on success.
+     * Saves the form through requestSave() and on success opens getListIntent().
      */
     public class SaveUnit extends AsyncTask<String, String, String> {
         private String resSave;
@@ -199,12 +273,7 @@ public class AddNewUnitActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Util URL-encodes every text, so none may be null. New units are active and show
-                // their content; a unit being edited keeps the flags it was sent with.
-                resSave = util.saveStdSubUnit(orgId, insId, dscId, ayr, stdId, subId, unitDesc, unitNumber,
-                        textOf(showActive).equals("") ? "Y" : showActive,
-                        textOf(showContent).equals("") ? "Y" : showContent,
-                        textOf(count), fromDate, toDate, unitId);
+                resSave = requestSave();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,19 +286,19 @@ public class AddNewUnitActivity extends AppCompatActivity {
             try {
                 progDailog.dismiss();
                 if (resSave != null && new JSONArray(resSave).getJSONObject(0).getString("status").equals("SUCCESS")) {
-                    Toast.makeText(context, "Unit details saved successfully!", Toast.LENGTH_SHORT).show();
-                    // The syllabus list loads only when it is created, so it is started again in
-                    // place of the one below this screen.
-                    Intent intent = new Intent(context, SyllabusHomeActivity.class);
+                    Toast.makeText(context, getSavedMessage(), Toast.LENGTH_SHORT).show();
+                    // The list loads only when it is created, so it is started again in place of
+                    // the one below this screen.
+                    Intent intent = getListIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 } else {
-                    Toast.makeText(context, "Failed to save the unit details!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getFailedMessage(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Failed to save the unit details!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getFailedMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

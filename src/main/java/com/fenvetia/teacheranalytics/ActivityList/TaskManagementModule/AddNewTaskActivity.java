@@ -56,9 +56,17 @@ public class AddNewTaskActivity extends AppCompatActivity {
     private String startDate = "", endDate = "";
     private String subject, description, priority, assignedStaffIds;
     /**
-     * Priority codes sent to the server, parallel to the spinner entries.
+     * Priority codes sent to and received from the server, parallel to the entries that
+     * setUpPrioritySpinner gives the spinner. EditTaskActivity uses them too.
      */
-    private final String[] priorityCodes = {"H", "M", "L"};
+    static final String[] priorityCodes = {"H", "M", "L"};
+
+    /**
+     * Receives the date picked in showDatePicker, as yyyy-MM-dd.
+     */
+    interface OnDatePicked {
+        void onDatePicked(String date);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -108,10 +116,7 @@ public class AddNewTaskActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String[] priorities = {"High", "Medium", "Low"};
-        ArrayAdapter<String> priorityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, priorities);
-        priorityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        prioritySpinner.setAdapter(priorityAdapter);
+        setUpPrioritySpinner(context, prioritySpinner);
 
         btnStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,14 +141,23 @@ public class AddNewTaskActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a date picker on the current start or end date and writes the picked date, as
-     * yyyy-MM-dd, into that date and its button.
+     * Gives the spinner the priority entries, parallel to priorityCodes.
      */
-    private void pickDate(final boolean start) {
+    static void setUpPrioritySpinner(Context context, Spinner prioritySpinner) {
+        String[] priorities = {"High", "Medium", "Low"};
+        ArrayAdapter<String> priorityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, priorities);
+        priorityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        prioritySpinner.setAdapter(priorityAdapter);
+    }
+
+    /**
+     * Opens a date picker on the given yyyy-MM-dd date, or on today when it is empty, and hands
+     * the picked date on as yyyy-MM-dd.
+     */
+    static void showDatePicker(Context context, String current, final OnDatePicked onDatePicked) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         final Calendar calendar = Calendar.getInstance();
         try {
-            String current = start ? startDate : endDate;
             if (!current.equals("")) {
                 calendar.setTime(sdf.parse(current));
             }
@@ -154,7 +168,36 @@ public class AddNewTaskActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(year, month, dayOfMonth);
-                String date = sdf.format(calendar.getTime());
+                onDatePicked.onDatePicked(sdf.format(calendar.getTime()));
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /**
+     * Shows why the start and end date cannot be saved and returns false, or returns true when
+     * both are set and the end is not before the start.
+     */
+    static boolean checkDates(Context context, String startDate, String endDate) {
+        if (startDate.equals("") || endDate.equals("")) {
+            Toast.makeText(context, "Please select start and end date!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        // The dates are yyyy-MM-dd, so comparing the text compares the dates.
+        if (endDate.compareTo(startDate) < 0) {
+            Toast.makeText(context, "End date must not be before start date!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens a date picker on the current start or end date and writes the picked date into that
+     * date and its button.
+     */
+    private void pickDate(final boolean start) {
+        showDatePicker(context, start ? startDate : endDate, new OnDatePicked() {
+            @Override
+            public void onDatePicked(String date) {
                 if (start) {
                     startDate = date;
                     btnStartDate.setText(date);
@@ -163,7 +206,7 @@ public class AddNewTaskActivity extends AppCompatActivity {
                     btnEndDate.setText(date);
                 }
             }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        });
     }
 
     /**
@@ -181,13 +224,7 @@ public class AddNewTaskActivity extends AppCompatActivity {
             Toast.makeText(context, "Please enter description!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (startDate.equals("") || endDate.equals("")) {
-            Toast.makeText(context, "Please select start and end date!", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        // The dates are yyyy-MM-dd, so comparing the text compares the dates.
-        if (endDate.compareTo(startDate) < 0) {
-            Toast.makeText(context, "End date must not be before start date!", Toast.LENGTH_SHORT).show();
+        if (!checkDates(context, startDate, endDate)) {
             return;
         }
         StringBuilder staffIds = new StringBuilder();

@@ -1,6 +1,5 @@
 package com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule;
 
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +34,6 @@ import com.fenvetia.teacheranalytics.util.Util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -66,9 +63,8 @@ public class EditTaskActivity extends AppCompatActivity {
     private Button btnStartDate, btnEndDate;
     private Spinner prioritySpinner, statusSpinner;
     /**
-     * Codes sent to and received from the server, parallel to the spinner entries.
+     * Status codes sent to and received from the server, parallel to the spinner entries.
      */
-    private final String[] priorityCodes = {"H", "M", "L"};
     private final String[] statusCodes = {"A", "P", "R", "C"};
 
     @Override
@@ -129,10 +125,7 @@ public class EditTaskActivity extends AppCompatActivity {
         RecyclerView scheduledTasksRecyView = findViewById(R.id.scheduledTasksRecyView);
         Button btnSave = findViewById(R.id.btnSave);
 
-        ArrayAdapter<String> priorityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
-                new String[]{"High", "Medium", "Low"});
-        priorityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        prioritySpinner.setAdapter(priorityAdapter);
+        AddNewTaskActivity.setUpPrioritySpinner(context, prioritySpinner);
         ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
                 new String[]{"Assigned", "In Progress", "Reassigned", "Completed"});
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -142,7 +135,7 @@ public class EditTaskActivity extends AppCompatActivity {
         edtDescription.setText(textOf(intent.getStringExtra("description")));
         btnStartDate.setText(startDate);
         btnEndDate.setText(endDate);
-        int priorityIndex = Arrays.asList(priorityCodes).indexOf(intent.getStringExtra("priority"));
+        int priorityIndex = Arrays.asList(AddNewTaskActivity.priorityCodes).indexOf(intent.getStringExtra("priority"));
         if (priorityIndex >= 0) {
             prioritySpinner.setSelection(priorityIndex);
         }
@@ -220,25 +213,13 @@ public class EditTaskActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a date picker on the current start or end date and writes the picked date, as
-     * yyyy-MM-dd, into that date and its button.
+     * Opens a date picker on the current start or end date and writes the picked date into that
+     * date and its button.
      */
     private void pickDate(final boolean start) {
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        final Calendar calendar = Calendar.getInstance();
-        try {
-            String current = start ? startDate : endDate;
-            if (!current.equals("")) {
-                calendar.setTime(sdf.parse(current));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+        AddNewTaskActivity.showDatePicker(context, start ? startDate : endDate, new AddNewTaskActivity.OnDatePicked() {
             @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                calendar.set(year, month, dayOfMonth);
-                String date = sdf.format(calendar.getTime());
+            public void onDatePicked(String date) {
                 if (start) {
                     startDate = date;
                     btnStartDate.setText(date);
@@ -247,7 +228,7 @@ public class EditTaskActivity extends AppCompatActivity {
                     btnEndDate.setText(date);
                 }
             }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        });
     }
 
     /**
@@ -270,18 +251,13 @@ public class EditTaskActivity extends AppCompatActivity {
         } else {
             subject = edtSubject.getText().toString().trim();
             description = edtDescription.getText().toString().trim();
-            priority = priorityCodes[prioritySpinner.getSelectedItemPosition()];
+            priority = AddNewTaskActivity.priorityCodes[prioritySpinner.getSelectedItemPosition()];
             status = statusCodes[statusSpinner.getSelectedItemPosition()];
             if (subject.equals("")) {
                 Toast.makeText(context, "Please enter subject!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (startDate.equals("") || endDate.equals("")) {
-                Toast.makeText(context, "Please select start and end date!", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (endDate.compareTo(startDate) < 0) {
-                Toast.makeText(context, "End date must not be before start date!", Toast.LENGTH_SHORT).show();
+            if (!AddNewTaskActivity.checkDates(context, startDate, endDate)) {
                 return;
             }
         }
