@@ -30,10 +30,10 @@ public class Analytics {
                 if (!"0".equals(p.get("sub")) && !School.str(sub, "subId").equals(p.get("sub"))) {
                     continue;
                 }
-                JsonObject row = entry(std, div, sub, percent(school, p.get("ayr"), sub, Exams.students(school, p.get("std"), p.get("div"))));
+                JsonObject row = entry(std, div, sub, percent(school, p.get("ayr"), sub, Classes.students(school, "stdId", p.get("std"), "divId", p.get("div"))));
                 JsonArray divisions = new JsonArray();
                 for (JsonObject d : school.find("divisions", "stdId", p.get("std"))) {
-                    divisions.add(entry(std, d, sub, percent(school, p.get("ayr"), sub, Exams.students(school, p.get("std"), School.str(d, "divId")))));
+                    divisions.add(entry(std, d, sub, percent(school, p.get("ayr"), sub, Classes.students(school, "stdId", p.get("std"), "divId", School.str(d, "divId")))));
                 }
                 row.add("subjectInfo", divisions);
                 data.add(row);
@@ -49,7 +49,7 @@ public class Analytics {
             if (std == null || div == null || sub == null) {
                 return CampusServer.statusReply("FAILURE");
             }
-            List<JsonObject> students = Exams.students(school, p.get("std"), p.get("div"));
+            List<JsonObject> students = Classes.students(school, "stdId", p.get("std"), "divId", p.get("div"));
             JsonObject row = entry(std, div, sub, percent(school, p.get("ayr"), sub, students));
             JsonArray studentRows = new JsonArray();
             for (JsonObject stu : students) {

@@ -95,12 +95,12 @@ public class Attendance {
         });
 
         s.get("attendance/fetchMarkedAttendanceV1", p -> {
-            LocalDate date = parse(p.get("date"), D_MON_Y);
+            LocalDate date = School.date(p.get("date"), D_MON_Y);
             if (date == null || !isClass(school, p.get("ins"), p.get("std"), p.get("div"))) {
                 return CampusServer.statusReply("FAILURE");
             }
             JsonArray data = new JsonArray();
-            for (JsonObject stu : students(school, p.get("ins"), p.get("std"), p.get("div"))) {
+            for (JsonObject stu : Classes.students(school, "insId", p.get("ins"), "stdId", p.get("std"), "divId", p.get("div"))) {
                 JsonObject att = school.first("studentAttendance", "stuId", School.str(stu, "stuId"),
                         "ayrYear", p.get("ayr"), "date", date);
                 JsonObject row = new JsonObject();
@@ -115,7 +115,7 @@ public class Attendance {
         });
 
         s.get("attendance/markStudentAttdV2", p -> {
-            LocalDate date = parse(p.get("date"), D_MON_Y);
+            LocalDate date = School.date(p.get("date"), D_MON_Y);
             JsonArray marks = marks(school, p, p.getOrDefault("attArray", ""), STUDENT_STATUSES);
             if (date == null || date.isAfter(LocalDate.now()) || marks == null) {
                 return CampusServer.statusReply("FAILURE");
@@ -179,27 +179,24 @@ public class Attendance {
         });
 
         s.get("attendance/checkSportAttendance", p -> {
-            LocalDate date = parse(p.get("date"), DateTimeFormatter.ISO_LOCAL_DATE);
-            JsonObject reply = new JsonObject();
+            LocalDate date = School.date(p.get("date"), DateTimeFormatter.ISO_LOCAL_DATE);
             if (date == null || !isClass(school, p.get("ins"), p.get("std"), p.get("div"))) {
-                reply.addProperty("status", "ERROR");
+                return CampusServer.statusObject("ERROR");
             } else if (school.first("sportDays", "stdId", p.get("std"), "divId", p.get("div"), "ayrYear", p.get("ayr"), "date", date) == null) {
-                reply.addProperty("status", "NOT_A_SPORT_DAY");
+                return CampusServer.statusObject("NOT_A_SPORT_DAY");
             } else if (school.first("sportAttendance", "stdId", p.get("std"), "divId", p.get("div"), "ayrYear", p.get("ayr"), "date", date) == null) {
-                reply.addProperty("status", "SPORT_DAY_NOT_MARKED");
-            } else {
-                reply.addProperty("status", "SPORT_DAY_MARKED");
+                return CampusServer.statusObject("SPORT_DAY_NOT_MARKED");
             }
-            return reply.toString();
+            return CampusServer.statusObject("SPORT_DAY_MARKED");
         });
 
         s.get("attendance/fetchMarkedSportAttendance", p -> {
-            LocalDate date = parse(p.get("date"), D_MON_Y);
+            LocalDate date = School.date(p.get("date"), D_MON_Y);
             if (date == null || !isClass(school, p.get("insId"), p.get("stdId"), p.get("divId"))) {
                 return CampusServer.statusReply("FAILURE");
             }
             JsonArray data = new JsonArray();
-            for (JsonObject stu : students(school, p.get("insId"), p.get("stdId"), p.get("divId"))) {
+            for (JsonObject stu : Classes.students(school, "insId", p.get("insId"), "stdId", p.get("stdId"), "divId", p.get("divId"))) {
                 JsonObject sport = school.first("sportAttendance", "stuId", School.str(stu, "stuId"), "ayrYear", p.get("ayrYear"), "date", date);
                 JsonObject daily = school.first("studentAttendance", "stuId", School.str(stu, "stuId"), "ayrYear", p.get("ayrYear"), "date", date);
                 JsonObject row = new JsonObject();
@@ -214,16 +211,13 @@ public class Attendance {
         });
 
         s.get("attendance/markSportAttendance", p -> {
-            LocalDate date = parse(p.get("date"), DateTimeFormatter.ISO_LOCAL_DATE);
+            LocalDate date = School.date(p.get("date"), DateTimeFormatter.ISO_LOCAL_DATE);
             JsonArray marks = marks(school, p, "[" + p.getOrDefault("rolls", "") + "]", "PA");
-            JsonObject reply = new JsonObject();
             if (date == null || marks == null) {
-                reply.addProperty("status", "FAILURE");
-                return reply.toString();
+                return CampusServer.statusObject("FAILURE");
             }
             if (school.first("sportDays", "stdId", p.get("std"), "divId", p.get("div"), "ayrYear", p.get("ayr"), "date", date) == null) {
-                reply.addProperty("status", "NOT_A_SPORT_DAY");
-                return reply.toString();
+                return CampusServer.statusObject("NOT_A_SPORT_DAY");
             }
             school.rows("sportAttendance").removeIf(r -> School.str(r, "stdId").equals(p.get("std"))
                     && School.str(r, "divId").equals(p.get("div")) && School.str(r, "ayrYear").equals(p.get("ayr"))
@@ -239,8 +233,7 @@ public class Attendance {
                     notify(school, stu, date, School.str(stu, "stuName") + " was absent for sport on " + date.format(D_MON_Y));
                 }
             }
-            reply.addProperty("status", "SPORT_ATTENDANCE_SUCCESSFULLY_UPDATED");
-            return reply.toString();
+            return CampusServer.statusObject("SPORT_ATTENDANCE_SUCCESSFULLY_UPDATED");
         });
     }
 
@@ -292,7 +285,7 @@ public class Attendance {
             for (JsonObject std : school.find("standards", "insId", School.str(ins, "insId"))) {
                 for (JsonObject div : school.find("divisions", "stdId", School.str(std, "stdId"))) {
                     int stdId = std.get("stdId").getAsInt(), divId = div.get("divId").getAsInt();
-                    List<JsonObject> pupils = students(school, School.str(ins, "insId"), stdId, divId);
+                    List<JsonObject> pupils = Classes.students(school, "insId", School.str(ins, "insId"), "stdId", stdId, "divId", divId);
                     List<LocalDate> sportDays = new ArrayList<>();
                     for (LocalDate d : working) {
                         if (school.first("sportWeekdays", "stdId", stdId, "divId", divId, "weekday", d.getDayOfWeek()) != null) {
@@ -352,13 +345,6 @@ public class Attendance {
     private static boolean isClass(School school, String insId, Object stdId, Object divId) {
         return school.first("standards", "stdId", stdId, "insId", insId) != null
                 && school.first("divisions", "divId", divId, "stdId", stdId) != null;
-    }
-
-    /** The class's students by roll number. */
-    private static List<JsonObject> students(School school, String insId, Object stdId, Object divId) {
-        List<JsonObject> list = school.find("students", "insId", insId, "stdId", stdId, "divId", divId);
-        list.sort(Comparator.comparingInt(r -> r.get("rollNo").getAsInt()));
-        return list;
     }
 
     /**
@@ -448,13 +434,5 @@ public class Attendance {
         JsonArray array = new JsonArray();
         array.add(reply);
         return array;
-    }
-
-    private static LocalDate parse(String date, DateTimeFormatter format) {
-        try {
-            return LocalDate.parse(date, format);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

@@ -161,11 +161,23 @@ public class CampusServer {
         return reply.toString();
     }
 
+    /** {"status":status} */
+    public static String statusObject(String status) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        return reply.toString();
+    }
+
     /** [{"status":"SUCCESS"},{"data":data}] */
     public static String dataReply(JsonElement data) {
+        return dataReply("SUCCESS", data);
+    }
+
+    /** [{"status":status},{"data":data}] */
+    public static String dataReply(String status, JsonElement data) {
         JsonArray reply = new JsonArray();
         JsonObject st = new JsonObject();
-        st.addProperty("status", "SUCCESS");
+        st.addProperty("status", status);
         reply.add(st);
         JsonObject d = new JsonObject();
         d.add("data", data);
@@ -215,9 +227,6 @@ public class CampusServer {
             String reply;
             synchronized (school) {
                 reply = route.handle(p);
-            }
-            if (reply == null) {
-                reply = "";
             }
             String trimmed = reply.trim();
             boolean json = trimmed.startsWith("[") || trimmed.startsWith("{");

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -72,6 +73,13 @@ public class Classes {
             data.add(readCount("Y", read));
             return CampusServer.dataReply(data);
         });
+    }
+
+    /** Students matching as in School.find, e.g. students(school, "stdId", 15, "divId", 1), in roll number order. */
+    static List<JsonObject> students(School school, Object... keysAndValues) {
+        List<JsonObject> students = school.find("students", keysAndValues);
+        students.sort(Comparator.comparingInt(stu -> stu.get("rollNo").getAsInt()));
+        return students;
     }
 
     /** Divisions (rows of "divisions") of the institute that the staff teaches or is class teacher of, all for stfId 0. */

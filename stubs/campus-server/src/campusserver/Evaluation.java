@@ -5,10 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -80,7 +77,8 @@ public class Evaluation {
                 return CampusServer.statusReply("FAILURE");
             }
             JsonArray data = new JsonArray();
-            for (JsonObject st : students(school, p.get("orgId"), p.get("insId"), p.get("stdId"), p.get("divId"))) {
+            for (JsonObject st : Classes.students(school, "orgId", p.get("orgId"), "insId", p.get("insId"),
+                    "stdId", p.get("stdId"), "divId", p.get("divId"))) {
                 JsonObject saved = school.first("studentEvaluations", "stuId", School.str(st, "stuId"),
                         "ecsId", p.get("ecsId"), "terId", p.get("terId"), "ayrYear", p.get("ayrYear"));
                 JsonObject student = new JsonObject();
@@ -151,12 +149,6 @@ public class Evaluation {
             }
             return CampusServer.statusReply("SUCCESS");
         });
-    }
-
-    private static List<JsonObject> students(School school, String orgId, String insId, String stdId, String divId) {
-        List<JsonObject> students = new ArrayList<>(school.find("students", "orgId", orgId, "insId", insId, "stdId", stdId, "divId", divId));
-        students.sort(Comparator.comparingInt(st -> st.get("rollNo").getAsInt()));
-        return students;
     }
 
     private static String answer(JsonObject saved, String esiId) {

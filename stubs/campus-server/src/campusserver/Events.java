@@ -44,17 +44,7 @@ public class Events {
                         : School.str(e, "evtFrom") + " to " + School.str(e, "evtTo"));
                 data.add(row);
             }
-            if (data.size() == 0) {
-                JsonArray reply = new JsonArray();
-                JsonObject st = new JsonObject();
-                st.addProperty("status", "FAILURE");
-                reply.add(st);
-                JsonObject d = new JsonObject();
-                d.add("data", data);
-                reply.add(d);
-                return reply.toString();
-            }
-            return CampusServer.dataReply(data);
+            return CampusServer.dataReply(data.size() == 0 ? "FAILURE" : "SUCCESS", data);
         });
 
         // {"event":[..]}: events that ended before today, latest first

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * Exams: academic years, the classes, subjects and exams a teacher teaches, exam marks, the exam
  * analysis of a day, and the online exams' uploaded answer papers with their evaluation. Exam
- * dates are seeded from today (dayOffset). The paper images are drawn at start into the
+ * dates are seeded from today (exmDateInDays). The paper images are drawn at start into the
  * storedFiles table and served at the links handed out; an evaluated image is stored by a PUT of
  * its bytes to uploads/evaluated/<name> and served back there.
  */
@@ -33,9 +32,7 @@ public class Exams {
     static final String FILE_HOST = "http://campus-portal.example/";
 
     public static void register(CampusServer s, School school) {
-        for (JsonObject exam : school.rows("exams")) {
-            exam.addProperty("exmDate", LocalDate.now().plusDays(exam.get("dayOffset").getAsLong()).toString());
-        }
+        school.offsetDates("exams");
         for (JsonObject paper : school.rows("answerPapers")) {
             storeFile(school, School.str(paper, "docPath"), paperImage(paper.get("part").getAsInt(), "png"));
             if (!School.str(paper, "evaluatedPath").isEmpty()) {
@@ -124,7 +121,7 @@ public class Exams {
                     "stdId", p.get("std"), "subId", p.get("subId"));
             JsonArray marks = new JsonArray();
             if (exam != null) {
-                for (JsonObject stu : students(school, p.get("std"), p.get("div"))) {
+                for (JsonObject stu : Classes.students(school, "stdId", p.get("std"), "divId", p.get("div"))) {
                     JsonObject mark = school.first("examMarks", "exmId", p.get("exm"), "stuId", School.str(stu, "stuId"));
                     JsonObject row = new JsonObject();
                     row.add("rollNo", stu.get("rollNo"));
@@ -149,7 +146,7 @@ public class Exams {
             JsonObject user = school.first("users", "usrId", p.get("usrId"));
             if (exam == null || user == null
                     || !teaches(school, p.get("ayr"), School.str(user, "usrAssetId"), p.get("std"), p.get("div"), p.get("subId"))) {
-                return status("FAILURE");
+                return CampusServer.statusObject("FAILURE");
             }
             JsonArray info = JsonParser.parseString(p.getOrDefault("marksInfo", "[]")).getAsJsonArray();
             double max = exam.get("maxMarks").getAsDouble();
@@ -158,7 +155,7 @@ public class Exams {
                 if (school.first("students", "stuId", School.str(e.getAsJsonObject(), "stuId"),
                         "stdId", p.get("std"), "divId", p.get("div")) == null
                         || !mark.isEmpty() && !(isNumber(mark) && Double.parseDouble(mark) >= 0 && Double.parseDouble(mark) <= max)) {
-                    return status("FAILURE");
+                    return CampusServer.statusObject("FAILURE");
                 }
             }
             for (JsonElement e : info) {
@@ -176,7 +173,7 @@ public class Exams {
                     row.addProperty("stuMarks", mark);
                 }
             }
-            return status("SUCCESS");
+            return CampusServer.statusObject("SUCCESS");
         });
 
         // one entry per exam held on the date and division of its standard
@@ -187,7 +184,7 @@ public class Exams {
                 JsonObject sub = school.first("subjects", "subId", School.str(exam, "subId"));
                 for (JsonObject div : school.find("divisions", "stdId", School.str(exam, "stdId"))) {
                     String className = School.str(std, "stdName") + "-" + School.str(div, "divName");
-                    List<JsonObject> students = students(school, School.str(std, "stdId"), School.str(div, "divId"));
+                    List<JsonObject> students = Classes.students(school, "stdId", School.str(std, "stdId"), "divId", School.str(div, "divId"));
                     JsonArray notAppeared = new JsonArray();
                     for (JsonObject stu : students) {
                         JsonObject mark = school.first("examMarks", "exmId", School.str(exam, "exmId"), "stuId", School.str(stu, "stuId"));
@@ -213,7 +210,7 @@ public class Exams {
                 return CampusServer.statusReply("FAILURE");
             }
             JsonArray data = new JsonArray();
-            for (JsonObject stu : students(school, p.get("std"), p.get("div"))) {
+            for (JsonObject stu : Classes.students(school, "stdId", p.get("std"), "divId", p.get("div"))) {
                 List<JsonObject> parts = school.find("answerPapers", "exmId", p.get("exm"), "stuId", School.str(stu, "stuId"));
                 int evaluated = 0;
                 double total = 0;
@@ -291,13 +288,6 @@ public class Exams {
         return school.first("subjectTeachers", "ayrYear", ayr, "stfId", stf, "stdId", std, "divId", div, "subId", sub) != null;
     }
 
-    /** The students of a class in roll number order. */
-    static List<JsonObject> students(School school, String std, String div) {
-        List<JsonObject> students = school.find("students", "stdId", std, "divId", div);
-        students.sort(Comparator.comparingInt(stu -> stu.get("rollNo").getAsInt()));
-        return students;
-    }
-
     /** [{exmId, exmName}] of a standard's subject in the year. */
     private static JsonArray exams(School school, String ins, String ayr, String std, String sub) {
         JsonArray list = new JsonArray();
@@ -316,12 +306,6 @@ public class Exams {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    private static String status(String status) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        return reply.toString();
     }
 
     private static void storeFile(School school, String path, byte[] bytes) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Leaves: the students' leave applications that the class teacher approves or rejects
@@ -18,18 +18,9 @@ import java.time.format.DateTimeParseException;
 public class Leave {
 
     public static void register(CampusServer s, School school) {
-        LocalDate today = LocalDate.now();
-        for (String table : new String[]{"studentLeaves", "lcApplications", "staffLeaves"}) {
-            for (JsonObject row : school.rows(table)) {
-                for (String key : row.keySet().toArray(new String[0])) {
-                    if (key.endsWith("InDays")) {
-                        row.addProperty(key.substring(0, key.length() - "InDays".length()),
-                                today.plusDays(row.get(key).getAsLong()).toString());
-                        row.remove(key);
-                    }
-                }
-            }
-        }
+        school.offsetDates("studentLeaves");
+        school.offsetDates("lcApplications");
+        school.offsetDates("staffLeaves");
 
         // The pending leaves of one class, for its class teacher only.
         s.get("leave/getStudentLeaves", p -> {
@@ -140,18 +131,12 @@ public class Leave {
             JsonObject credit = school.first("staffLeaveCredits", "stfId", p.get("stf"), "ayrYear", p.get("ayr"),
                     "lvrId", p.get("lvr"));
             if (type == null || credit == null) {
-                return status("INVALID_LEAVE_TYPE");
+                return CampusServer.statusObject("INVALID_LEAVE_TYPE");
             }
-            LocalDate from;
-            LocalDate to;
-            try {
-                from = LocalDate.parse(p.getOrDefault("lvrFrom", ""));
-                to = LocalDate.parse(p.getOrDefault("lvrTo", ""));
-            } catch (DateTimeParseException e) {
-                return status("INVALID_LEAVE_PERIOD");
-            }
-            if (from.isAfter(to)) {
-                return status("INVALID_LEAVE_PERIOD");
+            LocalDate from = School.date(p.get("lvrFrom"), DateTimeFormatter.ISO_LOCAL_DATE);
+            LocalDate to = School.date(p.get("lvrTo"), DateTimeFormatter.ISO_LOCAL_DATE);
+            if (from == null || to == null || from.isAfter(to)) {
+                return CampusServer.statusObject("INVALID_LEAVE_PERIOD");
             }
             double days = 0;
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
@@ -168,10 +153,10 @@ public class Leave {
                 }
             }
             if (days <= 0) {
-                return status("INVALID_LEAVE_PERIOD");
+                return CampusServer.statusObject("INVALID_LEAVE_PERIOD");
             }
             if (School.str(type, "creditEventCe").equals("C") && days > balance(school, type, credit)) {
-                return status("INSUFFICIENT_LEAVE_BALANCE");
+                return CampusServer.statusObject("INSUFFICIENT_LEAVE_BALANCE");
             }
             JsonObject leave = new JsonObject();
             leave.addProperty("sflId", school.nextId("staffLeaves", "sflId"));
@@ -192,7 +177,7 @@ public class Leave {
             leave.addProperty("sendSms", p.getOrDefault("sendSms", "N"));
             leave.addProperty("sendEmail", p.getOrDefault("sendEmail", "N"));
             school.insert("staffLeaves", leave);
-            return status("LEAVE_SUCCESSFULLY_APPLIED");
+            return CampusServer.statusObject("LEAVE_SUCCESSFULLY_APPLIED");
         });
 
         s.get("leave/getMyLeavesStf", p -> {
@@ -230,12 +215,5 @@ public class Leave {
         }
         return credit.get("currentCredit").getAsDouble() - days(school, credit, "Approved")
                 - days(school, credit, "Applied") - credit.get("encash").getAsDouble();
-    }
-
-    /** {"status":status} */
-    private static String status(String status) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        return reply.toString();
     }
 }

@@ -3,10 +3,6 @@ package campusserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
 /**
  * Remarks: the disciplinary rules (remark categories, "P" good or "N" bad), a class's students
  * and the remarks given to a student ("S") or a staff member ("E").
@@ -36,18 +32,15 @@ public class Remarks {
 
         // the students of a class by roll number; none gives FAILURE (with an empty data, which the caller reads too)
         s.get("attendance/getStudents", p -> {
-            List<JsonObject> students = new ArrayList<>(school.find("students", "orgId", p.get("org"), "insId", p.get("ins"),
-                    "stdId", p.get("std"), "divId", p.get("div")));
-            students.sort(Comparator.comparingInt(st -> st.get("rollNo").getAsInt()));
             JsonArray data = new JsonArray();
-            for (JsonObject st : students) {
+            for (JsonObject st : Classes.students(school, "orgId", p.get("org"), "insId", p.get("ins"),
+                    "stdId", p.get("std"), "divId", p.get("div"))) {
                 JsonObject item = new JsonObject();
                 item.add("stuId", st.get("stuId"));
                 item.add("stuName", st.get("stuName"));
                 data.add(item);
             }
-            String reply = CampusServer.dataReply(data);
-            return data.size() == 0 ? reply.replace("SUCCESS", "FAILURE") : reply;
+            return CampusServer.dataReply(data.size() == 0 ? "FAILURE" : "SUCCESS", data);
         });
 
         // {"status":"SUCCESS"} (one object, not an array); an unknown rule or person gives FAILURE
@@ -58,10 +51,8 @@ public class Remarks {
                     ? school.first("students", "orgId", p.get("org"), "insId", p.get("ins"), "stuId", p.get("stfStuId"))
                     : kind.equals("E") ? school.first("staff", "orgId", p.get("org"), "insId", p.get("ins"), "stfId", p.get("stfStuId"))
                     : null;
-            JsonObject reply = new JsonObject();
             if (rule == null || person == null || p.getOrDefault("disDescription", "").trim().isEmpty()) {
-                reply.addProperty("status", "FAILURE");
-                return reply.toString();
+                return CampusServer.statusObject("FAILURE");
             }
             JsonObject action = new JsonObject();
             action.addProperty("dsaId", school.nextId("disciplinaryActions", "dsaId"));
@@ -75,8 +66,7 @@ public class Remarks {
             action.addProperty("actionDate", p.get("currDate"));
             action.addProperty("assignId", p.get("assignId"));
             school.insert("disciplinaryActions", action);
-            reply.addProperty("status", "SUCCESS");
-            return reply.toString();
+            return CampusServer.statusObject("SUCCESS");
         });
     }
 }

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,6 +94,32 @@ public class School {
             }
         }
         return max + 1;
+    }
+
+    /**
+     * Turns the table's seed day offsets from today (keys ending in "InDays") into yyyy-MM-dd
+     * dates under the key without the suffix.
+     */
+    public synchronized void offsetDates(String table) {
+        LocalDate today = LocalDate.now();
+        for (JsonObject row : rows(table)) {
+            for (String key : row.keySet().toArray(new String[0])) {
+                if (key.endsWith("InDays")) {
+                    row.addProperty(key.substring(0, key.length() - "InDays".length()),
+                            today.plusDays(row.get(key).getAsLong()).toString());
+                    row.remove(key);
+                }
+            }
+        }
+    }
+
+    /** The date s in the given format, or null when s is not one. */
+    public static LocalDate date(String s, DateTimeFormatter format) {
+        try {
+            return LocalDate.parse(s, format);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** A column as a string ("" when absent or null). */

@@ -1,11 +1,10 @@
 package campusserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -18,18 +17,8 @@ import java.util.Map;
 public class Tasks {
 
     public static void register(CampusServer s, School school) {
-        LocalDate today = LocalDate.now();
-        for (String table : new String[]{"tasks", "taskSchedules"}) {
-            for (JsonObject row : school.rows(table)) {
-                for (String key : row.keySet().toArray(new String[0])) {
-                    if (key.endsWith("InDays")) {
-                        row.addProperty(key.substring(0, key.length() - "InDays".length()),
-                                today.plusDays(row.get(key).getAsLong()).toString());
-                        row.remove(key);
-                    }
-                }
-            }
-        }
+        school.offsetDates("tasks");
+        school.offsetDates("taskSchedules");
 
         s.get("tasks/getMyTasks", p -> {
             JsonArray data = new JsonArray();
@@ -63,7 +52,7 @@ public class Tasks {
                     data.add(row);
                 }
             }
-            return reply(data);
+            return CampusServer.dataReply("success", data);
         });
 
         // By me: tskId and my stfId. To me: tskId, tssId and the assigner's stfId.
@@ -83,7 +72,7 @@ public class Tasks {
                 schedules.add(row);
             }
             data.add("taskSchedules", schedules);
-            return reply(data);
+            return CampusServer.dataReply("success", data);
         });
 
         s.get("tasks/saveTaskAssignedByMe", p -> {
@@ -224,23 +213,10 @@ public class Tasks {
         return school.first("tasks", "tskId", tskId, "orgId", p.get("orgId"), "insId", p.get("insId"));
     }
 
-    private static String reply(JsonElement data) {
-        JsonArray reply = new JsonArray();
-        JsonObject status = new JsonObject();
-        status.addProperty("status", "success");
-        reply.add(status);
-        JsonObject d = new JsonObject();
-        d.add("data", data);
-        reply.add(d);
-        return reply.toString();
-    }
-
     private static boolean datesInOrder(String start, String end) {
-        try {
-            return !LocalDate.parse(end).isBefore(LocalDate.parse(start));
-        } catch (DateTimeParseException e) {
-            return false;
-        }
+        LocalDate from = School.date(start, DateTimeFormatter.ISO_LOCAL_DATE);
+        LocalDate to = School.date(end, DateTimeFormatter.ISO_LOCAL_DATE);
+        return from != null && to != null && !to.isBefore(from);
     }
 
     /** 40.0 as "40", 62.5 as "62.5". */

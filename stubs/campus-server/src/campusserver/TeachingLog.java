@@ -20,6 +20,7 @@ import java.util.Map;
  */
 public class TeachingLog {
 
+    /** yyyy-MM-dd or yyyy-M-d */
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
     static final DateTimeFormatter SCHEDULED = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH);
     static final String[] LOG_KEYS = {"telActualTeaching", "teachingLogStatus", "telComment", "telLogChecked",
@@ -42,8 +43,8 @@ public class TeachingLog {
         }
 
         s.get("teachingLog/findTeachingLogForDay", p -> {
-            LocalDate from = date(p.get("startDate"));
-            LocalDate to = date(p.get("endDate"));
+            LocalDate from = School.date(p.get("startDate"), DAY);
+            LocalDate to = School.date(p.get("endDate"), DAY);
             if (from == null || to == null || school.first("staff", "stfId", p.get("stfId"), "insId", p.get("insId")) == null) {
                 return CampusServer.statusReply("FAILURE");
             }
@@ -93,7 +94,7 @@ public class TeachingLog {
 
         // an empty link cancels the lecture's meeting
         s.get("teachingLog/saveMeetingLinkForTeachingLog", p -> {
-            LocalDate d = date(p.get("scheduleTeachingDate"));
+            LocalDate d = School.date(p.get("scheduleTeachingDate"), DAY);
             if (d == null || !isLecture(school, p, d)) {
                 return CampusServer.statusReply("FAILURE");
             }
@@ -103,7 +104,7 @@ public class TeachingLog {
 
         // mints a Zoom (Z) or GoToMeeting (G) link; a refusal carries its reason in "data"
         s.get("teachingLog/createMeetingLinkForTeachingLog", p -> {
-            LocalDate d = date(p.get("scheduleTeachingDate"));
+            LocalDate d = School.date(p.get("scheduleTeachingDate"), DAY);
             String type = p.getOrDefault("meetingTypeZG", "");
             String refusal = d == null || !isLecture(school, p, d) ? "Lecture not found"
                     : !type.equals("Z") && !type.equals("G") ? "Meeting type must be Zoom or GoToMeeting"
@@ -132,7 +133,7 @@ public class TeachingLog {
 
         // fills or edits the lecture's log, which then waits for approval; an approved log is closed
         s.get("teachingLog/saveTeachingLogForDay", p -> {
-            LocalDate d = date(p.get("scheduleTeachingDate"));
+            LocalDate d = School.date(p.get("scheduleTeachingDate"), DAY);
             String conducted = p.getOrDefault("telLectureConductedYn", "");
             JsonObject old = d == null ? null : school.first("teachingLogs", "stfId", p.get("stfId"), "prdId", p.get("prdId"), "date", d);
             if (d == null || !isLecture(school, p, d) || !(conducted.equals("Y") || conducted.equals("N"))
@@ -173,15 +174,6 @@ public class TeachingLog {
             }
             return CampusServer.dataReply(data);
         });
-    }
-
-    /** yyyy-MM-dd or yyyy-M-d, else null. */
-    private static LocalDate date(String s) {
-        try {
-            return LocalDate.parse(s, DAY);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private static boolean isLecture(School school, Map<String, String> p, LocalDate d) {

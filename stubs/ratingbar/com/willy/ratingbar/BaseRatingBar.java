@@ -13,19 +13,10 @@ public class BaseRatingBar extends RatingBar {
 
     private OnRatingChangeListener onRatingChangeListener;
 
-    public BaseRatingBar(Context context) {
-        super(context);
-        init();
-    }
-
-    public BaseRatingBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
     // Only changes made by the user are reported, so a setRating() on a recycled list row does
     // not reach the listener of the row it showed before.
-    private void init() {
+    public BaseRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnRatingBarChangeListener((RatingBar ratingBar, float rating, boolean fromUser) -> {
             if (fromUser && onRatingChangeListener != null)
                 onRatingChangeListener.onRatingChange(this, rating, true);

@@ -1,4 +1,4 @@
-// Stand-in for the SuperSpinner widget: a plain Spinner that keeps a filter listener and shows an empty text when it has no items.
+// Stand-in for the SuperSpinner widget: a plain Spinner that shows an empty text when it has no items.
 package info.tomaszminiach.superspinner;
 
 import android.content.Context;
@@ -16,12 +16,7 @@ public class SuperSpinner extends Spinner {
         SpinnerAdapter onFilter(CharSequence constraint);
     }
 
-    private FilterListener filterListener;
     private String emptyText;
-
-    public SuperSpinner(Context context) {
-        super(context);
-    }
 
     public SuperSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,13 +27,8 @@ public class SuperSpinner extends Spinner {
         setSelection(position);
     }
 
-    // Kept only: the plain drop-down has no search box to feed it.
+    // The plain drop-down has no search box, so the filter listener is never called.
     public void setFilterListener(FilterListener filterListener) {
-        this.filterListener = filterListener;
-    }
-
-    public FilterListener getFilterListener() {
-        return filterListener;
     }
 
     public void setEmptyText(String emptyText) {

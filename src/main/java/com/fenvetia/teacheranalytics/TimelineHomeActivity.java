@@ -94,17 +94,5 @@ public class TimelineHomeActivity extends AppCompatActivity implements TabLayout
                     return null;
             }
         }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return "Unread";
-                case 1:
-                    return "Read";
-                default:
-                    return null;
-            }
-        }
     }
 }

@@ -55,9 +55,8 @@ public class AppStartTest {
         print("Login", login.getWindow().getDecorView());
         TestSession.typeLogin(login, TestSession.SCHOOL_CODE, TestSession.USER, TestSession.PASSWORD);
 
-        DashboardActivity dashboard = org.robolectric.Robolectric.buildActivity(DashboardActivity.class,
-                TestSession.nextStarted(login, DashboardActivity.class)).setup().get();
-        TestSession.idle();
+        DashboardActivity dashboard = TestSession.open(DashboardActivity.class,
+                TestSession.nextStarted(login, DashboardActivity.class));
         View header = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
         print("Dashboard", dashboard.getWindow().getDecorView());
         print("Drawer header", header);

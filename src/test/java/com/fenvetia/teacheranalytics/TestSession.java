@@ -6,24 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import campusserver.CampusServer;
 import campusserver.School;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Shared by the tests: a freshly seeded stand-in school server (reached through the proxy setting
- * in surefire's argLine) and the seeded teacher logged in through LoginActivity, as a person does.
+ * in surefire's argLine), the seeded teacher logged in through LoginActivity, as a person does,
+ * and what the tests do on the screens.
  */
 public final class TestSession {
 
@@ -72,6 +94,20 @@ public final class TestSession {
         return intent;
     }
 
+    /** Builds the activity for the Intent, takes it through its start and runs what it posted. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Picks the drawer item on the Dashboard and opens the screen that it starts. */
+    public static <T extends Activity> T fromDrawer(DashboardActivity dashboard, int itemId, Class<T> type) {
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(itemId));
+        return open(type, nextStarted(dashboard, type));
+    }
+
     /** Opens the launcher and follows it to LoginActivity. */
     public static LoginActivity openLogin() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -88,22 +124,183 @@ public final class TestSession {
     }
 
     /**
-     * Logs the seeded teacher in from the launcher and opens the Dashboard with the Intent that
-     * LoginActivity starts; the Dashboard's start-up chain stores the session ("user"/"params",
-     * "MyInfo"/"response") that every screen reads.
+     * Logs in from the launcher and opens the Dashboard with the Intent that LoginActivity starts;
+     * the Dashboard's start-up chain stores the session ("user"/"params", "MyInfo"/"response")
+     * that every screen reads.
      */
-    public static ActivityController<DashboardActivity> loginToDashboard() {
+    public static DashboardActivity loginToDashboard(String school, String user, String password) {
         LoginActivity login = openLogin();
-        typeLogin(login, SCHOOL_CODE, USER, PASSWORD);
-        ActivityController<DashboardActivity> dashboard =
-                Robolectric.buildActivity(DashboardActivity.class, nextStarted(login, DashboardActivity.class)).setup();
-        idle();
-        return dashboard;
+        typeLogin(login, school, user, password);
+        return open(DashboardActivity.class, nextStarted(login, DashboardActivity.class));
+    }
+
+    /** Logs the seeded teacher in and opens the Dashboard. */
+    public static DashboardActivity loginToDashboard() {
+        return loginToDashboard(SCHOOL_CODE, USER, PASSWORD);
     }
 
     /** Starts the school and logs in; then a test opens its screen. */
     public static DashboardActivity signIn() throws Exception {
         startSchool();
-        return loginToDashboard().get();
+        return loginToDashboard();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the snackbar showing now, once one that an earlier test left showing has slid away. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    }
+
+    /** The text of the snackbar added last (a snackbar waits for the one before it to leave). */
+    public static String lastSnackbar(View view) {
+        String found = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = lastSnackbar(((ViewGroup) view).getChildAt(i));
+            found = inner == null ? found : inner;
+        }
+        return found;
+    }
+
+    /** Selects the spinner's item whose text is the given text. */
+    public static void select(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(text)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the spinner");
+    }
+
+    /** Clicks the date button and sets the date in the picker it opens. */
+    public static void pickDate(View button, LocalDate date) {
+        button.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The fragment of the given type that the activity shows (a page of its pager). */
+    public static <F extends Fragment> F page(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Lays the whole list out at once, so that every row is bound. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+    }
+
+    /** The first view under root whose own text, or a descendant's, is the given text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under view, joined by " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The visible texts of the list's rows but those of buttons, one line per row (the whole list laid out). */
+    public static String rows(RecyclerView list) {
+        layOut(list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), out);
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof Button)) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        String shown = rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + shown);
+    }
+
+    /** The day cells of a calendar's loaded months: date to the cell. */
+    public static Map<CalendarDay, View> cells(View calendar) throws Exception {
+        Map<CalendarDay, View> cells = new HashMap<>();
+        collectCells(calendar, cells);
+        return cells;
+    }
+
+    private static void collectCells(View v, Map<CalendarDay, View> cells) throws Exception {
+        if (v.getClass().getSimpleName().equals("DayView")) {
+            Method getDate = v.getClass().getMethod("getDate");
+            getDate.setAccessible(true);
+            cells.put((CalendarDay) getDate.invoke(v), v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectCells(((ViewGroup) v).getChildAt(i), cells);
+            }
+        }
+    }
+
+    /** The drawable a decorator gave a day cell, 0 for none. */
+    public static int background(View dayCell) throws Exception {
+        Field f = dayCell.getClass().getDeclaredField("customBackground");
+        f.setAccessible(true);
+        Drawable d = (Drawable) f.get(dayCell);
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    public static CalendarDay day(String isoDate) {
+        LocalDate d = LocalDate.parse(isoDate);
+        return CalendarDay.from(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
     }
 }

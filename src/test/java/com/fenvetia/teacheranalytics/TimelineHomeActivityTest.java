@@ -1,11 +1,14 @@
 package com.fenvetia.teacheranalytics;
 
+import static com.fenvetia.teacheranalytics.TestSession.layOut;
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.page;
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,35 +34,17 @@ public class TimelineHomeActivityTest {
 
     private static TimelineHomeActivity openFromTile(DashboardActivity dashboard) {
         dashboard.findViewById(R.id.dashboardTimeline).performClick();
-        TimelineHomeActivity timeline = Robolectric.buildActivity(TimelineHomeActivity.class,
-                TestSession.nextStarted(dashboard, TimelineHomeActivity.class)).setup().get();
-        TestSession.idle();
-        return timeline;
+        return open(TimelineHomeActivity.class, TestSession.nextStarted(dashboard, TimelineHomeActivity.class));
     }
 
-    /** The root view of the page (unread: TimelineFragment, read: TimelinePastFragment). */
-    private static View page(TimelineHomeActivity timeline, Class<? extends Fragment> page) {
-        for (Fragment f : timeline.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
-    }
-
-    private static RecyclerView list(TimelineHomeActivity timeline, Class<? extends Fragment> page) {
-        return page(timeline, page).findViewById(R.id.timelineRecyView);
+    /** The list of the page (unread: TimelineFragment, read: TimelinePastFragment). */
+    private static RecyclerView list(TimelineHomeActivity timeline, Class<? extends Fragment> type) {
+        return page(timeline, type).getView().findViewById(R.id.timelineRecyView);
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -71,12 +56,9 @@ public class TimelineHomeActivityTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 TestSession.nextStarted(splash, LoginActivity.class)).setup().get();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                TestSession.nextStarted(login, DashboardActivity.class)).setup().get();
-        TestSession.idle();
-        TimelineHomeActivity timeline = Robolectric.buildActivity(TimelineHomeActivity.class,
-                TestSession.nextStarted(dashboard, TimelineHomeActivity.class)).setup().get();
-        TestSession.idle();
+        DashboardActivity dashboard = open(DashboardActivity.class, TestSession.nextStarted(login, DashboardActivity.class));
+        TimelineHomeActivity timeline = open(TimelineHomeActivity.class,
+                TestSession.nextStarted(dashboard, TimelineHomeActivity.class));
 
         RecyclerView unread = list(timeline, TimelineFragment.class);
         assertEquals(2, unread.getAdapter().getItemCount());
@@ -124,7 +106,7 @@ public class TimelineHomeActivityTest {
         message.addProperty("stuTitle", "Parents meeting");
         TestSession.school().insert("timeline", message);
 
-        SwipeRefreshLayout swipe = page(timeline, TimelineFragment.class).findViewById(R.id.swipeLay);
+        SwipeRefreshLayout swipe = page(timeline, TimelineFragment.class).getView().findViewById(R.id.swipeLay);
         pull(swipe);
         RecyclerView unread = list(timeline, TimelineFragment.class);
         assertEquals(3, unread.getAdapter().getItemCount());
@@ -135,13 +117,8 @@ public class TimelineHomeActivityTest {
     @Test
     public void aTeacherWithNoUnreadMessagesSeesTheEmptyState() throws Exception {
         TestSession.startSchool();
-        LoginActivity login = TestSession.openLogin();
-        TestSession.typeLogin(login, TestSession.SCHOOL_CODE, "nikhil", "teach456");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                TestSession.nextStarted(login, DashboardActivity.class)).setup().get();
-        TestSession.idle();
-        TimelineHomeActivity timeline = openFromTile(dashboard);
-        View unread = page(timeline, TimelineFragment.class);
+        TimelineHomeActivity timeline = openFromTile(TestSession.loginToDashboard(TestSession.SCHOOL_CODE, "nikhil", "teach456"));
+        View unread = page(timeline, TimelineFragment.class).getView();
         assertEquals(View.VISIBLE, unread.findViewById(R.id.layDataNotFound).getVisibility());
         assertEquals(View.GONE, unread.findViewById(R.id.swipeLay).getVisibility());
         assertEquals("No timeline message!", text(timeline.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));

@@ -293,7 +293,7 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                             String startDate = jsonObjectTaskSchedules.getString("startDate");
                             dueDate = jsonObjectTaskSchedules.getString("dueDate");
                             String tStatus = jsonObjectTaskSchedules.getString("tssStatus");
-                            String lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
+                            lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
                             String percentComplete = jsonObjectTaskSchedules.getString("tssPercentComplete");
                             String progressNote = jsonObjectTaskSchedules.getString("tssProgressNote");
                             taskDetails.setTskId(tsk_Id);

@@ -24,7 +24,7 @@ public class StudentSelectionForEvaluationRecyclerAdapter extends RecyclerView.A
 
     private Context context;
     private ArrayList<EvaluateAnsPaperStudentData> dataSet;
-    private String ayrYear, standard, division, subject, examType, examSchedule, examName;
+    private String ayrYear, standard, division, subject, examSchedule, examName;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView rollNo, stuName, uploadStatus, evaluationStatus, marks;
@@ -48,7 +48,6 @@ public class StudentSelectionForEvaluationRecyclerAdapter extends RecyclerView.A
         this.standard = standard;
         this.division = division;
         this.subject = subject;
-        this.examType = examType;
         this.examSchedule = examSchedule;
         this.examName = examName;
     }

@@ -6,16 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Copies the source image to the output path (nothing to copy when both are the same file), then
- * finishes with RESULT_OK and both paths as extras under the ImageEditorIntentBuilder keys. A
- * failed copy finishes with RESULT_CANCELED.
+ * Every caller edits the image in place (the output path is the source path), so the unchanged
+ * image already is the edited file: this finishes at once with RESULT_OK, or with RESULT_CANCELED
+ * when the source image is missing.
  */
 public class EditImageActivity extends Activity {
 
@@ -27,29 +22,7 @@ public class EditImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String sourcePath = getIntent().getStringExtra(ImageEditorIntentBuilder.SOURCE_PATH);
-        String outputPath = getIntent().getStringExtra(ImageEditorIntentBuilder.OUTPUT_PATH);
-        try {
-            File source = new File(sourcePath);
-            File output = new File(outputPath);
-            if (!source.getCanonicalPath().equals(output.getCanonicalPath())) {
-                try (InputStream in = new FileInputStream(source);
-                     OutputStream out = new FileOutputStream(output)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1)
-                        out.write(buffer, 0, n);
-                }
-            } else if (!source.isFile()) {
-                throw new FileNotFoundException(sourcePath);
-            }
-            Intent result = new Intent();
-            result.putExtra(ImageEditorIntentBuilder.SOURCE_PATH, sourcePath);
-            result.putExtra(ImageEditorIntentBuilder.OUTPUT_PATH, outputPath);
-            setResult(RESULT_OK, result);
-        } catch (Exception e) {
-            e.printStackTrace();
-            setResult(RESULT_CANCELED);
-        }
+        setResult(sourcePath != null && new File(sourcePath).isFile() ? RESULT_OK : RESULT_CANCELED);
         finish();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ananas image editor's ImageEditorIntentBuilder: builds the Intent that opens EditImageActivity on a source image and an output path.
+// Stand-in for the ananas image editor's ImageEditorIntentBuilder: builds the Intent that opens EditImageActivity on a source image.
 package iamutkarshtiwari.github.io.ananas.editimage;
 
 import android.content.Context;
@@ -7,16 +7,15 @@ import android.content.Intent;
 public class ImageEditorIntentBuilder {
 
     public static final String SOURCE_PATH = "source_path";
-    public static final String OUTPUT_PATH = "output_path";
 
     private final Context context;
     private final String sourcePath;
-    private final String outputPath;
 
+    // The stand-in editor leaves the image where it is, and every caller passes the source path as
+    // the output path, so the output path is not needed.
     public ImageEditorIntentBuilder(Context context, String sourcePath, String outputPath) {
         this.context = context;
         this.sourcePath = sourcePath;
-        this.outputPath = outputPath;
     }
 
     // The stand-in editor has no tools, so the feature choices below change nothing.
@@ -47,7 +46,6 @@ public class ImageEditorIntentBuilder {
     public Intent build() {
         Intent intent = new Intent(context, EditImageActivity.class);
         intent.putExtra(SOURCE_PATH, sourcePath);
-        intent.putExtra(OUTPUT_PATH, outputPath);
         return intent;
     }
 }

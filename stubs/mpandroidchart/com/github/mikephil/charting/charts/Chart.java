@@ -16,13 +16,7 @@ import java.util.Locale;
 public abstract class Chart<T extends ChartData<?>> extends View {
 
     protected T data;
-    protected String description;
-    protected OnChartValueSelectedListener selectionListener;
     private final Legend legend = new Legend();
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,12 +31,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return data;
     }
 
+    // No description is drawn.
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public Legend getLegend() {
@@ -54,8 +44,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    // Values cannot be selected, so the listener is never called.
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.selectionListener = listener;
     }
 
     protected Paint valuePaint() {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x's DataSet: a labelled list of entries and the colours they are drawn in.
+// Stand-in for MPAndroidChart 2.x's DataSet: a list of entries and the colours they are drawn in (the label is not drawn).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -8,20 +8,14 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> yVals;
-    private final String label;
     private int[] colors = new int[]{Color.rgb(140, 234, 255)};
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<T> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(int[] colors) {

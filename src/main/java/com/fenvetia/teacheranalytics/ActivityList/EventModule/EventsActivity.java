@@ -95,17 +95,5 @@ public class EventsActivity extends AppCompatActivity implements TabLayout.OnTab
                     return null;
             }
         }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return "Upcoming";
-                case 1:
-                    return "Past";
-                default:
-                    return null;
-            }
-        }
     }
 }

@@ -37,11 +37,6 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_analytics);
@@ -101,18 +96,6 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
                     return SubjectAnalyticsFragment.newInstance(0, "Subject Analytics");
                 case 1:
                     return SubjectAnalyticsGraphFragment.newInstance(1, "Academic Performance");
-                default:
-                    return null;
-            }
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return "Subject Analytics";
-                case 1:
-                    return "Academic Performance";
                 default:
                     return null;
             }

@@ -18,7 +18,7 @@ import com.fenvetia.teacheranalytics.R;
 
 /**
  * Edits a free-text reason. The text is prefilled from the host activity's "reason" extra and
- * handed back by starting FillTeachingLogsActivity again with the host's extras and the reason.
+ * handed back by starting FillTeachingLogsActivity.
  */
 public class EnterReasonFragment extends Fragment{
     private Context context;

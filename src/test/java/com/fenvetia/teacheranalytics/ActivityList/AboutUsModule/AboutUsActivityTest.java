@@ -2,16 +2,11 @@ package com.fenvetia.teacheranalytics.ActivityList.AboutUsModule;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,11 +14,8 @@ public class AboutUsActivityTest {
 
     @Test
     public void aboutOpensFromTheDrawerWithTheAppsVersion() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        dashboard.onNavigationItemSelected(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.about));
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
-                TestSession.nextStarted(dashboard, AboutUsActivity.class)).setup().get();
+        AboutUsActivity about = TestSession.fromDrawer(TestSession.signIn(), R.id.about, AboutUsActivity.class);
         assertEquals("About Us", about.getSupportActionBar().getTitle().toString());
-        assertEquals("Version 1.1.7", ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
+        assertEquals("Version 1.1.7", TestSession.text(about.getWindow().getDecorView(), R.id.txtVersion));
     }
 }

@@ -1,13 +1,12 @@
 package com.fenvetia.teacheranalytics.ActivityList.CommunicationPortal;
 
+import static com.fenvetia.teacheranalytics.TestSession.page;
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,36 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationPortalActivityTest {
 
-    private static CommunicationPortalActivity open(Intent intent) {
-        CommunicationPortalActivity portal = Robolectric.buildActivity(CommunicationPortalActivity.class, intent).setup().get();
-        TestSession.idle();
-        return portal;
-    }
-
     /** Signs in and opens the portal from the drawer. */
     private static CommunicationPortalActivity openPortal() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.commPortal));
-        return open(TestSession.nextStarted(dashboard, CommunicationPortalActivity.class));
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.commPortal, CommunicationPortalActivity.class);
     }
 
-    /** The view of the portal's e-mail or SMS page. */
-    private static View page(CommunicationPortalActivity portal, Class<? extends Fragment> type) {
-        for (Fragment f : portal.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
+    /** The list of the portal's e-mail or SMS page. */
     private static RecyclerView list(CommunicationPortalActivity portal, Class<? extends Fragment> type) {
-        return page(portal, type).findViewById(R.id.recycleView);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return page(portal, type).getView().findViewById(R.id.recycleView);
     }
 
     @Test
@@ -102,11 +75,13 @@ public class CommunicationPortalActivityTest {
         TestSession.school().insert("emailLogs", mail);
 
         // reopened, the portal shows the cached reply
-        assertEquals(2, list(open(new Intent(portal, CommunicationPortalActivity.class)), EmailtFragment.class).getChildCount());
+        assertEquals(2, list(TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class)),
+                EmailtFragment.class).getChildCount());
 
         portal.findViewById(R.id.imgRefresh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        CommunicationPortalActivity refreshed = open(TestSession.nextStarted(portal, CommunicationPortalActivity.class));
+        CommunicationPortalActivity refreshed = TestSession.open(CommunicationPortalActivity.class,
+                TestSession.nextStarted(portal, CommunicationPortalActivity.class));
         RecyclerView emails = list(refreshed, EmailtFragment.class);
         assertEquals(3, emails.getChildCount());
         assertEquals("Exam timetable", text(emails.getChildAt(0), R.id.subject));
@@ -117,12 +92,8 @@ public class CommunicationPortalActivityTest {
     public void noMailShowsTheEmptyMessage() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
         TestSession.school().rows("emailLogs").clear();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.commPortal));
-        CommunicationPortalActivity portal = open(TestSession.nextStarted(dashboard, CommunicationPortalActivity.class));
-        assertEquals(View.VISIBLE, page(portal, EmailtFragment.class).findViewById(R.id.layNoRecord).getVisibility());
-        // a snackbar that an earlier test left showing slides away first
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("No Email found!", text(portal.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        CommunicationPortalActivity portal = TestSession.fromDrawer(dashboard, R.id.commPortal, CommunicationPortalActivity.class);
+        assertEquals(View.VISIBLE, page(portal, EmailtFragment.class).getView().findViewById(R.id.layNoRecord).getVisibility());
+        assertEquals("No Email found!", TestSession.snackbar(portal));
     }
 }

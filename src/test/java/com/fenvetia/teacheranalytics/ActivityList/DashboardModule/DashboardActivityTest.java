@@ -73,16 +73,11 @@ public class DashboardActivityTest {
 
     private static DashboardActivity signInAs(String schoolCode, String user, String password) throws Exception {
         TestSession.startSchool();
-        LoginActivity login = TestSession.openLogin();
-        TestSession.typeLogin(login, schoolCode, user, password);
-        return startDashboard(login);
+        return TestSession.loginToDashboard(schoolCode, user, password);
     }
 
     private static DashboardActivity startDashboard(LoginActivity login) {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                TestSession.nextStarted(login, DashboardActivity.class)).setup().get();
-        TestSession.idle();
-        return dashboard;
+        return TestSession.open(DashboardActivity.class, TestSession.nextStarted(login, DashboardActivity.class));
     }
 
     private static SharedPreferences prefs(String name) {

@@ -1,5 +1,6 @@
 package com.fenvetia.teacheranalytics.ActivityList.EnterExamMarksModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,23 +44,10 @@ public class EnterExamMarksActivityTest {
         return School.str(TestSession.school().first("examMarks", "exmId", 5, "stuId", stuId), "stuMarks");
     }
 
-    private static void select(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(label)) {
-                spinner.setSelection(i);
-                TestSession.idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
-
     /** Opens the screen, picks 5-A Mathematics "Mid Term" and presses OK. */
     private static EnterExamMarksActivity openMidTermMarks() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        EnterExamMarksActivity screen = Robolectric.buildActivity(EnterExamMarksActivity.class,
-                new Intent(dashboard, EnterExamMarksActivity.class)).setup().get();
-        TestSession.idle();
+        EnterExamMarksActivity screen = TestSession.open(EnterExamMarksActivity.class, new Intent(dashboard, EnterExamMarksActivity.class));
         assertEquals("5-A", ((Spinner) screen.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());

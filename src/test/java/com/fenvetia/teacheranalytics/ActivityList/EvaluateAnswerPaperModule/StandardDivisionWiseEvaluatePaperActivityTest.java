@@ -1,5 +1,8 @@
 package com.fenvetia.teacheranalytics.ActivityList.EvaluateAnswerPaperModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.select;
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import campusserver.School;
@@ -51,10 +52,6 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class StandardDivisionWiseEvaluatePaperActivityTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -62,33 +59,15 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
         return holder.itemView;
     }
 
-    private static void select(Activity activity, int spinnerId, String label) {
-        Spinner spinner = activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(label)) {
-                spinner.setSelection(i);
-                TestSession.idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
-
     /** Opens the screen from the drawer as the signed-in teacher. */
     private static StandardDivisionWiseEvaluatePaperActivity openFromDrawer() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.evaluateAnsPapers));
-        StandardDivisionWiseEvaluatePaperActivity screen = Robolectric.buildActivity(StandardDivisionWiseEvaluatePaperActivity.class,
-                TestSession.nextStarted(dashboard, StandardDivisionWiseEvaluatePaperActivity.class)).setup().get();
-        TestSession.idle();
-        return screen;
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.evaluateAnsPapers, StandardDivisionWiseEvaluatePaperActivity.class);
     }
 
     /** Picks 5-A Mathematics "Online Test 1" and presses OK. */
     private static ActivityController<StudentSelectionForEvaluateAnsPaper> openStudentList() throws Exception {
         StandardDivisionWiseEvaluatePaperActivity screen = openFromDrawer();
-        select(screen, R.id.examScheduleSpinner, "Online Test 1");
+        select(screen.findViewById(R.id.examScheduleSpinner), "Online Test 1");
         screen.findViewById(R.id.btnOk).performClick();
         ActivityController<StudentSelectionForEvaluateAnsPaper> students = Robolectric.buildActivity(StudentSelectionForEvaluateAnsPaper.class,
                 TestSession.nextStarted(screen, StudentSelectionForEvaluateAnsPaper.class)).setup();
@@ -99,10 +78,7 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
     /** Opens Aarav Patil's paper from the student list. */
     private static SubmittedPaperSelectionActivity openPaper(Activity students) {
         row(students, 0).findViewById(R.id.mainLayout).performClick();
-        SubmittedPaperSelectionActivity paper = Robolectric.buildActivity(SubmittedPaperSelectionActivity.class,
-                TestSession.nextStarted(students, SubmittedPaperSelectionActivity.class)).setup().get();
-        TestSession.idle();
-        return paper;
+        return open(SubmittedPaperSelectionActivity.class, TestSession.nextStarted(students, SubmittedPaperSelectionActivity.class));
     }
 
     @Test
@@ -125,11 +101,10 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
         }
         assertEquals(1, classLoads);
 
-        select(screen, R.id.examScheduleSpinner, "Online Test 1");
+        select(screen.findViewById(R.id.examScheduleSpinner), "Online Test 1");
         screen.findViewById(R.id.btnOk).performClick();
-        StudentSelectionForEvaluateAnsPaper students = Robolectric.buildActivity(StudentSelectionForEvaluateAnsPaper.class,
-                TestSession.nextStarted(screen, StudentSelectionForEvaluateAnsPaper.class)).setup().get();
-        TestSession.idle();
+        StudentSelectionForEvaluateAnsPaper students = open(StudentSelectionForEvaluateAnsPaper.class,
+                TestSession.nextStarted(screen, StudentSelectionForEvaluateAnsPaper.class));
 
         View aarav = row(students, 0);
         assertEquals("Aarav Patil", text(aarav, R.id.stuName));
@@ -199,9 +174,8 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
         // back on the student list, which reloads itself: the paper is now fully evaluated
         students.restart().resume();
         TestSession.idle();
-        StudentSelectionForEvaluateAnsPaper reloaded = Robolectric.buildActivity(StudentSelectionForEvaluateAnsPaper.class,
-                TestSession.nextStarted(students.get(), StudentSelectionForEvaluateAnsPaper.class)).setup().get();
-        TestSession.idle();
+        StudentSelectionForEvaluateAnsPaper reloaded = open(StudentSelectionForEvaluateAnsPaper.class,
+                TestSession.nextStarted(students.get(), StudentSelectionForEvaluateAnsPaper.class));
         assertEquals("Evaluation Status : Evaluated", text(row(reloaded, 0), R.id.evaluationStatus));
         assertEquals("Marks : 17.0", text(row(reloaded, 0), R.id.marks));
     }
@@ -230,15 +204,15 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
     public void aMissingClassOrSubjectGetsItsToast() throws Exception {
         StandardDivisionWiseEvaluatePaperActivity screen = openFromDrawer();
         // the teacher has no classes in 2025-2026
-        select(screen, R.id.ayrYearSpinner, "2025-2026");
+        select(screen.findViewById(R.id.ayrYearSpinner), "2025-2026");
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select Standard - Division.", ShadowToast.getTextOfLatestToast());
 
         // back in 2026-2027; meanwhile the school takes 6-A Science from her, so 6-A offers no subject
-        select(screen, R.id.ayrYearSpinner, "2026-2027");
+        select(screen.findViewById(R.id.ayrYearSpinner), "2026-2027");
         TestSession.school().rows("subjectTeachers").removeIf(row -> School.str(row, "stdId").equals("16")
                 && School.str(row, "stfId").equals("201"));
-        select(screen, R.id.standardSpinner, "6-A");
+        select(screen.findViewById(R.id.standardSpinner), "6-A");
         assertEquals("Subjects not found", ((Spinner) screen.findViewById(R.id.subjectSpinner)).getSelectedItem().toString());
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select Subject.", ShadowToast.getTextOfLatestToast());

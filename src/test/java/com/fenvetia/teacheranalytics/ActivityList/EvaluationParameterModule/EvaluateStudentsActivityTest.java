@@ -1,14 +1,13 @@
 package com.fenvetia.teacheranalytics.ActivityList.EvaluationParameterModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,23 +18,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,19 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1000dp")
 public class EvaluateStudentsActivityTest {
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSession.idle();
-        return activity;
-    }
-
     /** Signs in, opens Evaluation Parameter from the drawer and presses OK on what it picked. */
     private static EvaluateStudentsActivity openEvaluation() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.evaluationParameter));
-        GetCategorySubCategoryActivity select = open(GetCategorySubCategoryActivity.class,
-                TestSession.nextStarted(dashboard, GetCategorySubCategoryActivity.class));
+        GetCategorySubCategoryActivity select = TestSession.fromDrawer(TestSession.signIn(), R.id.evaluationParameter,
+                GetCategorySubCategoryActivity.class);
         assertEquals("5 A Co-scholastic Areas Art Education Term 1", selected(select, R.id.standardSpinner) + " "
                 + selected(select, R.id.divisionSpinner) + " " + selected(select, R.id.categorySpinner) + " "
                 + selected(select, R.id.subCategorySpinner) + " " + selected(select, R.id.termSpinner));
@@ -80,10 +67,7 @@ public class EvaluateStudentsActivityTest {
         ((Spinner) item(evaluate, 0).findViewById(R.id.dropDownSpinner)).setSelection(grade);
         ((EditText) item(evaluate, 1).findViewById(R.id.editTextWithNumber)).setText(marks);
         ((EditText) item(evaluate, 2).findViewById(R.id.editTextWithText)).setText(note);
-        item(evaluate, 3).findViewById(R.id.datePicker).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 0, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.pickDate(item(evaluate, 3).findViewById(R.id.datePicker), LocalDate.of(2026, 1, day));
         RatingBar bar = item(evaluate, 4).findViewById(R.id.ratingBar);
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.1f) / bar.getNumStars();
         long now = SystemClock.uptimeMillis();

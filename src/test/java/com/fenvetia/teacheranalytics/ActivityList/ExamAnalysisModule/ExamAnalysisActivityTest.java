@@ -1,25 +1,20 @@
 package com.fenvetia.teacheranalytics.ActivityList.ExamAnalysisModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -32,18 +27,8 @@ import java.time.format.DateTimeFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnalysisActivityTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static ExamAnalysisActivity openFromDrawer() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.examAnalysis));
-        ExamAnalysisActivity screen = Robolectric.buildActivity(ExamAnalysisActivity.class,
-                TestSession.nextStarted(dashboard, ExamAnalysisActivity.class)).setup().get();
-        TestSession.idle();
-        return screen;
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.examAnalysis, ExamAnalysisActivity.class);
     }
 
     @Test
@@ -69,12 +54,7 @@ public class ExamAnalysisActivityTest {
         assertEquals(View.GONE, fiveB.findViewById(R.id.studentNotAppeared).getVisibility());
 
         // the day before: no exam
-        screen.findViewById(R.id.txtDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
+        TestSession.pickDate(screen.findViewById(R.id.txtDate), LocalDate.now().minusDays(1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layNoRecord).getVisibility());
         assertEquals(View.GONE, cards.getVisibility());
         assertEquals("No exam analysis found for this date!",

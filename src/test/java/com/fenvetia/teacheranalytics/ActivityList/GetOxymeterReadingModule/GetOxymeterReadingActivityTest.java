@@ -6,14 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,12 +20,8 @@ public class GetOxymeterReadingActivityTest {
 
     @Test
     public void pickingTheClassListsItsStudentsByRollNumber() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.oxymeterReading));
-        GetOxymeterReadingActivity screen = Robolectric.buildActivity(GetOxymeterReadingActivity.class,
-                TestSession.nextStarted(dashboard, GetOxymeterReadingActivity.class)).setup().get();
-        TestSession.idle();
+        GetOxymeterReadingActivity screen = TestSession.fromDrawer(TestSession.signIn(), R.id.oxymeterReading,
+                GetOxymeterReadingActivity.class);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSession.idle();

@@ -1,11 +1,11 @@
 package com.fenvetia.teacheranalytics.ActivityList.LiveLectureModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +34,7 @@ public class LiveLectureActivityTest {
         TestSession.idle();
 
         RecyclerView list = screen.findViewById(R.id.liveLectureRecyView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        TestSession.layOut(list);
         List<String> shown = new ArrayList<>();
         LocalTime now = LocalTime.now();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -52,9 +50,5 @@ public class LiveLectureActivityTest {
         assertTrue(shown.toString(), shown.contains("5 (A) Mathematics Asha Kulkarni " + live));
         assertTrue(shown.toString(), shown.contains("5 (B) English Ravi Deshmukh " + live));
         assertEquals(View.GONE, screen.findViewById(R.id.layNoRecord).getVisibility());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

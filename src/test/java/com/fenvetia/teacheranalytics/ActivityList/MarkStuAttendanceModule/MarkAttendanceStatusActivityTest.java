@@ -1,9 +1,8 @@
 package com.fenvetia.teacheranalytics.ActivityList.MarkStuAttendanceModule;
 
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.background;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.day;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.dayCells;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.snackbar;
+import static com.fenvetia.teacheranalytics.TestSession.background;
+import static com.fenvetia.teacheranalytics.TestSession.day;
+import static com.fenvetia.teacheranalytics.TestSession.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -29,13 +27,11 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -51,15 +47,11 @@ public class MarkAttendanceStatusActivityTest {
     }
 
     private static MarkAttendanceStatusActivity open(android.content.Intent intent) {
-        MarkAttendanceStatusActivity screen = Robolectric.buildActivity(MarkAttendanceStatusActivity.class, intent).setup().get();
-        TestSession.idle();
-        return screen;
+        return TestSession.open(MarkAttendanceStatusActivity.class, intent);
     }
 
     private static Map<CalendarDay, View> cells(Activity screen) throws Exception {
-        Map<CalendarDay, View> cells = new HashMap<>();
-        dayCells(screen.findViewById(R.id.calView), cells);
-        return cells;
+        return TestSession.cells(screen.findViewById(R.id.calView));
     }
 
     private static Set<String> markedDays() {
@@ -86,9 +78,7 @@ public class MarkAttendanceStatusActivityTest {
     private static AttendanceActivity rosterFor(MarkAttendanceStatusActivity status, String isoDate) throws Exception {
         cells(status).get(day(isoDate)).performClick();
         status.findViewById(R.id.btnMarkAttd).performClick();
-        AttendanceActivity roster = Robolectric.buildActivity(AttendanceActivity.class,
-                TestSession.nextStarted(status, AttendanceActivity.class)).setup().get();
-        TestSession.idle();
+        AttendanceActivity roster = TestSession.open(AttendanceActivity.class, TestSession.nextStarted(status, AttendanceActivity.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSession.idle();
         return roster;
@@ -202,10 +192,8 @@ public class MarkAttendanceStatusActivityTest {
     @Test
     public void aTeacherWithoutAClassIsTold() throws Exception {
         TestSession.startSchool().rows("classTeachers").removeIf(r -> School.str(r, "stfId").equals("201"));
-        DashboardActivity dashboard = TestSession.loginToDashboard().get();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.markedAttdStatus));
-        MarkAttendanceStatusActivity status = open(TestSession.nextStarted(dashboard, MarkAttendanceStatusActivity.class));
+        MarkAttendanceStatusActivity status = TestSession.fromDrawer(TestSession.loginToDashboard(), R.id.markedAttdStatus,
+                MarkAttendanceStatusActivity.class);
         assertEquals("Error to load standard/division!", snackbar(status));
     }
 }

@@ -1,20 +1,19 @@
 package com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.background;
+import static com.fenvetia.teacheranalytics.TestSession.cells;
+import static com.fenvetia.teacheranalytics.TestSession.day;
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.page;
+import static com.fenvetia.teacheranalytics.TestSession.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
@@ -29,15 +28,11 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -49,52 +44,7 @@ public class MainPagerScreenActivityTest {
 
     private static MainPagerScreenActivity openFromTile(DashboardActivity dashboard) {
         dashboard.findViewById(R.id.dashboardMyAttendance).performClick();
-        MainPagerScreenActivity screen = Robolectric.buildActivity(MainPagerScreenActivity.class,
-                TestSession.nextStarted(dashboard, MainPagerScreenActivity.class)).setup().get();
-        TestSession.idle();
-        return screen;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(MainPagerScreenActivity screen, Class<T> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    /** The day cells of a calendar's loaded months: date to the cell, in the cells map. */
-    public static void dayCells(View v, Map<CalendarDay, View> cells) throws Exception {
-        if (v.getClass().getSimpleName().equals("DayView")) {
-            Method getDate = v.getClass().getMethod("getDate");
-            getDate.setAccessible(true);
-            cells.put((CalendarDay) getDate.invoke(v), v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dayCells(((ViewGroup) v).getChildAt(i), cells);
-            }
-        }
-    }
-
-    /** The drawable a decorator gave a day cell, 0 for none. */
-    public static int background(View dayCell) throws Exception {
-        Field f = dayCell.getClass().getDeclaredField("customBackground");
-        f.setAccessible(true);
-        Drawable d = (Drawable) f.get(dayCell);
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    public static CalendarDay day(String isoDate) {
-        LocalDate d = LocalDate.parse(isoDate);
-        return CalendarDay.from(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-    }
-
-    /** The text of the snackbar showing now, once the one before it has gone. */
-    public static String snackbar(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        return open(MainPagerScreenActivity.class, TestSession.nextStarted(dashboard, MainPagerScreenActivity.class));
     }
 
     private static List<Entry> pie(MainPagerScreenActivity screen) {
@@ -116,9 +66,7 @@ public class MainPagerScreenActivityTest {
     @Test
     public void myDaysShowTheirStatusColoursAndATapShowsTheDescription() throws Exception {
         MainPagerScreenActivity screen = openFromTile(TestSession.signIn());
-        View calendar = page(screen, MyAttendanceFragment.class).getView().findViewById(R.id.cv);
-        Map<CalendarDay, View> cells = new HashMap<>();
-        dayCells(calendar, cells);
+        Map<CalendarDay, View> cells = cells(page(screen, MyAttendanceFragment.class).getView().findViewById(R.id.cv));
 
         Map<String, Integer> colours = Map.of("P", R.drawable.circle_green, "A", R.drawable.circle_red,
                 "W", R.drawable.circle_blue, "O", R.drawable.circle_orange);
@@ -171,9 +119,7 @@ public class MainPagerScreenActivityTest {
         assertTrue(screen.isFinishing());
         assertFalse(screen.getSharedPreferences("dailyAttd", 0).contains("response"));
         assertFalse(screen.getSharedPreferences("monthlyAttd", 0).contains("response"));
-        MainPagerScreenActivity again = Robolectric.buildActivity(MainPagerScreenActivity.class,
-                TestSession.nextStarted(screen, MainPagerScreenActivity.class)).setup().get();
-        TestSession.idle();
+        MainPagerScreenActivity again = open(MainPagerScreenActivity.class, TestSession.nextStarted(screen, MainPagerScreenActivity.class));
         assertEquals(presentPercentage(TestSession.school()), pie(again).get(0).getVal(), 0.001);
     }
 
@@ -186,7 +132,7 @@ public class MainPagerScreenActivityTest {
         TestSession.idle();
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("monthlyAttd", 0).getString("response", null));
 
-        MainPagerScreenActivity screen = openFromTile(TestSession.loginToDashboard().get());
+        MainPagerScreenActivity screen = openFromTile(TestSession.loginToDashboard());
         assertNotNull(page(screen, MyAttendanceGraphFragment.class).getView());
         assertEquals(presentPercentage(TestSession.school()), pie(screen).get(0).getVal(), 0.001);
     }

@@ -14,7 +14,6 @@ import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActiv
 import com.fenvetia.teacheranalytics.LoginActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 
 import campusserver.School;
 
@@ -33,10 +32,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void myAccountShowsTheTeachersDetailsAndChangesThePassword() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        dashboard.onNavigationItemSelected(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.myAccount));
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class,
-                TestSession.nextStarted(dashboard, MyInfoActivity.class)).setup().get();
+        MyInfoActivity info = TestSession.fromDrawer(TestSession.signIn(), R.id.myAccount, MyInfoActivity.class);
         assertEquals("Asha Kulkarni", text(info, R.id.viewMyName));
         assertEquals("Green Valley Education Trust", text(info, R.id.orgName));
         assertEquals("Green Valley High School", text(info, R.id.insName));

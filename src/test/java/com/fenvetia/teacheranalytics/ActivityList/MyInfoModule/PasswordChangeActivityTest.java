@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
@@ -29,22 +26,7 @@ public class PasswordChangeActivityTest {
         ((EditText) change.findViewById(R.id.confirmPwd)).setText(confirmPwd);
         change.findViewById(R.id.btnSubmit).performClick();
         TestSession.idle();
-        return lastSnackbar(change.getWindow().getDecorView());
-    }
-
-    /** The text of the snackbar added last. */
-    private static String lastSnackbar(View view) {
-        String found = null;
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            found = ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String inner = lastSnackbar(((ViewGroup) view).getChildAt(i));
-                found = inner == null ? found : inner;
-            }
-        }
-        return found;
+        return TestSession.lastSnackbar(change.getWindow().getDecorView());
     }
 
     @Test

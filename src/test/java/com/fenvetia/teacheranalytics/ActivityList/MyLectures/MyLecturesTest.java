@@ -7,17 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -30,12 +27,7 @@ public class MyLecturesTest {
 
     @Test
     public void todaysLecturesAreListedInPeriodOrder() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnMyLectures));
-        MyLectures screen = Robolectric.buildActivity(MyLectures.class,
-                TestSession.nextStarted(dashboard, MyLectures.class)).setup().get();
-        TestSession.idle();
+        MyLectures screen = TestSession.fromDrawer(TestSession.signIn(), R.id.btnMyLectures, MyLectures.class);
 
         // expected: Asha's timetable rows of today's weekday, by period start
         List<String> expected = new ArrayList<>();
@@ -46,9 +38,7 @@ public class MyLecturesTest {
             expected.add("Subject : " + School.str(sub, "subName") + "|Start Time : " + start(tt));
         }
         RecyclerView list = screen.findViewById(R.id.myLecturesRecyView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        TestSession.layOut(list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -1,26 +1,24 @@
 package com.fenvetia.teacheranalytics.ActivityList.PerformanceModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.page;
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,22 +33,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceAnalysisActivityTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens the screen from the drawer and picks 5-A in its class dialog. */
     private static PerformanceAnalysisActivity openClass5A() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.acdPerf));
-        PerformanceAnalysisActivity screen = Robolectric.buildActivity(PerformanceAnalysisActivity.class,
-                TestSession.nextStarted(dashboard, PerformanceAnalysisActivity.class)).setup().get();
-        TestSession.idle();
+        PerformanceAnalysisActivity screen = TestSession.fromDrawer(TestSession.signIn(), R.id.acdPerf, PerformanceAnalysisActivity.class);
         Dialog classDialog = ShadowDialog.getLatestDialog();
         assertEquals("5-A", ((android.widget.Spinner) classDialog.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
         classDialog.findViewById(R.id.btnOk).performClick();
@@ -62,19 +51,7 @@ public class PerformanceAnalysisActivityTest {
     private static SubjectAnalyticsActivity openMathematics(PerformanceAnalysisActivity screen) {
         RecyclerView subjects = screen.findViewById(R.id.acdPerRecyView);
         row(subjects, 0).performClick();
-        SubjectAnalyticsActivity analytics = Robolectric.buildActivity(SubjectAnalyticsActivity.class,
-                TestSession.nextStarted(screen, SubjectAnalyticsActivity.class)).setup().get();
-        TestSession.idle();
-        return analytics;
-    }
-
-    private static <F extends Fragment> F page(SubjectAnalyticsActivity analytics, Class<F> type) {
-        for (Fragment fragment : analytics.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return open(SubjectAnalyticsActivity.class, TestSession.nextStarted(screen, SubjectAnalyticsActivity.class));
     }
 
     @Test
@@ -122,9 +99,8 @@ public class PerformanceAnalysisActivityTest {
     public void aSubjectsTeachersAreShownWithTheirContacts() throws Exception {
         SubjectAnalyticsActivity analytics = openMathematics(openClass5A());
         page(analytics, SubjectAnalyticsFragment.class).getView().findViewById(R.id.layStdDivSub).performClick();
-        SubjectTeacherInfoActivity teachers = Robolectric.buildActivity(SubjectTeacherInfoActivity.class,
-                TestSession.nextStarted(analytics, SubjectTeacherInfoActivity.class)).setup().get();
-        TestSession.idle();
+        SubjectTeacherInfoActivity teachers = open(SubjectTeacherInfoActivity.class,
+                TestSession.nextStarted(analytics, SubjectTeacherInfoActivity.class));
 
         RecyclerView list = teachers.findViewById(R.id.subjectTeacherRecyView);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -9,6 +9,8 @@ import android.widget.Spinner;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +30,14 @@ public class MakeSuggestionActivityTest {
     public void eachMissingPickOrFieldIsAskedFor() throws Exception {
         ViewReportIssueActivity issues = ViewReportIssueActivityTest.openIssues();
         issues.findViewById(R.id.btnReportIssue).performClick();
-        MakeSuggestionActivity form = ViewReportIssueActivityTest.open(MakeSuggestionActivity.class,
+        MakeSuggestionActivity form = TestSession.open(MakeSuggestionActivity.class,
                 TestSession.nextStarted(issues, MakeSuggestionActivity.class));
 
         assertEquals("Please select priority!", submit(form));
         ((Spinner) form.findViewById(R.id.prioritySpinner)).setSelection(1);
         TestSession.idle();
         assertEquals("Please select due date!", submit(form));
-        ViewReportIssueActivityTest.pickDueDate(form, 10);
+        TestSession.pickDate(form.findViewById(R.id.dueDateButton), LocalDate.of(2026, 3, 10));
         assertEquals("Title should not be blank!", submit(form));
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Timetable colours");
         assertEquals("Description should not be blank!", submit(form));

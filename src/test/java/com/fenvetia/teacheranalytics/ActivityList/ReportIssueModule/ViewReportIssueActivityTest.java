@@ -1,63 +1,35 @@
 package com.fenvetia.teacheranalytics.ActivityList.ReportIssueModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.pickDate;
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Report Issue: the teacher's reported issues, and a new one reported through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewReportIssueActivityTest {
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSession.idle();
-        return activity;
-    }
-
     /** Signs in and opens Report Issue from the drawer. */
     static ViewReportIssueActivity openIssues() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnReportIssue));
-        return open(ViewReportIssueActivity.class, TestSession.nextStarted(dashboard, ViewReportIssueActivity.class));
-    }
-
-    /** Picks a day of March 2026 in the due date picker. */
-    static void pickDueDate(MakeSuggestionActivity form, int day) {
-        form.findViewById(R.id.dueDateButton).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.btnReportIssue, ViewReportIssueActivity.class);
     }
 
     @Test
@@ -75,7 +47,7 @@ public class ViewReportIssueActivityTest {
         ((Spinner) form.findViewById(R.id.prioritySpinner)).setSelection(2);
         form.findViewById(R.id.rbEnhancement).performClick();
         TestSession.idle();
-        pickDueDate(form, 31);
+        pickDate(form.findViewById(R.id.dueDateButton), LocalDate.of(2026, 3, 31));
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Syllabus dates in reports");
         ((EditText) form.findViewById(R.id.edtDesc)).setText("Show each unit's dates in the term report.");
         form.findViewById(R.id.btnSubmit).performClick();

@@ -1,20 +1,18 @@
 package com.fenvetia.teacheranalytics.ActivityList.SendNorificationBroadcastModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.ActivityList.UploadHomeworkModule.TimelineReadStatusActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,17 +29,7 @@ public class NotificationBroadcastActivityTest {
 
     /** Signs in and opens Notification Broadcast from the drawer. */
     private static NotificationBroadcastActivity openBroadcasts() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.notification));
-        NotificationBroadcastActivity broadcasts = Robolectric.buildActivity(NotificationBroadcastActivity.class,
-                TestSession.nextStarted(dashboard, NotificationBroadcastActivity.class)).setup().get();
-        TestSession.idle();
-        return broadcasts;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.notification, NotificationBroadcastActivity.class);
     }
 
     @Test

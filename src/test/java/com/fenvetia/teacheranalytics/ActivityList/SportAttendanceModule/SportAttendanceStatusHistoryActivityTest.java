@@ -1,9 +1,8 @@
 package com.fenvetia.teacheranalytics.ActivityList.SportAttendanceModule;
 
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.background;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.day;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.dayCells;
-import static com.fenvetia.teacheranalytics.ActivityList.MyAttendanceModule.MainPagerScreenActivityTest.snackbar;
+import static com.fenvetia.teacheranalytics.TestSession.background;
+import static com.fenvetia.teacheranalytics.TestSession.day;
+import static com.fenvetia.teacheranalytics.TestSession.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -48,9 +45,7 @@ public class SportAttendanceStatusHistoryActivityTest {
 
     /** Opens the screen and confirms the first class offered, 5-A. */
     private static SportAttendanceStatusHistoryActivity open(Intent intent) {
-        SportAttendanceStatusHistoryActivity screen =
-                Robolectric.buildActivity(SportAttendanceStatusHistoryActivity.class, intent).setup().get();
-        TestSession.idle();
+        SportAttendanceStatusHistoryActivity screen = TestSession.open(SportAttendanceStatusHistoryActivity.class, intent);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSession.idle();
         return screen;
@@ -64,9 +59,7 @@ public class SportAttendanceStatusHistoryActivityTest {
     }
 
     private static Map<CalendarDay, View> cells(SportAttendanceStatusHistoryActivity screen) throws Exception {
-        Map<CalendarDay, View> cells = new HashMap<>();
-        dayCells(screen.findViewById(R.id.calView), cells);
-        return cells;
+        return TestSession.cells(screen.findViewById(R.id.calView));
     }
 
     /** The dates the table holds for 5-A, in order. */
@@ -122,8 +115,7 @@ public class SportAttendanceStatusHistoryActivityTest {
         assertNull("student attendance is not opened as well", shadowOf(screen).getNextStartedActivity());
         assertEquals("5 - A", intent.getStringExtra("stdDivName"));
 
-        FinalMarkSportAttendanceActivity roll = Robolectric.buildActivity(FinalMarkSportAttendanceActivity.class, intent).setup().get();
-        TestSession.idle();
+        FinalMarkSportAttendanceActivity roll = TestSession.open(FinalMarkSportAttendanceActivity.class, intent);
         assertEquals(shown(date), ((TextView) roll.findViewById(R.id.txtMarkDate)).getText().toString());
         View first = ((RecyclerView) roll.findViewById(R.id.recyViewSportAttd)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("(1) Aarav Patil", ((TextView) first.findViewById(R.id.txtStuName)).getText().toString());

@@ -1,7 +1,7 @@
 package com.fenvetia.teacheranalytics.ActivityList.StaffLeaveApplyModule;
 
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.row;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.rows;
+import static com.fenvetia.teacheranalytics.TestSession.row;
+import static com.fenvetia.teacheranalytics.TestSession.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,16 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 public class LeaveStaffApplyActivityTest {
 
     static LeaveStaffApplyActivity openBalances() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.leaveApply));
-        StaffLeaveActivity staffLeave = Robolectric.buildActivity(StaffLeaveActivity.class,
-                TestSession.nextStarted(dashboard, StaffLeaveActivity.class)).setup().get();
+        StaffLeaveActivity staffLeave = TestSession.fromDrawer(TestSession.signIn(), R.id.leaveApply, StaffLeaveActivity.class);
         staffLeave.findViewById(R.id.btnApplyLeave).performClick();
-        LeaveStaffApplyActivity balances = Robolectric.buildActivity(LeaveStaffApplyActivity.class,
-                TestSession.nextStarted(staffLeave, LeaveStaffApplyActivity.class)).setup().get();
-        TestSession.idle();
-        return balances;
+        return TestSession.open(LeaveStaffApplyActivity.class, TestSession.nextStarted(staffLeave, LeaveStaffApplyActivity.class));
     }
 
     @Test

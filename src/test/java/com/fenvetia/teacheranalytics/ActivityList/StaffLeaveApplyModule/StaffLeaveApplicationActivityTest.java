@@ -1,9 +1,9 @@
 package com.fenvetia.teacheranalytics.ActivityList.StaffLeaveApplyModule;
 
 import static com.fenvetia.teacheranalytics.ActivityList.StaffLeaveApplyModule.LeaveStaffApplyActivityTest.openBalances;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.pickDate;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.row;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.rows;
+import static com.fenvetia.teacheranalytics.TestSession.pickDate;
+import static com.fenvetia.teacheranalytics.TestSession.row;
+import static com.fenvetia.teacheranalytics.TestSession.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,9 +104,8 @@ public class StaffLeaveApplicationActivityTest {
 
         StaffLeaveActivity staffLeave = Robolectric.buildActivity(StaffLeaveActivity.class).setup().get();
         staffLeave.findViewById(R.id.btnLeaveSummary).performClick();
-        StaffLeaveSummaryActivity summary = Robolectric.buildActivity(StaffLeaveSummaryActivity.class,
-                TestSession.nextStarted(staffLeave, StaffLeaveSummaryActivity.class)).setup().get();
-        TestSession.idle();
+        StaffLeaveSummaryActivity summary = TestSession.open(StaffLeaveSummaryActivity.class,
+                TestSession.nextStarted(staffLeave, StaffLeaveSummaryActivity.class));
         shown = rows(summary.findViewById(R.id.staffLeaveSummaryRecyView));
         assertTrue(shown, shown.contains("Casual Leave | Period : " + LocalDate.now().minusDays(40) + " - "
                 + LocalDate.now().minusDays(39) + " | Application Date : " + LocalDate.now().minusDays(45)

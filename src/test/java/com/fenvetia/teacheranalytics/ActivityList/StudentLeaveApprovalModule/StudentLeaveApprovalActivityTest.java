@@ -1,7 +1,7 @@
 package com.fenvetia.teacheranalytics.ActivityList.StudentLeaveApprovalModule;
 
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.row;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.rows;
+import static com.fenvetia.teacheranalytics.TestSession.row;
+import static com.fenvetia.teacheranalytics.TestSession.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import campusserver.School;
@@ -34,13 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StudentLeaveApprovalActivityTest {
 
     private static StudentLeaveApprovalActivity openApproval() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.leaveApprove));
-        StudentLeaveApprovalActivity approval = Robolectric.buildActivity(StudentLeaveApprovalActivity.class,
-                TestSession.nextStarted(dashboard, StudentLeaveApprovalActivity.class)).setup().get();
-        TestSession.idle();
-        return approval;
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.leaveApprove, StudentLeaveApprovalActivity.class);
     }
 
     /** Clicks Approve or Reject on the student's row and answers the remark dialog. */

@@ -1,7 +1,7 @@
 package com.fenvetia.teacheranalytics.ActivityList.SyllabusModule;
 
-import static com.fenvetia.teacheranalytics.ActivityList.SyllabusModule.SyllabusHomeActivityTest.open;
-import static com.fenvetia.teacheranalytics.ActivityList.SyllabusModule.SyllabusHomeActivityTest.texts;
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,7 @@ public class SubUnitsDetailsActivityTest {
         assertEquals("Please enter sub-unit description!", save(add));
         ((EditText) add.findViewById(R.id.edtSubUnitDesc)).setText("Roman numerals");
         ((EditText) add.findViewById(R.id.edtActivities)).setText("Read a clock face");
-        SyllabusHomeActivityTest.pickDate(add, R.id.btnToDate, 6, 4);
+        TestSession.pickDate(add.findViewById(R.id.btnToDate), LocalDate.of(2026, 7, 4));
         assertEquals("Sub-unit details saved successfully!", save(add));
         JsonObject sun = TestSession.school().first("syllabusSubUnits", "sunDescription", "Roman numerals");
         assertEquals(1, sun.get("uniId").getAsInt());

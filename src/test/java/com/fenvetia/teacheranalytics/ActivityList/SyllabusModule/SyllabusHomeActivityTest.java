@@ -1,30 +1,27 @@
 package com.fenvetia.teacheranalytics.ActivityList.SyllabusModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.pickDate;
+import static com.fenvetia.teacheranalytics.TestSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,18 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1000dp")
 public class SyllabusHomeActivityTest {
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSession.idle();
-        return activity;
-    }
-
     /** Signs in and opens Syllabus from the drawer: its selection dialog shows. */
     static SyllabusHomeActivity openHome() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnSyllabus));
-        return open(SyllabusHomeActivity.class, TestSession.nextStarted(dashboard, SyllabusHomeActivity.class));
+        return TestSession.fromDrawer(TestSession.signIn(), R.id.btnSyllabus, SyllabusHomeActivity.class);
     }
 
     /** In the selection dialog (year and standard come first by themselves) picks Mathematics and presses OK. */
@@ -61,26 +49,6 @@ public class SyllabusHomeActivityTest {
         dialog.findViewById(R.id.btnOk).performClick();
         TestSession.idle();
         return home.findViewById(R.id.syllabusRecyView);
-    }
-
-    /** The texts of the text views under view, joined by " | ". */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    static void pickDate(Activity activity, int buttonId, int month, int day) {
-        activity.findViewById(buttonId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
     }
 
     private static String save(Activity form) {
@@ -118,7 +86,7 @@ public class SyllabusHomeActivityTest {
         assertEquals("Please enter unit number!", save(add));
         ((EditText) add.findViewById(R.id.edtUnitNumber)).setText("3");
         ((EditText) add.findViewById(R.id.edtUnitDesc)).setText("Measurement");
-        pickDate(add, R.id.btnFromDate, 7, 3);
+        pickDate(add.findViewById(R.id.btnFromDate), LocalDate.of(2026, 8, 3));
         assertEquals("Unit details saved successfully!", save(add));
         JsonObject unit = TestSession.school().first("syllabusUnits", "uniNumber", "3");
         assertEquals("Measurement", unit.get("uniDescription").getAsString());

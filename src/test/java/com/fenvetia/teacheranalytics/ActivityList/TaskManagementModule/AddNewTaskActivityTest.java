@@ -1,9 +1,9 @@
 package com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule;
 
 import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.openTasks;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.pickDate;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.rows;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.withText;
+import static com.fenvetia.teacheranalytics.TestSession.pickDate;
+import static com.fenvetia.teacheranalytics.TestSession.rows;
+import static com.fenvetia.teacheranalytics.TestSession.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +36,7 @@ public class AddNewTaskActivityTest {
     public void aNewTaskForTheTwoTeachersIsSavedAndListed() throws Exception {
         ActivityController<MyTasksActivity> tasks = openTasks(1);
         tasks.get().findViewById(R.id.addNewTask).performClick();
-        AddNewTaskActivity add = Robolectric.buildActivity(AddNewTaskActivity.class,
-                TestSession.nextStarted(tasks.get(), AddNewTaskActivity.class)).setup().get();
-        TestSession.idle();
+        AddNewTaskActivity add = TestSession.open(AddNewTaskActivity.class, TestSession.nextStarted(tasks.get(), AddNewTaskActivity.class));
 
         LocalDate start = LocalDate.now().plusDays(1);
         LocalDate end = start.plusDays(7);

@@ -1,8 +1,8 @@
 package com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule;
 
 import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.openTasks;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.row;
-import static com.fenvetia.teacheranalytics.ActivityList.TaskManagementModule.MyTasksActivityTest.rows;
+import static com.fenvetia.teacheranalytics.TestSession.row;
+import static com.fenvetia.teacheranalytics.TestSession.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -21,7 +21,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +42,7 @@ public class FillTeachingLogsActivityTest {
 
     static View row(TeachingLogDetails details, String slot) {
         RecyclerView list = details.findViewById(R.id.myLecturesRecyView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        TestSession.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.txtTimeSlot)).getText().toString().equals("Time slot: " + slot)) {
@@ -62,16 +59,9 @@ public class FillTeachingLogsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachingLogDetails.class);
         intent.putExtra("selectedDate", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth());
         intent.putExtra("selectedDateCompare", day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear());
-        TeachingLogDetails details = Robolectric.buildActivity(TeachingLogDetails.class, intent).setup().get();
-        TestSession.idle();
+        TeachingLogDetails details = TestSession.open(TeachingLogDetails.class, intent);
         row(details, slot).findViewById(button).performClick();
-        return build(TestSession.nextStarted(details, FillTeachingLogsActivity.class));
-    }
-
-    static FillTeachingLogsActivity build(Intent intent) {
-        FillTeachingLogsActivity fill = Robolectric.buildActivity(FillTeachingLogsActivity.class, intent).setup().get();
-        TestSession.idle();
-        return fill;
+        return TestSession.open(FillTeachingLogsActivity.class, TestSession.nextStarted(details, FillTeachingLogsActivity.class));
     }
 
     /** Presses Submit and returns the lecture's status line on the day's list that opens after the save. */
@@ -79,9 +69,7 @@ public class FillTeachingLogsActivityTest {
         fill.findViewById(R.id.btnSubmit).performClick();
         TestSession.idle();
         assertEquals("Teaching log saved successfully!", ShadowToast.getTextOfLatestToast());
-        TeachingLogDetails details = Robolectric.buildActivity(TeachingLogDetails.class,
-                TestSession.nextStarted(fill, TeachingLogDetails.class)).setup().get();
-        TestSession.idle();
+        TeachingLogDetails details = TestSession.open(TeachingLogDetails.class, TestSession.nextStarted(fill, TeachingLogDetails.class));
         return lecture(details, slot, R.id.btnEditLog);
     }
 
@@ -116,7 +104,8 @@ public class FillTeachingLogsActivityTest {
         fill.findViewById(R.id.rbNotTaken).performClick();
         ((EditText) fill.findViewById(R.id.edtReason)).setText("Class went for the science fair");
         fill.findViewById(R.id.btnOk).performClick();
-        FillTeachingLogsActivity again = build(TestSession.nextStarted(fill, FillTeachingLogsActivity.class));
+        FillTeachingLogsActivity again = TestSession.open(FillTeachingLogsActivity.class,
+                TestSession.nextStarted(fill, FillTeachingLogsActivity.class));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rbNotTaken)).isChecked());
         assertEquals("Class went for the science fair", ((EditText) again.findViewById(R.id.edtReason)).getText().toString());
 

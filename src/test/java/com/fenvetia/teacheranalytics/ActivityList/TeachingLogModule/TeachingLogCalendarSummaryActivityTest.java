@@ -14,7 +14,6 @@ import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -23,7 +22,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +34,8 @@ import java.util.List;
 public class TeachingLogCalendarSummaryActivityTest {
 
     /** Opens the screen from the drawer. */
-    static TeachingLogCalendarSummaryActivity open(DashboardActivity dashboard) {
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnTeachingLog));
-        TeachingLogCalendarSummaryActivity screen = Robolectric.buildActivity(TeachingLogCalendarSummaryActivity.class,
-                TestSession.nextStarted(dashboard, TeachingLogCalendarSummaryActivity.class)).setup().get();
-        TestSession.idle();
-        return screen;
+    private static TeachingLogCalendarSummaryActivity open(DashboardActivity dashboard) {
+        return TestSession.fromDrawer(dashboard, R.id.btnTeachingLog, TeachingLogCalendarSummaryActivity.class);
     }
 
     /** The day of the seeded logs: the teacher's latest present day. */
@@ -51,7 +44,7 @@ public class TeachingLogCalendarSummaryActivityTest {
     }
 
     /** Taps the day on the calendar, turning to its month first. */
-    static void tap(TeachingLogCalendarSummaryActivity screen, LocalDate date) throws Exception {
+    private static void tap(TeachingLogCalendarSummaryActivity screen, LocalDate date) throws Exception {
         MaterialCalendarView calendar = screen.findViewById(R.id.calView);
         CalendarDay day = CalendarDay.from(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         while (calendar.getCurrentDate().getMonth() != day.getMonth() || calendar.getCurrentDate().getYear() != day.getYear()) {
@@ -113,8 +106,7 @@ public class TeachingLogCalendarSummaryActivityTest {
 
         Intent intent = TestSession.nextStarted(screen, TeachingLogDetails.class);
         assertEquals(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), intent.getStringExtra("selectedDate"));
-        TeachingLogDetails details = Robolectric.buildActivity(TeachingLogDetails.class, intent).setup().get();
-        TestSession.idle();
+        TeachingLogDetails details = TestSession.open(TeachingLogDetails.class, intent);
         assertEquals("Log Status : Approved", FillTeachingLogsActivityTest.lecture(details, "08:00 to 08:45", R.id.btnViewLog));
         assertEquals("Log Status : Pending for Approval", FillTeachingLogsActivityTest.lecture(details, "09:45 to 10:30", R.id.btnEditLog));
         assertEquals("Log Status : Not Fiiled", FillTeachingLogsActivityTest.lecture(details, "10:30 to 11:15", R.id.btnFillLog));

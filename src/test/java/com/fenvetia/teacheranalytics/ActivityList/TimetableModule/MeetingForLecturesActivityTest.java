@@ -1,5 +1,6 @@
 package com.fenvetia.teacheranalytics.ActivityList.TimetableModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +25,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,17 +40,10 @@ public class MeetingForLecturesActivityTest {
 
     static final LocalDate NEXT_MONDAY = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
 
-    /** Lays the whole list out at once, so that every row is bound. */
-    static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-    }
-
     /** The row of the lecture on that date whose detail line starts so, e.g. "08:00 - 08:45 | 5 - A". */
     static View row(Activity screen, LocalDate date, String detail) {
         RecyclerView list = screen.findViewById(R.id.staffTimetableRecyView);
-        layOut(list);
+        TestSession.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text(row, R.id.dayName).endsWith(date.format(ViewTimeTableActivityTest.SCHEDULED))
@@ -60,10 +52,6 @@ public class MeetingForLecturesActivityTest {
             }
         }
         throw new AssertionError("no row " + date + " " + detail);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static String visibleButtons(View row) {
@@ -77,9 +65,7 @@ public class MeetingForLecturesActivityTest {
     }
 
     static MeetingForLecturesActivity build(Intent intent) {
-        MeetingForLecturesActivity screen = Robolectric.buildActivity(MeetingForLecturesActivity.class, intent).setup().get();
-        TestSession.idle();
-        return screen;
+        return TestSession.open(MeetingForLecturesActivity.class, intent);
     }
 
     /** This week's lectures, opened from the timetable screen's "manage meeting links". */

@@ -22,7 +22,6 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,10 +42,7 @@ public class ViewTimeTableActivityTest {
     static ViewTimeTableActivity open() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
         dashboard.findViewById(R.id.dashboardTimetable).performClick();
-        ViewTimeTableActivity screen = Robolectric.buildActivity(ViewTimeTableActivity.class,
-                TestSession.nextStarted(dashboard, ViewTimeTableActivity.class)).setup().get();
-        TestSession.idle();
-        return screen;
+        return TestSession.open(ViewTimeTableActivity.class, TestSession.nextStarted(dashboard, ViewTimeTableActivity.class));
     }
 
     /** Picks "My Lectures" (this month and week are preselected), presses the staff button and picks view or edit. */
@@ -60,7 +56,7 @@ public class ViewTimeTableActivityTest {
     }
 
     /** The snackbar showing a second after the last action: a new one waits for the one before to close. */
-    static String snackbar(android.app.Activity activity) {
+    private static String snackbar(android.app.Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
@@ -93,10 +89,9 @@ public class ViewTimeTableActivityTest {
         assertEquals(monday.toString(), intent.getStringExtra("weekStart"));
         assertEquals(monday.plusDays(6).toString(), intent.getStringExtra("weekEnd"));
 
-        ViewStaffTimeTableActivity week = Robolectric.buildActivity(ViewStaffTimeTableActivity.class, intent).setup().get();
-        TestSession.idle();
+        ViewStaffTimeTableActivity week = TestSession.open(ViewStaffTimeTableActivity.class, intent);
         RecyclerView list = week.findViewById(R.id.staffTimetableRecyView);
-        MeetingForLecturesActivityTest.layOut(list);
+        TestSession.layOut(list);
         // Monday to Saturday, and Sunday too when today is a Sunday (today's live lectures)
         assertEquals(today.getDayOfWeek() == DayOfWeek.SUNDAY ? 7 : 6, list.getAdapter().getItemCount());
         JsonObject live = TestSession.school().first("periods", "prdId", 5);

@@ -1,17 +1,19 @@
 package com.fenvetia.teacheranalytics.ActivityList.UploadHomeworkModule;
 
+import static com.fenvetia.teacheranalytics.TestSession.open;
+import static com.fenvetia.teacheranalytics.TestSession.pickDate;
+import static com.fenvetia.teacheranalytics.TestSession.select;
+import static com.fenvetia.teacheranalytics.TestSession.snackbar;
+import static com.fenvetia.teacheranalytics.TestSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,13 +26,11 @@ import com.fenvetia.teacheranalytics.TestSession;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,29 +49,6 @@ public class ViewHomeworkActivityTest {
         return open(ViewHomeworkActivity.class, TestSession.nextStarted(dashboard, ViewHomeworkActivity.class));
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestSession.idle();
-        return activity;
-    }
-
-    /** The texts of the visible text views under view, joined by " | ". */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** The row of the list that shows the text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -80,12 +57,6 @@ public class ViewHomeworkActivityTest {
             }
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    /** The snackbar's text, once a snackbar that an earlier test left showing has slid away. */
-    private static String snackbar(android.app.Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
@@ -187,15 +158,6 @@ public class ViewHomeworkActivityTest {
         assertEquals(View.VISIBLE, students.findViewById(R.id.layNoRecord).getVisibility());
     }
 
-    /** Picks the due date in the picker that the due-date text opens. */
-    private static void pickDueDate(View txtDueDate, LocalDate date) {
-        txtDueDate.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
-    }
-
     /** Opens the upload choice dialog and picks "level" or "standard-division". */
     private static Intent chooseUpload(ViewHomeworkActivity homework, int choice) {
         homework.findViewById(R.id.btnUploadHwk).performClick();
@@ -205,23 +167,12 @@ public class ViewHomeworkActivityTest {
                 ? UploadLevelSubjectHomeworkActivity.class : UploadHomeworkActivity.class);
     }
 
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                TestSession.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in spinner");
-    }
-
     /** Fills the upload form after the class or level is picked, and presses Upload. */
     private static void fillAndUpload(android.app.Activity upload, String subject, String title, LocalDate due) {
         select(upload.findViewById(R.id.spinnSubject), subject);
         ((EditText) upload.findViewById(R.id.edtTitle)).setText(title);
         ((EditText) upload.findViewById(R.id.edtDescription)).setText("Read the chapter.");
-        pickDueDate(upload.findViewById(R.id.txtDueDate), due);
+        pickDate(upload.findViewById(R.id.txtDueDate), due);
         upload.findViewById(R.id.btnUpload).performClick();
         TestSession.idle();
     }
