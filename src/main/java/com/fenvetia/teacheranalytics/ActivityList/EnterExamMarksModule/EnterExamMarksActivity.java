@@ -212,11 +212,14 @@ public class EnterExamMarksActivity extends AppCompatActivity {
 
             // Spinner also reports its initial selection once an adapter is set, so the first
             // entry triggers a subject load on its own. Only an entry with both ids 0 clears the
-            // subjects instead of loading them.
+            // subjects instead of loading them. A class change clears the subject and exam picked
+            // for the previous class.
             spinnStdDiv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
+                        subId = 0;
+                        examId = 0;
                         stdId = standardDivisionArrayList.get(i).getStdId();
                         divId = standardDivisionArrayList.get(i).getDivId();
                         stdName = standardDivisionArrayList.get(i).getStdName();
@@ -483,8 +486,9 @@ public class EnterExamMarksActivity extends AppCompatActivity {
                 spinnSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Position 0 never sets subId and instead clears the exam list. A nonzero
-                        // subject id starts loading that subject's exams.
+                        // Any subject change clears examId. Position 0 clears subId and the exam
+                        // list. A nonzero subject id starts loading that subject's exams.
+                        examId = 0;
                         if (i != 0) {
                             subId = subjectDetailsArrayList.get(i).getSubId();
                             if (subId != 0) {
@@ -498,6 +502,7 @@ public class EnterExamMarksActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
+                            subId = 0;
                             if (examsArrayList != null) {
                                 examsArrayList.clear();
                                 ArrayAdapter arrayAdapter = new ArrayAdapter(EnterExamMarksActivity.this, android.R.layout.simple_spinner_item, examsArrayList);

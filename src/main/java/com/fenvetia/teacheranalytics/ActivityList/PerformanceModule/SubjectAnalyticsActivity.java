@@ -1,8 +1,14 @@
 package com.fenvetia.teacheranalytics.ActivityList.PerformanceModule;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +26,8 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Hosts the two subject analytics pages. Both fragments read stdId, divId, subId, ayrYear (ints)
- * and stdName, divName, subName (strings) from this activity's intent.
+ * and stdName, divName, subName (strings) from this activity's intent. A confirmed refresh clears
+ * the list page's cached reply and restarts this screen with the same intent.
  */
 public class SubjectAnalyticsActivity extends AppCompatActivity {
 
@@ -28,6 +35,7 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
     private ViewPager vpPager;
     private LinearLayout layParent;
     private Context context;
+    private Dialog dialog;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -67,6 +75,49 @@ public class SubjectAnalyticsActivity extends AppCompatActivity {
 
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
             indicator.setViewPager(vpPager);
+
+            ImageView imgRefresh = findViewById(R.id.imgRefresh);
+            imgRefresh.setVisibility(View.VISIBLE);
+            imgRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        dialog = new Dialog(context);
+                        dialog.setContentView(R.layout.dialog_confirm_refresh);
+                        dialog.show();
+                        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        dialog.setCanceledOnTouchOutside(false);
+
+                        Button btnYes = dialog.findViewById(R.id.btnYes);
+                        Button btnNo = dialog.findViewById(R.id.btnNo);
+
+                        btnYes.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                // SubjectAnalyticsFragment reuses this cached reply for the same
+                                // ids; removing it makes the list page load afresh.
+                                SharedPreferences subAnalytics = getSharedPreferences("subjectAnalytics", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = subAnalytics.edit();
+                                editor.putString("response", null);
+                                editor.apply();
+
+                                startActivity(new Intent(getIntent()));
+                                finish();
+                            }
+                        });
+
+                        btnNo.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } else {
             Snackbar snackbar = Snackbar.make(layParent, "Please check your internet connection or try again later!", Snackbar.LENGTH_LONG);
             snackbar.setDuration(3000);

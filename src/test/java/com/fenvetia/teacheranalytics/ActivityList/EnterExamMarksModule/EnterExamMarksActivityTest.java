@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Exam marks entry for 5-A Mathematics "Mid Term" (out of 100): Aarav 78, Diya 61, Kabir absent,
- * Meher present with no mark yet. The seeded school's organisation (12) does not get the drawer
- * item, so the screen is opened with the Intent the drawer passes, as the seeded teacher.
+ * Exam marks entry for 7-A Mathematics "Mid Term" (out of 100): Zoya 78, Omkar 61, Riya absent,
+ * Yash present with no mark yet. Only organisation 43 institute 5 of the seeded schools gets the
+ * drawer item, so its teacher (RVLS / farah) opens the screen from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterExamMarksActivityTest {
@@ -41,14 +41,15 @@ public class EnterExamMarksActivityTest {
     }
 
     private static String mark(int stuId) {
-        return School.str(TestSession.school().first("examMarks", "exmId", 5, "stuId", stuId), "stuMarks");
+        return School.str(TestSession.school().first("examMarks", "exmId", 21, "stuId", stuId), "stuMarks");
     }
 
-    /** Opens the screen, picks 5-A Mathematics "Mid Term" and presses OK. */
+    /** Opens the screen from the drawer, picks 7-A Mathematics "Mid Term" and presses OK. */
     private static EnterExamMarksActivity openMidTermMarks() throws Exception {
-        DashboardActivity dashboard = TestSession.signIn();
-        EnterExamMarksActivity screen = TestSession.open(EnterExamMarksActivity.class, new Intent(dashboard, EnterExamMarksActivity.class));
-        assertEquals("5-A", ((Spinner) screen.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
+        TestSession.startSchool();
+        DashboardActivity dashboard = TestSession.loginToDashboard("RVLS", "farah", "teach789");
+        EnterExamMarksActivity screen = TestSession.fromDrawer(dashboard, R.id.examMarksEntry, EnterExamMarksActivity.class);
+        assertEquals("7-A", ((Spinner) screen.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());
         select(screen.findViewById(R.id.spinnSubject), "Mathematics");
@@ -63,9 +64,9 @@ public class EnterExamMarksActivityTest {
         EnterExamMarksActivity screen = openMidTermMarks();
         RecyclerView list = screen.findViewById(R.id.exmRecyView);
         assertEquals(4, list.getAdapter().getItemCount());
-        View kabir = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("Kabir Rao", ((TextView) kabir.findViewById(R.id.txtStuName)).getText().toString());
-        assertEquals("A", ((TextView) kabir.findViewById(R.id.txtStatus)).getText().toString());
+        View riya = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Riya Kapoor", ((TextView) riya.findViewById(R.id.txtStuName)).getText().toString());
+        assertEquals("A", ((TextView) riya.findViewById(R.id.txtStatus)).getText().toString());
         assertEquals("78", marksBox(list, 0).getText().toString());
         assertEquals("61", marksBox(list, 1).getText().toString());
         assertEquals("-", marksBox(list, 3).getText().toString());
@@ -85,29 +86,39 @@ public class EnterExamMarksActivityTest {
         list.setItemViewCacheSize(0);
         assertTrue(marksBox(list, 0).isEnabled());
 
-        // scroll down to Meher and type 45 into her empty box
+        // scroll down to Yash and type 45 into his empty box
         for (int i = 0; i < 8 && list.findViewHolderForAdapterPosition(3) == null; i++) {
             list.scrollBy(0, 40);
         }
-        EditText meher = marksBox(list, 3);
-        assertEquals("", meher.getText().toString());
-        meher.append("45");
+        EditText yash = marksBox(list, 3);
+        assertEquals("", yash.getText().toString());
+        yash.append("45");
         screen.findViewById(R.id.btnSave).performClick();
         TestSession.idle();
         assertEquals("Exam marks save successfully!", ShadowToast.getTextOfLatestToast());
-        assertEquals("45", mark(1004));
-        assertEquals("78", mark(1001));
-        assertEquals("61", mark(1002));
-        assertEquals("", mark(1003));
+        assertEquals("45", mark(5004));
+        assertEquals("78", mark(5001));
+        assertEquals("61", mark(5002));
+        assertEquals("", mark(5003));
 
         // the list reloads in edit mode; 120 is over the maximum of 100
         list.scrollToPosition(0);
         TestSession.idle();
-        EditText aarav = marksBox(list, 0);
-        aarav.setText("120");
+        EditText zoya = marksBox(list, 0);
+        zoya.setText("120");
         screen.findViewById(R.id.btnSave).performClick();
         TestSession.idle();
-        assertEquals("Entered marks cannot be greater than 100.0 for student Aarav Patil", ShadowToast.getTextOfLatestToast());
-        assertEquals("78", mark(1001));
+        assertEquals("Entered marks cannot be greater than 100.0 for student Zoya Khan", ShadowToast.getTextOfLatestToast());
+        assertEquals("78", mark(5001));
+
+        // another class: the subject and exam picked for 7-A no longer count; 8-A's Science has no exam
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        select(screen.findViewById(R.id.spinnStdDiv), "8-A");
+        screen.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());
+        select(screen.findViewById(R.id.spinnSubject), "Science");
+        assertEquals("Unable to load exams!", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select exam!", ShadowToast.getTextOfLatestToast());
     }
 }

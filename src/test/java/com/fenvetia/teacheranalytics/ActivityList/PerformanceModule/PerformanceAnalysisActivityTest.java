@@ -4,6 +4,7 @@ import static com.fenvetia.teacheranalytics.TestSession.open;
 import static com.fenvetia.teacheranalytics.TestSession.page;
 import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -93,6 +94,18 @@ public class PerformanceAnalysisActivityTest {
         assertEquals(2f, bars.get(0).getVal(), 0f);
         assertEquals(1f, bars.get(1).getVal(), 0f);
         assertEquals(1f, bars.get(2).getVal(), 0f);
+
+        // Kabir's Unit Test 1 is corrected to 45 of 50 on the server; the list shows it after a refresh
+        TestSession.school().first("examMarks", "exmId", 1, "stuId", 1003).addProperty("stuMarks", "45");
+        analytics.findViewById(R.id.imgRefresh).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(analytics.isFinishing());
+        analytics = open(SubjectAnalyticsActivity.class, TestSession.nextStarted(analytics, SubjectAnalyticsActivity.class));
+        list = page(analytics, SubjectAnalyticsFragment.class).getView();
+        assertEquals("Above Avg. : 3", text(list, R.id.countGood));
+        assertEquals("Below Avg. : 0", text(list, R.id.countBad));
+        students = row(list.findViewById(R.id.subjectAnalyticsRecyView), 0).findViewById(R.id.gridLayout);
+        assertEquals("Kabir Rao 90", text(row(students, 0), R.id.txtStuName) + " " + text(row(students, 0), R.id.txtStuMark));
     }
 
     @Test
