@@ -305,6 +305,14 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                             taskDetails.setPercentComplete(percentComplete);
                             taskDetails.setProgressNote(progressNote);
                             scheduledTasksList.add(taskDetails);
+                            // A task assigned to me shows my own schedule, the one the click named;
+                            // for a task assigned by me tssId is 0 and the task's own values stay.
+                            if (tss_Id == tssId) {
+                                PendingTasksRecyAdapter.this.startDate = startDate;
+                                PendingTasksRecyAdapter.this.tStatus = tStatus;
+                                PendingTasksRecyAdapter.this.percentComplete = percentComplete;
+                                PendingTasksRecyAdapter.this.progressNote = progressNote;
+                            }
                         }
                         openTaskDetailPage();
                     } else

@@ -19,8 +19,8 @@ import com.fenvetia.teacheranalytics.util.Util;
 import java.util.ArrayList;
 
 /**
- * Lists the students for a homework. Only the student name is filled in on bind; the status, date
- * and evaluate views keep their layout defaults.
+ * Lists the students for a homework. The name, homework status and submission and completion
+ * dates are filled in on bind; the evaluate view keeps its layout default.
  */
 public class StudentSelectionRecyclerAdapter extends RecyclerView.Adapter<StudentSelectionRecyclerAdapter.DataObjectHolder> {
 
@@ -80,12 +80,15 @@ public class StudentSelectionRecyclerAdapter extends RecyclerView.Adapter<Studen
     @Override
     public void onBindViewHolder(final StudentSelectionRecyclerAdapter.DataObjectHolder holder, final int position) {
 
-        // A failure while fetching or binding the student is logged. The row then keeps the name
+        // A failure while fetching or binding the student is logged. The row then keeps the texts
         // from its previous binding.
         try {
             final StudentHomeworkData student = studentHomeworkDataArrayList.get(position);
 
             holder.stuName.setText(student.getStuName());
+            holder.hwStatus.setText("Status: " + student.getHwkStatus());
+            holder.submissionDate.setText("Submitted: " + student.getHwkDateSubmission());
+            holder.completedDate.setText("Completed: " + student.getHwkDateCompletion());
 
         }catch (Exception e){
             e.printStackTrace();

@@ -33,6 +33,10 @@ public class StudentHomeworkData {
         this.subName = subName;
     }
 
+    public String getHwkStatus() {
+        return hwkStatus;
+    }
+
     public void setHwkStatus(String hwkStatus) {
         this.hwkStatus = hwkStatus;
     }
@@ -45,8 +49,16 @@ public class StudentHomeworkData {
         this.hwkUrl = hwkUrl;
     }
 
+    public String getHwkDateSubmission() {
+        return hwkDateSubmission;
+    }
+
     public void setHwkDateSubmission(String hwkDateSubmission) {
         this.hwkDateSubmission = hwkDateSubmission;
+    }
+
+    public String getHwkDateCompletion() {
+        return hwkDateCompletion;
     }
 
     public void setHwkDateCompletion(String hwkDateCompletion) {

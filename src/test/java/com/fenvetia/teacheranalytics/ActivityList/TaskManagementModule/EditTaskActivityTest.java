@@ -59,6 +59,13 @@ public class EditTaskActivityTest {
         String shown = rows(tasks.get().findViewById(R.id.pending_tasks_recycler_view));
         assertTrue(shown, shown.contains("Submit attendance summary | Assigner : Meera Joshi | Due Date : "));
         assertTrue(shown, shown.contains("Status : In Progress | Percent Complete : 60"));
+
+        // reopened, the task (also assigned to Ravi, at 20) shows my own figures, not its mean or note
+        edit = openDetails(tasks.get(), "Submit attendance summary", R.id.btnTaskDetails);
+        assertEquals("60", ((EditText) edit.findViewById(R.id.edtPercentComplete)).getText().toString());
+        assertEquals("Three weeks entered", ((EditText) edit.findViewById(R.id.edtProgressNote)).getText().toString());
+        assertEquals("In Progress", ((Spinner) edit.findViewById(R.id.statusSpinner)).getSelectedItem());
+        assertEquals("40", School.str(TestSession.school().first("tasks", "tskId", 3), "tskPercentComplete"));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class ViewHomeworkActivityTest {
                 TestSession.nextStarted(homework, StudentSelectionActivity.class));
         RecyclerView list = students.findViewById(R.id.studentsRecyclerView);
         assertEquals(4, list.getChildCount());
-        assertTrue(texts(list.getChildAt(0)).startsWith("Aarav Patil | "));
+        assertTrue(texts(list.getChildAt(0)).startsWith("Aarav Patil | Status: Completed | Submitted: 2026-11-24 | Completed: 2026-11-25 | "));
         assertTrue(texts(list.getChildAt(3)).startsWith("Meher Gupta | "));
     }
 
