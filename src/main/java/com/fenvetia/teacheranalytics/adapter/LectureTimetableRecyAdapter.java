@@ -171,15 +171,17 @@ public class LectureTimetableRecyAdapter extends RecyclerView.Adapter<LectureTim
             public void onClick(View v) {
 
                 // The array index becomes the value of choice: 0 opens the add-link dialog, 1
-                // opens the create dialog and 2 cancels the meeting.
+                // opens the create dialog and 2 cancels the meeting. Each chooser opens with item
+                // 0 checked, so choice starts from 0.
+                choice = 0;
                 String[] items = { "Add new existing link", "Create new meeting link", "Cancel the meeting"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Edit meeting")
                         .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // choice is changed only when the user taps an item; the Submit
-                                // handler reads it.
+                                // choice then changes only when the user taps an item; the
+                                // Submit handler reads it.
                                 choice = which;
                             }
                         })

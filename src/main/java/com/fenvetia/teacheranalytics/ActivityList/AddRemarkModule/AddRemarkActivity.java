@@ -163,8 +163,11 @@ public class AddRemarkActivity extends AppCompatActivity {
             spinnVioType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView,View view,int i,long l) {
+                    // Position 0 is the prompt, also shown after a Good/Bad switch: no category.
                     if(i>0){
                         vioTypeId = violationList.get(i).getDisId();
+                    } else {
+                        vioTypeId = 0;
                     }
                 }
 

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -396,11 +395,11 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
 
                 // The picked fields are copied into a calendar and formatted with the same pattern
                 // as onCreate. This keeps txtDate in one format no matter which path set it.
-                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
+                Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DATE, mDay);
                 cal.set(Calendar.MONTH, mMonth);
                 cal.set(Calendar.YEAR, mYear);
-                cal.set(Calendar.HOUR, 0);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -422,13 +421,14 @@ public class AttendanceActivity extends AppCompatActivity {
                         + String.valueOf(mMonth + 1) + "-"
                         + String.valueOf(mDay);
 
-                // The calendar is built in the Asia/Kolkata zone with the picked day, then
-                // formatted as "dd-MMM-yyyy" so the label matches the format used at start-up.
-                Calendar calnderTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
+                // The calendar is built in the device's zone, the one the format uses, with the
+                // picked day, then formatted as "dd-MMM-yyyy" so the label matches the format used
+                // at start-up.
+                Calendar calnderTime = Calendar.getInstance();
                 calnderTime.set(Calendar.DAY_OF_MONTH, mDay);
                 calnderTime.set(Calendar.MONTH, mMonth);
                 calnderTime.set(Calendar.YEAR, mYear);
-                calnderTime.set(Calendar.HOUR, 0);
+                calnderTime.set(Calendar.HOUR_OF_DAY, 0);
                 calnderTime.set(Calendar.MINUTE, 0);
                 calnderTime.set(Calendar.SECOND, 0);
                 calnderTime.set(Calendar.MILLISECOND, 0);

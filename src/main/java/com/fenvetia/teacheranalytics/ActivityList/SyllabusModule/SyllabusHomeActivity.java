@@ -247,6 +247,8 @@ public class SyllabusHomeActivity extends AppCompatActivity {
                 // The id is re-read from the same index the adapter shows, since both use
                 // standardDivisionArrayList.
                 stdId = Integer.parseInt(standardDivisionArrayList.get(position).getStdId());
+                // The subject picked for the previous standard no longer applies.
+                subId = 0;
                 if (stdId != 0) {
                     new LoadSubjects().execute(null, null);
                 }
@@ -389,6 +391,8 @@ public class SyllabusHomeActivity extends AppCompatActivity {
                             if (position != 0) {
                                 SubjectDetails subDetails = subjectDetailsArrayList.get(position);
                                 subId = subDetails.getSubId();
+                            } else {
+                                subId = 0;
                             }
                         }
 

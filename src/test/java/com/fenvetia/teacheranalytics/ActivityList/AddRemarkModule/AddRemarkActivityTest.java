@@ -61,11 +61,19 @@ public class AddRemarkActivityTest {
         remarks.findViewById(R.id.btnSave).performClick();
         assertEquals("Please select remark category!", snackbar(remarks));
 
-        // Bad lists the bad categories after the placeholder
+        // a Good category, then Bad: Bad lists the bad categories after the placeholder, and the
+        // Good one no longer counts
+        Spinner categories = remarks.findViewById(R.id.spinnVioType);
+        TestSession.select(categories, "Helpful to classmates");
         remarks.findViewById(R.id.rbBad).performClick();
         TestSession.idle();
-        Spinner categories = remarks.findViewById(R.id.spinnVioType);
         assertEquals(3, categories.getCount());
+        ((EditText) remarks.findViewById(R.id.edtMessage)).setText("Kept talking");
+        remarks.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please select remark category!", snackbar(remarks));
+        assertTrue(TestSession.school().rows("disciplinaryActions").isEmpty());
+
+        ((EditText) remarks.findViewById(R.id.edtMessage)).setText("");
         TestSession.select(categories, "Late to class");
         remarks.findViewById(R.id.btnSave).performClick();
         assertEquals("Please enter remark message!", snackbar(remarks));

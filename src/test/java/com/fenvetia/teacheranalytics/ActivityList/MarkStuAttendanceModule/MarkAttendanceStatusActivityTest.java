@@ -35,6 +35,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Student attendance: the class's marked-days calendar, marking a day, notifying parents. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,29 @@ public class MarkAttendanceStatusActivityTest {
         // afterwards the status calendar shows the day marked
         MarkAttendanceStatusActivity again = open(new android.content.Intent(roster, MarkAttendanceStatusActivity.class));
         assertEquals(R.drawable.circle_green, background(cells(again).get(day(date))));
+    }
+
+    @Test
+    public void aDayPickedOnTheRosterIsTheDayMarkedInAZoneBehindIndia() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Honolulu"));
+        try {
+            MarkAttendanceStatusActivity status = openFromTile();
+            String date = unmarkedPastDay();
+            AttendanceActivity roster = rosterFor(status, date);
+            // the day picked again on the roster's own date picker, the class confirmed
+            TestSession.pickDate(roster.findViewById(R.id.txtDate), LocalDate.parse(date));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            TestSession.idle();
+            assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(date)),
+                    ((TextView) roster.findViewById(R.id.txtDate)).getText().toString());
+
+            row(roster, 0).findViewById(R.id.btnAbsent).performClick();
+            submit(roster, false);
+            assertEquals("A", statusOf(1001, date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

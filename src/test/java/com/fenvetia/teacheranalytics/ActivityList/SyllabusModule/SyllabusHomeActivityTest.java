@@ -72,6 +72,15 @@ public class SyllabusHomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());
+
+        // Mathematics of standard 5, then standard 6: no subject is picked until one of 6's is
+        Spinner subjects = dialog.findViewById(R.id.subjectSpinner);
+        TestSession.select(subjects, "Mathematics");
+        TestSession.select(dialog.findViewById(R.id.stdSpinner), "6");
+        assertEquals("Select Subject", String.valueOf(subjects.getSelectedItem()));
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select subject!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnCancel).performClick();
         TestSession.nextStarted(home, DashboardActivity.class);
         assertTrue(home.isFinishing());

@@ -144,9 +144,27 @@ public class MeetingForLecturesActivityTest {
         LocalDate today = LocalDate.now();
         View row = row(screen, today, liveDetail());
         assertEquals("Edit Meeting,Start Meeting", visibleButtons(row));
+        String link = School.str(log(today, 5), "telOnlineMeetingLink");
+
+        // "Cancel the meeting" tapped, then the chooser left with its Cancel: the next chooser
+        // opens on "Add new existing link", and its Submit opens the add-link dialog
         row.findViewById(R.id.editLink).performClick();
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = choices.getListView();
+        TestSession.idle();
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        choices.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row.findViewById(R.id.editLink).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        Dialog addLink = ShadowDialog.getLatestDialog();
+        assertTrue(addLink.findViewById(R.id.link) != null);
+        assertEquals(link, School.str(log(today, 5), "telOnlineMeetingLink"));
+        addLink.dismiss();
+
+        row.findViewById(R.id.editLink).performClick();
+        choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        items = choices.getListView();
         TestSession.idle();
         items.performItemClick(items.getChildAt(2), 2, 2);
         choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
