@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's web service (see CampusServer).
 package campusserver;
 
 import com.google.gson.JsonArray;
