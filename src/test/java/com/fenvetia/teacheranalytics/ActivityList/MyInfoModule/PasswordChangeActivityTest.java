@@ -26,7 +26,7 @@ public class PasswordChangeActivityTest {
         ((EditText) change.findViewById(R.id.confirmPwd)).setText(confirmPwd);
         change.findViewById(R.id.btnSubmit).performClick();
         TestSession.idle();
-        return TestSession.lastSnackbar(change.getWindow().getDecorView());
+        return TestSession.snackbar(change);
     }
 
     @Test
