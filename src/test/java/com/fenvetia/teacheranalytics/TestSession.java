@@ -68,6 +68,12 @@ public final class TestSession {
         }
         server = CampusServer.start(Integer.getInteger("campus.port"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a snackbar that an earlier test left current would hold this test's back for good, since
+        // its timeout went with that test's looper: start with a fresh snackbar queue
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         // what the device does at process start: the manifest's providers, and the permissions
         // that the screens ask for granted
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
