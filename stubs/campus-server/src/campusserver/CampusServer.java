@@ -1,12 +1,14 @@
 /*
  * Stands in for the school's web service, which cannot be had. The app keeps its URLs
- * (http://campus-portal.example/webresources/<path>?<query> for GETs and
- * http://campus-portal.example/<servlet> for form POSTs) and reaches this server through the
- * JVM proxy setting -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>. Requests are routed by
- * path only, whatever the host name. The answers are computed from the in-memory School.
- * With -Dcampus.tls.keystore=<PKCS12 file> (password -Dcampus.tls.password) it also answers the
- * same paths over HTTPS on 127.0.0.1:<campus.tls.port, default 443>, for the app's fixed https
- * links; the JVM reaches it through -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore.
+ * (https://campus-portal.example/webresources/<path>?<query> for GETs and
+ * https://campus-portal.example/<servlet> for form POSTs). Requests are routed by path only,
+ * whatever the host name. The answers are computed from the in-memory School.
+ * With -Dcampus.tls.keystore=<PKCS12 file> (password -Dcampus.tls.password) it answers over HTTPS
+ * on 127.0.0.1:<campus.tls.port, default 443>, which the JVM reaches through -Djdk.net.hosts.file
+ * and -Djavax.net.ssl.trustStore; the web service's routes then answer there alone, and plain
+ * HTTP on the given port serves the file links (through the JVM proxy setting
+ * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>). Without the keystore every path answers
+ * over plain HTTP.
  */
 package campusserver;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -213,7 +216,7 @@ public class CampusServer {
             }
 
             String key = path.startsWith(WEBRESOURCES) ? path.substring(WEBRESOURCES.length()) : path;
-            Route route = routes.get(method + " " + key);
+            Route route = httpsServer != null && !(ex instanceof HttpsExchange) ? null : routes.get(method + " " + key);
             if (route == null) {
                 notFound(ex, method, key + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
                 return;

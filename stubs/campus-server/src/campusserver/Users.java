@@ -20,7 +20,7 @@ public class Users {
 
     public static void register(CampusServer s, School school) {
 
-        s.get("users/authenticateUserV1", p -> {
+        s.post("users/authenticateUserV1", p -> {
             for (JsonObject ins : school.rows("institutes")) {
                 if (School.str(ins, "insCode").equalsIgnoreCase(p.getOrDefault("login", ""))) {
                     JsonObject user = school.first("users", "insId", School.str(ins, "insId"),
@@ -55,7 +55,7 @@ public class Users {
             return CampusServer.statusReply("SUCCESS");
         });
 
-        s.get("users/changePwd", p -> {
+        s.post("users/changePwd", p -> {
             JsonObject user = school.first("users", "usrId", p.get("usrId"));
             String newHex = p.getOrDefault("new_password", "");
             if (user == null

@@ -178,13 +178,13 @@ public class LoginActivity extends AppCompatActivity {
                             Toast.makeText(context, "Username should not contain any white space.", Toast.LENGTH_SHORT).show();
                         } else {
                             if (edtCorpId.getText().toString().trim().equalsIgnoreCase("JPPPUNE")) {
-                                SERVER_URL = "http://branch.campus-portal.example/webresources/";
+                                SERVER_URL = "https://branch.campus-portal.example/webresources/";
                                 SharedPreferences settings = getSharedPreferences(PARAMS_FILE, 0);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("SERVER_URL", SERVER_URL);
                                 editor.commit();
                             } else {
-                                SERVER_URL = "http://campus-portal.example/webresources/";
+                                SERVER_URL = "https://campus-portal.example/webresources/";
                                 SharedPreferences settings = getSharedPreferences(PARAMS_FILE, 0);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("SERVER_URL", SERVER_URL);

@@ -35,7 +35,7 @@ public class Util {
 			String strConfirmPassword = URLEncoder.encode(confirmPassword, "UTF-8");
 
 			Webservice webservice = new Webservice(strMainUrl
-					+ "users/changePwd?usrId=" + strUsrId + "&old_password="
+					+ "users/changePwd", "usrId=" + strUsrId + "&old_password="
 					+ strOldPassword + "&new_password=" + strNewPassword
 					+ "&confirm_password=" + strConfirmPassword);
 			webservice.start();
@@ -1858,8 +1858,8 @@ public class Util {
 				try {
 
 					Webservice webservice = new Webservice(strMainUrl
-							+ "users/authenticateUserV1?"
-							+ "login="
+							+ "users/authenticateUserV1",
+							"login="
 							+ URLEncoder.encode(paramIdentifier, "UTF-8") + "&usrName="
 							+ URLEncoder.encode(username, "UTF-8") + "&pwd="
 							+ URLEncoder.encode(pwd, "UTF-8"));

@@ -9,21 +9,28 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /*
- * Thread that GETs one web service URL. After join(), output holds the reply body, or null when
- * the request failed or the reply was not 2xx. The servlet threads POST through request() too.
+ * Thread that GETs one web service URL, or POSTs a form to it where values such as passwords must
+ * stay out of the URL. After join(), output holds the reply body, or null when the request failed
+ * or the reply was not 2xx. The servlet threads POST through request() too.
  */
 public class Webservice extends Thread {
 
 	public String output;
 	private final String url;
+	private final String form;
 
 	public Webservice(String url) {
+		this(url, null);
+	}
+
+	public Webservice(String url, String form) {
 		this.url = url;
+		this.form = form;
 	}
 
 	@Override
 	public void run() {
-		output = request(url, null);
+		output = request(url, form);
 	}
 
 	/*
