@@ -36,6 +36,7 @@ public class TimelinePastFragment extends Fragment {
     private String params;
     private int orgId, insId, ayr, dscId, usrId;
     private ProgressDialog progDailog;
+    private LoadTimelineData loadTimelineData;
     private String resTimeline, resMyInfo;
     private RecyclerView timelineRecyView;
     private ArrayList<TimelineDataDetails> timelineDataDetailsArrayList;
@@ -89,7 +90,7 @@ public class TimelinePastFragment extends Fragment {
             }
 
             SharedPreferences pre1 = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (pre1 != null) {
+            if (pre1.getString("response", null) != null) {
                 resMyInfo = pre1.getString("response", null);
             } else {
                 resMyInfo = util.getMyInfo(usrId, ayr);
@@ -130,11 +131,23 @@ public class TimelinePastFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadTimelineData != null) {
+            loadTimelineData.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
+    }
+
     /**
      * An AsyncTask instance can execute only once, so every load needs a new one.
      */
     public void LoadTimelineData() {
-        LoadTimelineData loadTimelineData = new LoadTimelineData();
+        loadTimelineData = new LoadTimelineData();
         loadTimelineData.execute();
     }
 
@@ -169,8 +182,9 @@ public class TimelinePastFragment extends Fragment {
         @Override
         protected void onPostExecute(String strings) {
             super.onPostExecute(strings);
-            // onPreExecute always sets the field before this runs. This class has no onPause, so
-            // the dialog stays up until the task ends, even after the user leaves the screen.
+            // onPreExecute always sets the field before this runs. A task still running when the
+            // view is destroyed is cancelled there and its dialog dismissed, so this never runs
+            // for a screen that is gone.
             progDailog.dismiss();
             try {
                 if (resTimeline != null) {

@@ -89,7 +89,7 @@ public class NotificationBroadcastRecyAdapater extends RecyclerView.Adapter<Noti
             holder.txtDesc.setText(""+notificationBroadcastDetails.getNntDescription());
 
         }else{
-            holder.txtDesc.setText(""+notificationBroadcastDetails.getNntDescription());
+            holder.txtDesc.setText("Description : - ");
 
         }
         // Titles that are null, empty or the literal "null" show a placeholder.

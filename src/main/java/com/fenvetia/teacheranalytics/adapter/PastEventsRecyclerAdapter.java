@@ -3,6 +3,7 @@ package com.fenvetia.teacheranalytics.adapter;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class PastEventsRecyclerAdapter extends RecyclerView.Adapter<PastEventsRe
                     // From API 24 the flag-taking fromHtml is used. Older versions only have the
                     // one-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        holder.evenDsc.setText(Html.fromHtml(events.getEvtDesc(), Html.FROM_HTML_MODE_LEGACY));
+                        holder.evenDsc.setText(TextUtils.concat("Description: ", Html.fromHtml(events.getEvtDesc(), Html.FROM_HTML_MODE_LEGACY)));
                     } else {
                         holder.evenDsc.setText("Description: " + Html.fromHtml(events.getEvtDesc()));
                     }

@@ -1,6 +1,7 @@
 package com.fenvetia.teacheranalytics.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +59,8 @@ public class UpcomingEventsRecyAdapter extends RecyclerView.Adapter<UpcomingEven
 
             EventsData row = eventsDataArrayList.get(position);
             holder.evenTitle.setText(Html.fromHtml(row.getTitle()));
-            // Concatenating the Spanned result with a String turns it into plain text, so
-            // description markup is dropped while title and date keep theirs.
-            holder.eventDesc.setText("Description : " + Html.fromHtml(row.getDescription()));
+            // TextUtils.concat keeps the description's markup, as title and date keep theirs.
+            holder.eventDesc.setText(TextUtils.concat("Description : ", Html.fromHtml(row.getDescription())));
             holder.eventDate.setText(Html.fromHtml(row.getEvtDate()));
 
         } catch (Exception ex) {

@@ -22,13 +22,13 @@ public class BookingDecorator2 implements DayViewDecorator {
     private HashSet<Date> mCalendarDayCollection;
     private String type;
 
-    public BookingDecorator2(Context context) {
+    public BookingDecorator2(Context context, HashSet<Date> mCalendarDayCollection) {
         this.context = context;
+        this.mCalendarDayCollection = mCalendarDayCollection;
     }
 
     /**
-     * Any exception here, including one from the set lookup, is caught and the day stays
-     * undecorated.
+     * Any exception here is caught and the day stays undecorated.
      */
     @Override
     public boolean shouldDecorate(CalendarDay day) {

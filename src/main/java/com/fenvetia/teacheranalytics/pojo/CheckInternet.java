@@ -40,14 +40,15 @@ public class CheckInternet {
     }
 
     /**
-     * True only for mobile EDGE or GPRS. Every other type and subtype returns false.
+     * True only for mobile EDGE or GPRS. Every other type and subtype, and no active network,
+     * returns false.
      */
     public boolean CheckPoorInternetConnection(Context cxt) {
         connectivityManager = (ConnectivityManager)
                 cxt.getSystemService(cxt.CONNECTIVITY_SERVICE);
         info = connectivityManager.getActiveNetworkInfo();
 
-        if (info.getType() == connectivityManager.TYPE_MOBILE) {
+        if (info != null && info.getType() == connectivityManager.TYPE_MOBILE) {
             if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
                 return  true;
             }

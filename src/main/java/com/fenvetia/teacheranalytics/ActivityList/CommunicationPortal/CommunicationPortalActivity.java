@@ -73,6 +73,8 @@ public class CommunicationPortalActivity extends AppCompatActivity implements Ta
         // the count here is 2.
         final CommunicationPortalPagerAdapter adapter = new CommunicationPortalPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
+        // A swipe between the pages selects the matching tab.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
 

@@ -38,6 +38,7 @@ public class EmailtFragment extends Fragment {
     private RecyclerView recycleView;
     private LinearLayout layNoRecord,layParent;
     private ProgressDialog progDailog;
+    private LoadEmailLog loadEmailLog;
     private String params;
 
     private int orgId=0;
@@ -91,12 +92,25 @@ public class EmailtFragment extends Fragment {
             }
 
             // The task reads its input from fields, so the arguments are unused.
-            new LoadEmailLog().execute(null, null);
+            loadEmailLog = new LoadEmailLog();
+            loadEmailLog.execute(null, null);
 
         }catch (Exception e){
             e.printStackTrace();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadEmailLog != null) {
+            loadEmailLog.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
     }
 
     public class LoadEmailLog extends AsyncTask<String ,String,String> {
@@ -121,13 +135,15 @@ public class EmailtFragment extends Fragment {
                     resEmail=pastResEmail;
                 }else{
                     resEmail = util.getEmailLog(orgId,insId,dscId,usrId,"E");
-                    // Whatever the server returns is stored, a FAILURE response included, and that
-                    // response is then shown on each open until refresh. A null result removes the
-                    // key, so the next open fetches again.
-                    SharedPreferences sp = context.getSharedPreferences("email", 0);
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("response", resEmail);
-                    editor.apply();
+                    // Only a SUCCESS reply is stored, and then shown on each open until refresh.
+                    // A null result removes the key, and a failure is not kept, so the next open
+                    // fetches again.
+                    if (resEmail == null || new JSONArray(resEmail).getJSONObject(0).getString("status").equals("SUCCESS")) {
+                        SharedPreferences sp = context.getSharedPreferences("email", 0);
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("response", resEmail);
+                        editor.apply();
+                    }
                 }
             }catch (Exception e){
                 // If the fetch throws, resEmail keeps its earlier value. That value is null on a

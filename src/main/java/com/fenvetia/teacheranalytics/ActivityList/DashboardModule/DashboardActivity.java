@@ -208,9 +208,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             });
 
             dashboardStudentAttendance.setOnClickListener(view -> {
-                // isClassTeacher is assigned only in loadUserDetails, so this check depends on
-                // user details having loaded first.
-                if(isClassTeacher.equals("Y")){
+                // isClassTeacher is assigned only in loadUserDetails; until user details have
+                // loaded it is null and the user is refused.
+                if("Y".equals(isClassTeacher)){
                     startActivity(new Intent(DashboardActivity.this,MarkAttendanceStatusActivity.class));
                 }else{
                     Toast.makeText(context,"Only class teachers or administrators can mark attendance!",Toast.LENGTH_SHORT).show();
@@ -386,9 +386,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
            startActivity(new Intent(DashboardActivity.this, PerformanceAnalysisActivity.class));
         }
         if (id == R.id.attendance) {
-            // Same class teacher rule as the attendance tile, and the same dependence on
-            // loadUserDetails having run.
-            if(isClassTeacher.equals("Y")){
+            // Same class teacher rule as the attendance tile, and the same refusal until
+            // loadUserDetails has run.
+            if("Y".equals(isClassTeacher)){
                 startActivity(new Intent(DashboardActivity.this,MarkAttendanceStatusActivity.class));
             }else{
                 Toast.makeText(context,"Only class teachers or administrators can mark attendance!",Toast.LENGTH_SHORT).show();
@@ -579,9 +579,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         @Override
         protected String doInBackground(String... strings) {
+            // Cleared first, so that a fetch that throws ends in "No data found." rather than in
+            // an earlier task's reply.
+            response = null;
             try {
-                // Any exception leaves response as it was, and onPostExecute then works from that
-                // earlier value.
                 response = util.getAwsS3Credentials();
             }catch(Exception ex){
                 ex.printStackTrace();
@@ -639,6 +640,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         @Override
         protected String doInBackground(String... strings) {
+            response = null;
             try {
                 response = util.getLatestParamsVersion2(usrId);
             }catch(Exception ex){
@@ -701,6 +703,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         @Override
         protected String doInBackground(String... strings) {
+            response = null;
             try {
                 response = util.getMyInfo(usrId,ayr);
             }catch(Exception ex){

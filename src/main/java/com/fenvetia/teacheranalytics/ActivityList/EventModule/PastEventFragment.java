@@ -36,6 +36,7 @@ public class PastEventFragment extends Fragment {
     private Context context;
     private RecyclerView recycleView;
     private ProgressDialog progDailog;
+    private LoadPastEvents loadPastEvents;
     private String params, response, resMyInfo;
     private Util util;
     private ArrayList<PastEvents> pastEventsArrayList;
@@ -115,11 +116,23 @@ public class PastEventFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadPastEvents != null) {
+            loadPastEvents.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
+    }
+
     /**
      * Each call starts a new task, and its result overwrites the shared response field.
      */
     public void loadEvents() {
-        LoadPastEvents loadPastEvents = new LoadPastEvents();
+        loadPastEvents = new LoadPastEvents();
         loadPastEvents.execute();
     }
 
@@ -131,7 +144,8 @@ public class PastEventFragment extends Fragment {
             // stored application context.
             progDailog = new ProgressDialog(getActivity());
             progDailog.setIndeterminate(false);
-            // The dialog cannot be cancelled by the user and is dismissed only in onPostExecute.
+            // The dialog cannot be cancelled by the user and is dismissed in onPostExecute, or in
+            // onDestroyView if the view goes first.
             progDailog.setCancelable(false);
             progDailog.setMessage("Loading...");
             progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -182,7 +196,7 @@ public class PastEventFragment extends Fragment {
                         event.setEvtTo(jsonObject.getString("evtTo"));
                         event.setEvtTitle(jsonObject.getString("evtTitle"));
                         event.setImgCount(jsonObject.getInt("imgcnt"));
-                        if (jsonObject.getString("evtOrganizedBy") == null){
+                        if (jsonObject.isNull("evtOrganizedBy")){
                             event.setEvtOrganizedBy("-");
                         }else {
                             event.setEvtOrganizedBy(jsonObject.getString("evtOrganizedBy"));

@@ -36,6 +36,7 @@ public class UpcommingEventFragment extends Fragment {
     public static Integer UGP_ID;
     private LinearLayout layout2, layParent, layNoRecord;
     private ProgressDialog progDailog;
+    private LoadUpcommingEvents loadUpcommingEvents;
     private String response, params;
     private int orgId = 0,
             insId = 0,
@@ -94,8 +95,20 @@ public class UpcommingEventFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadUpcommingEvents != null) {
+            loadUpcommingEvents.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
+    }
+
     public void loadEventsData() {
-        LoadUpcommingEvents loadUpcommingEvents = new LoadUpcommingEvents();
+        loadUpcommingEvents = new LoadUpcommingEvents();
         loadUpcommingEvents.execute();
     }
 
@@ -227,8 +240,14 @@ public class UpcommingEventFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                // A parse error here only logs. No snackbar appears, and both layouts keep their
-                // inflated visibility.
+                // A parse error shows the same empty state as no events.
+                layParent.setVisibility(View.GONE);
+                layNoRecord.setVisibility(View.VISIBLE);
+
+                Snackbar snackbar = Snackbar.make(layParent, "No upcoming events!", Snackbar.LENGTH_LONG);
+                snackbar.setDuration(3000);
+                snackbar.show();
+
                 e.printStackTrace();
             }
 

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 public class MyAttendanceFragment  extends Fragment {
 
     private ProgressDialog progDailog;
+    private LoadDayWiseAttd loadDayWiseAttd;
     private HashMap<Date,String> hashMap;
     private HashSet<Date> datesSetForW;
     private HashSet<Date> datesSetForP;
@@ -107,7 +108,7 @@ public class MyAttendanceFragment  extends Fragment {
             }
 
             SharedPreferences sharedPreferences=context.getSharedPreferences("MyInfo",Context.MODE_PRIVATE);
-            if (sharedPreferences!=null)
+            if (sharedPreferences.getString("response",null)!=null)
                 resMyInfo=sharedPreferences.getString("response",null);
             else
                 resMyInfo=util.getMyInfo(usrId,ayr);
@@ -149,7 +150,8 @@ public class MyAttendanceFragment  extends Fragment {
             // onPreExecute and onPostExecute use them. onPostExecute runs on the main thread after
             // this method returns, so the calendar state set below is already committed when the
             // data arrives.
-            new LoadDayWiseAttd(getActivity(),null).execute("");
+            loadDayWiseAttd = new LoadDayWiseAttd(getActivity(),null);
+            loadDayWiseAttd.execute("");
 
             try {
                 // Sunday-first month view, with days of neighbouring months hidden.
@@ -167,6 +169,18 @@ public class MyAttendanceFragment  extends Fragment {
             e.printStackTrace();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadDayWiseAttd != null) {
+            loadDayWiseAttd.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
     }
 
     /**

@@ -120,7 +120,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 snackBar.show();
             }
             SharedPreferences sp = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (sp != null) {
+            if (sp.getString("response", null) != null) {
                 response = sp.getString("response", null);
             } else {
                 response = util.getMyInfo(usrId, ayr);
@@ -211,6 +211,10 @@ public class MyInfoActivity extends AppCompatActivity {
                 if (imgBytes != null) {
                     Bitmap output;
                     Bitmap decodedImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imgBytes));
+                    // Bytes that are no image decode to null: the default picture is shown instead.
+                    if (decodedImage == null) {
+                        decodedImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultuser);
+                    }
                     Bitmap squareBitmap = decodedImage;
                     BitmapShader shader;
                     output = Bitmap.createBitmap(squareBitmap.getWidth(), squareBitmap.getHeight(), Bitmap.Config.ARGB_8888);

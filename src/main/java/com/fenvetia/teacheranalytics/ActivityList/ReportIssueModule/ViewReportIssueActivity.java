@@ -188,13 +188,13 @@ public class ViewReportIssueActivity extends AppCompatActivity {
             try
             {
                 progDailog.dismiss();
-                // A null response, a status other than "SUCCESS" and an empty data array all end
-                // in the same no-record view and toast.
+                // A status other than "SUCCESS" and an empty data array end in the no-record view
+                // and toast; a null response (the request failed) says so instead.
                 if(response==null)
                 {
                     layParent.setVisibility(View.GONE);
                     layNoRecord.setVisibility(View.VISIBLE);
-                    Toast.makeText(context,"No issue reported!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Unable to load issue details!",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {

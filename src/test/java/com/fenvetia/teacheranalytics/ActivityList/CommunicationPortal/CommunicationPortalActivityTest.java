@@ -3,6 +3,8 @@ package com.fenvetia.teacheranalytics.ActivityList.CommunicationPortal;
 import static com.fenvetia.teacheranalytics.TestSession.page;
 import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,16 +12,25 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The communication portal: the e-mail log with one mail's details, the SMS log, and refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +102,40 @@ public class CommunicationPortalActivityTest {
     @Test
     public void noMailShowsTheEmptyMessage() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
+        JsonObject mail = TestSession.school().first("emailLogs", "aseId", 1);
         TestSession.school().rows("emailLogs").clear();
         CommunicationPortalActivity portal = TestSession.fromDrawer(dashboard, R.id.commPortal, CommunicationPortalActivity.class);
         assertEquals(View.VISIBLE, page(portal, EmailtFragment.class).getView().findViewById(R.id.layNoRecord).getVisibility());
         assertEquals("No Email found!", TestSession.snackbar(portal));
+
+        // the failure is not kept: once a mail is there, the next open lists it
+        TestSession.school().insert("emailLogs", mail);
+        assertEquals(1, list(TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class)),
+                EmailtFragment.class).getChildCount());
+    }
+
+    @Test
+    public void swipingToAPageSelectsItsTab() throws Exception {
+        CommunicationPortalActivity portal = openPortal();
+        ((ViewPager) portal.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(1, ((TabLayout) portal.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void leavingWhileTheMailLoadsStopsTheLoadAndClosesItsDialog() throws Exception {
+        TestSession.signIn();
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<CommunicationPortalActivity> portal = Robolectric.buildActivity(CommunicationPortalActivity.class).setup();
+        EmailtFragment emails = page(portal.get(), EmailtFragment.class);
+        Field field = EmailtFragment.class.getDeclaredField("progDailog");
+        field.setAccessible(true);
+        Dialog loading = (Dialog) field.get(emails);
+        assertTrue(loading.isShowing());
+
+        portal.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        pending.forEach(Runnable::run); // the replies come for a screen that is gone
+        TestSession.idle();
     }
 }

@@ -198,6 +198,20 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void studentAttendanceIsRefusedWhileTheProfileIsNotLoaded() throws Exception {
+        // no keys on the stand-in: the start-up chain stops before the profile is loaded
+        TestSession.startSchool();
+        TestSession.school().rows("s3Credentials").clear();
+        DashboardActivity dashboard = TestSession.loginToDashboard();
+        dashboard.findViewById(R.id.dashboardStudentAttendance).performClick();
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        dashboard.onNavigationItemSelected(drawer(dashboard).findItem(R.id.attendance));
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
     public void examMarksEntryIsOnlyForOrganisation43Institute5AndOrganisations27And22() throws Exception {
         DashboardActivity dashboard = TestSession.signIn(); // organisation 12
         MenuItem examMarks = drawer(dashboard).findItem(R.id.examMarksEntry);

@@ -66,4 +66,12 @@ public class MyInfoActivityTest {
         TestSession.typeLogin(login, TestSession.SCHOOL_CODE, TestSession.USER, "lotus2026");
         TestSession.nextStarted(login, DashboardActivity.class);
     }
+
+    @Test
+    public void withNoStoredAccountItIsFetched() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().clear().commit();
+        MyInfoActivity info = TestSession.fromDrawer(dashboard, R.id.myAccount, MyInfoActivity.class);
+        assertEquals("Asha Kulkarni", text(info, R.id.viewMyName));
+    }
 }
