@@ -39,6 +39,7 @@ public class SmsFragment extends Fragment {
     private RecyclerView recycleView;
     private LinearLayout layNoRecord,layParent;
     private ProgressDialog progDailog;
+    private LoadSmsLog loadSmsLog;
 
     private int orgId=0;
     private int insId=0;
@@ -92,11 +93,24 @@ public class SmsFragment extends Fragment {
                 pastResSms = sp.getString("response", null);
             }
 
-            new LoadSmsLog().execute(null, null);
+            loadSmsLog = new LoadSmsLog();
+            loadSmsLog.execute(null, null);
         }catch (Exception e){
             e.printStackTrace();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadSmsLog != null) {
+            loadSmsLog.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
     }
 
     public class LoadSmsLog extends AsyncTask<String ,String,String> {
@@ -116,16 +130,18 @@ public class SmsFragment extends Fragment {
         @Override
         protected String doInBackground(String ...strings) {
             try{
-                // A non-empty cached response is used as is. Otherwise the server is asked and its
-                // reply stored, and a null reply removes the key.
+                // A non-empty cached response is used as is. Otherwise the server is asked and a
+                // SUCCESS reply stored; a null reply removes the key, and a failure is not kept.
                 if(pastResSms!=null && !pastResSms.equals("")){
                     resSms=pastResSms;
                 }else{
                     resSms=util.getSmsLog(orgId,insId,dscId,usrId,"E");
-                    SharedPreferences sp = context.getSharedPreferences("sms", 0);
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("response", resSms);
-                    editor.apply();
+                    if (resSms == null || new JSONArray(resSms).getJSONObject(0).getString("status").equals("SUCCESS")) {
+                        SharedPreferences sp = context.getSharedPreferences("sms", 0);
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("response", resSms);
+                        editor.apply();
+                    }
                 }
             }catch (Exception e){
                 // On a failed fetch resSms keeps its earlier value, and a null value leads to the

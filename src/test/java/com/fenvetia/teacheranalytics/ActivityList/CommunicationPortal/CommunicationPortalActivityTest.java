@@ -112,6 +112,15 @@ public class CommunicationPortalActivityTest {
         TestSession.school().insert("emailLogs", mail);
         assertEquals(1, list(TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class)),
                 EmailtFragment.class).getChildCount());
+
+        // nor is the SMS page's
+        JsonObject sms = TestSession.school().rows("smsLogs").get(0);
+        TestSession.school().rows("smsLogs").clear();
+        portal.getSharedPreferences("sms", 0).edit().clear().commit();
+        TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class));
+        TestSession.school().insert("smsLogs", sms);
+        assertEquals(1, list(TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class)),
+                SmsFragment.class).getChildCount());
     }
 
     @Test
