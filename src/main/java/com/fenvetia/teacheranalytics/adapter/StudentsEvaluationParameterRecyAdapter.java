@@ -87,6 +87,11 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
         datePickerLayout.setVisibility(View.GONE);
         dropDownLayout.setVisibility(View.GONE);
         ratingBar.setVisibility(View.GONE);
+        // A recycled holder still carries the listeners of the row it showed before; they would
+        // record this row's values under that row's item.
+        editTextWithText.removeTextChangedListener(myViewHolder.textWatcher);
+        editTextWithNumber.removeTextChangedListener(myViewHolder.numberWatcher);
+        ratingBar.setOnRatingChangeListener(null);
 
         // Type codes: F/O free text, G drop-down, R/E/M number, D date, S rating. Any other code
         // leaves every input hidden and shows only the description. A null code throws
@@ -97,14 +102,16 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
                 //showing 'editTextWithText' layout
                 editTextWithText.setVisibility(View.VISIBLE);
 
-                // Prefill only for a real value. Null, empty and the literal text "null" leave the
-                // field as it is.
+                // Prefill only for a real value. Null, empty and the literal text "null" empty the
+                // field, which a recycled holder may have filled for another row.
                 if (dataSet.get(listPosition).getValue() != null && !dataSet.get(listPosition).getValue().equals("") && !dataSet.get(listPosition).getValue().equals("null")) {
                     editTextWithText.setText(dataSet.get(listPosition).getValue());
+                } else {
+                    editTextWithText.setText("");
                 }
 
                 //on text change listener
-                editTextWithText.addTextChangedListener(new TextWatcher() {
+                editTextWithText.addTextChangedListener(myViewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,10 +207,12 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
 
                 if (dataSet.get(listPosition).getValue() != null && !dataSet.get(listPosition).getValue().equals("") && !dataSet.get(listPosition).getValue().equals("null")) {
                     editTextWithNumber.setText(dataSet.get(listPosition).getValue());
+                } else {
+                    editTextWithNumber.setText("");
                 }
 
                 //on text change listener
-                editTextWithNumber.addTextChangedListener(new TextWatcher() {
+                editTextWithNumber.addTextChangedListener(myViewHolder.numberWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -246,6 +255,8 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
 
                 if (dataSet.get(listPosition).getValue() != null && !dataSet.get(listPosition).getValue().equals("") && !dataSet.get(listPosition).getValue().equals("null")) {
                     selectedDate.setText(dataSet.get(listPosition).getValue());
+                } else {
+                    selectedDate.setText("");
                 }
 
                 datePicker.setOnClickListener((View v) -> {
@@ -305,6 +316,8 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
                     // A stored rating must be a number string, for example "3.5". Anything else
                     // makes parseFloat throw here.
                     ratingBar.setRating(Float.parseFloat(dataSet.get(listPosition).getValue()));
+                } else {
+                    ratingBar.setRating(0);
                 }
 
                 ratingBar.setOnRatingChangeListener((BaseRatingBar ratingBar1, float rating, boolean fromUser) -> {
@@ -355,6 +368,8 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
         Button datePicker;
         Spinner dropDownSpinner;
         ScaleRatingBar ratingBar;
+        // The watchers added at the last bind, removed at the next.
+        TextWatcher textWatcher, numberWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -76,12 +76,12 @@ public class SubjectAnalyticsRecyAdapter extends RecyclerView.Adapter<SubjectAna
                 stuMarkData.setStuName(studentInfoArrayList.get(i).getStuName());
                 stuMarkData.setStuId( studentInfoArrayList.get(i).getStuId());
 
-                // A "null" mark is stored as 0. Otherwise ".0" is stripped so "45.0" becomes 45. A
-                // mark such as "45.5" still fails parseInt and ends the bind.
+                // A "null" mark is stored as 0. Otherwise the mark is rounded, so "45.0" becomes 45
+                // and "45.5" 46.
                 if(studentInfoArrayList.get(i).getMarks().equals("null")){
                     stuMarkData.setStuMark(Integer.parseInt( studentInfoArrayList.get(i).getMarks().replace("null", "0")));
                 }else {
-                    stuMarkData.setStuMark(Integer.parseInt( studentInfoArrayList.get(i).getMarks().replace(".0", "")));
+                    stuMarkData.setStuMark((int) Math.round(Double.parseDouble( studentInfoArrayList.get(i).getMarks())));
                 }
                 stuMarkData.setColor(studentInfoArrayList.get(i).getColor());
                 stuMarkDataArrayList.add(stuMarkData);

@@ -314,9 +314,8 @@ public class AddRemarkActivity extends AppCompatActivity {
     public void loadStdDiv() {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (sharedPreferences != null) {
-                // Uses the cached "MyInfo" response. If nothing is cached, resUserInfo is null and
-                // no standard-divisions are loaded.
+            if (sharedPreferences.getString("response", null) != null) {
+                // Uses the cached "MyInfo" response; with nothing cached, it is fetched.
                 resUserInfo = sharedPreferences.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
@@ -415,12 +414,17 @@ public class AddRemarkActivity extends AppCompatActivity {
             progDailog2.setMessage("Loading...");
             progDailog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progDailog2.show();
+            // The previous division's students no longer apply: none is picked until this
+            // division's students are shown.
+            stuId = 0;
+            spinnStudent.setAdapter(null);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progDailog2.dismiss();
+            if (isDestroyed()) return;
 
             try {
 
@@ -450,7 +454,7 @@ public class AddRemarkActivity extends AppCompatActivity {
                     studentDetailsArrayList.add(attendanceManagementDetails);
                 }
 
-                // When the list is empty, the previous adapter and stuId are left as they were.
+                // When the list is empty, the student spinner stays empty and stuId 0.
                 if (studentDetailsArrayList.size() != 0) {
                     ArrayAdapter<AttendanceManagementDetails> studentAda = new ArrayAdapter<>(AddRemarkActivity.this, android.R.layout.simple_spinner_item, studentDetailsArrayList);
                     studentAda.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -459,8 +463,8 @@ public class AddRemarkActivity extends AppCompatActivity {
                     spinnStudent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            // stuId is set only here, so it holds the last student picked, or 0 if
-                            // none was.
+                            // stuId is set only here, so it holds the student picked in this
+                            // division, or 0 if none was.
                             stuId = studentDetailsArrayList.get(i).getStuId();
                         }
 
@@ -512,6 +516,7 @@ public class AddRemarkActivity extends AppCompatActivity {
             try {
 
                 progDailog3.dismiss();
+                if (isDestroyed()) return;
                 // A null response shows nothing and keeps the screen open.
                 if(response != null)
                 {
@@ -557,8 +562,8 @@ public class AddRemarkActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the category-loading dialog is dismissed here; the student and send dialogs are not
-        // touched.
+        // Only the category-loading dialog is dismissed here; the student and send dialogs are
+        // dismissed when the screen is destroyed.
         if (progDailog != null) {
             progDailog.dismiss();
         }
@@ -569,6 +574,12 @@ public class AddRemarkActivity extends AppCompatActivity {
         super.onDestroy();
         if (progDailog != null) {
             progDailog.dismiss();
+        }
+        if (progDailog2 != null) {
+            progDailog2.dismiss();
+        }
+        if (progDailog3 != null) {
+            progDailog3.dismiss();
         }
     }
 

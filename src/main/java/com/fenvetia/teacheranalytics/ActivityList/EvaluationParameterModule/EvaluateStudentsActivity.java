@@ -496,7 +496,7 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
             try {
                 if (progressDialog != null) progressDialog.dismiss();
                 // The same response field is read here, and the save's doInBackground has just
-                // overwritten it.
+                // overwritten it (null when the save failed).
                 if (response != null) {
                     JSONArray successTables = new JSONArray(response);
                     if (successTables.getJSONObject(0).getString("status").equals("SUCCESS")) {
@@ -536,7 +536,9 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 // The student is taken from currentIndex while the task runs. The non-cancellable
-                // dialog keeps the selection fixed until the save returns.
+                // dialog keeps the selection fixed until the save returns. The load's reply is
+                // dropped first, so a save that throws is not read as that reply's SUCCESS.
+                response = null;
                 response = util.saveEvaluation(orgId, insId, dscId, ayrYear,
                         Integer.parseInt(stdId), Integer.parseInt(divId), stfId, stfName,
                         Integer.parseInt(ectId), Integer.parseInt(ecsId), ectName, ecsName,

@@ -395,6 +395,14 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                     assignDivision();
                 } else {
                     Toast.makeText(context, "Failed to get divisions.", Toast.LENGTH_SHORT).show();
+                    // The previous standard's divisions no longer apply: the placeholder replaces
+                    // them, as for a failed status.
+                    Divisions divisions = new Divisions();
+                    divisions.setDivId(0);
+                    divisions.setDivName("Divisions not found");
+                    divisionArrayList.clear();
+                    divisionArrayList.add(divisions);
+                    assignDivision();
                 }
 
             } catch (Exception exp) {
@@ -466,13 +474,12 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                 // doInBackground always returns null here, so s is never used. The loaded text
                 // arrives through the shared response field, which doInBackground sets before
                 // onPostExecute runs on the UI thread.
+                // Clearing the category before reading the reply stops an earlier category being
+                // sent on if this load fails or comes back empty.
+                selectedCategory = "";
+                selectedCategoryName = "";
                 if (response != null) {
                     categoryList.clear();
-
-                    // Clearing the category before parsing stops an earlier category being sent on
-                    // if this load fails or comes back empty.
-                    selectedCategory = "";
-                    selectedCategoryName = "";
 
                     JSONArray jsonArray = new JSONArray(response);
 
@@ -538,6 +545,9 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
 
             try {
 
+                // The previous task's reply is dropped, so a request that throws is not read as
+                // categories.
+                response = null;
                 response = util.getCategories(orgId, insId, dscId, ayrYear, Integer.parseInt(selectedStandard), Integer.parseInt(selectedDivision), stfId);
 
             } catch (Exception exp) {
@@ -572,14 +582,15 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                 if (progressDialog != null) progressDialog.dismiss();
                 // Like the category task, this reads the shared response field rather than s,
                 // because doInBackground returns null.
+                // The sub category selection is reset, whatever the reply, so a stale id is not
+                // sent on.
+                selectedSubCategory = "";
+                selectedSubCategoryName = "";
                 if (response != null) {
 
                     // This list stays the same object that the adapter wraps, so it is cleared and
-                    // refilled rather than replaced. The sub category selection is reset so a
-                    // stale id is not sent on.
+                    // refilled rather than replaced.
                     subCategoryList.clear();
-                    selectedSubCategory = "";
-                    selectedSubCategoryName = "";
 
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
@@ -656,6 +667,9 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
 
             try {
 
+                // The previous task's reply is dropped, so a request that throws is not read as
+                // sub categories.
+                response = null;
                 response = util.getSubCategories(orgId, insId, dscId, ayrYear, Integer.parseInt(selectedStandard), Integer.parseInt(selectedDivision), stfId, Integer.parseInt(selectedCategory));
 
             } catch (Exception exp) {

@@ -153,9 +153,9 @@ public class PerformanceAnalysisActivity extends AppCompatActivity {
             }
 
             SharedPreferences sharedpreferences = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            // The cached "MyInfo" reply is used when the preferences object exists, and getMyInfo
-            // is called only otherwise.
-            if (sharedpreferences != null) {
+            // The cached "MyInfo" reply is used when one is stored, and getMyInfo is called only
+            // otherwise.
+            if (sharedpreferences.getString("response", null) != null) {
                 resUserInfo = sharedpreferences.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
@@ -175,6 +175,7 @@ public class PerformanceAnalysisActivity extends AppCompatActivity {
                 Snackbar snackbar = Snackbar.make(layParent, "Unable to load standard/division!", Snackbar.LENGTH_LONG);
                 snackbar.setDuration(3000);
                 snackbar.show();
+                return;
             }
 
             //get list of all associated standard and division Arraylist

@@ -254,6 +254,8 @@ public class SubjectAnalyticsFragment extends Fragment {
                 JSONObject jsonObject=jsonArray.getJSONObject(0);
                 boolean flag = jsonObject.getString("status").equals("SUCCESS");
                 subjectInfoArrayList = new ArrayList<>();
+                // A recreated view loads again on the same instance, so the counts start afresh.
+                countGreen = countOrange = countRed = 0;
                 if (flag) {
                     jsonObject = jsonArray.getJSONObject(1);
                     JSONArray subInfoArray = jsonObject.getJSONArray("data");

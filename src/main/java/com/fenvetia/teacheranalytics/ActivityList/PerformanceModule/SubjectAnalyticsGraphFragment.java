@@ -222,6 +222,8 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
                 // SubjectAnalyticsGraphFragment.this.response further down.
                 String response = jsonResult.getJSONObject(0).getString("status").toString();
                 subjectInfoArrayList = new ArrayList<SubjectInfo>();
+                // A recreated view loads again on the same instance, so the counts start afresh.
+                countGreen = countOrange = countRed = 0;
                 if (!response.equals("SUCCESS")) {
 
                     Snackbar snack = Snackbar.make(layParent, "No data available for academic performace!", Snackbar.LENGTH_LONG);
@@ -279,8 +281,8 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
                             editor.apply();
 
                             // Only subjects whose name matches the intent's subName are drawn. If
-                            // several match, the chart is rebuilt for each and the counts keep
-                            // adding up.
+                            // several match, the chart is rebuilt for each and the counts of this
+                            // reply keep adding up.
                             if (subName.equals(jsonObjChildData.getString("subName"))) {
                                 subjectInfoArrayList.add(subjectInfo);
 

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -77,6 +80,28 @@ public class AddRemarkActivityTest {
         TestSession.select(categories, "Late to class");
         remarks.findViewById(R.id.btnSave).performClick();
         assertEquals("Please enter remark message!", snackbar(remarks));
+        assertTrue(TestSession.school().rows("disciplinaryActions").isEmpty());
+    }
+
+    @Test
+    public void aClassWithoutStudentsKeepsNoStudentOfTheClassBefore() throws Exception {
+        // Asha also teaches 5-B, whose students have all left; no profile is stored yet
+        TestSession.startSchool();
+        TestSession.school().insert("subjectTeachers",
+                JsonParser.parseString("{ayrYear: 2026, stdId: 15, divId: 2, subId: 2, stfId: 201}").getAsJsonObject());
+        TestSession.school().rows("students").removeIf(st -> st.get("divId").getAsInt() == 2);
+        DashboardActivity dashboard = TestSession.loginToDashboard();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().remove("response").commit();
+        AddRemarkActivity remarks = TestSession.fromDrawer(dashboard, R.id.remark, AddRemarkActivity.class);
+
+        TestSession.select(remarks.findViewById(R.id.spinnVioType), "Helpful to classmates");
+        TestSession.select(remarks.findViewById(R.id.spinnStudent), "Diya Shah");
+        TestSession.select(remarks.findViewById(R.id.spinnStdDiv), "5-B");
+        ((EditText) remarks.findViewById(R.id.edtMessage)).setText("Helped Kabir with fractions");
+        remarks.findViewById(R.id.btnSave).performClick();
+        TestSession.idle();
+
+        assertEquals("Failed to send remark!", snackbar(remarks));
         assertTrue(TestSession.school().rows("disciplinaryActions").isEmpty());
     }
 }

@@ -16,20 +16,27 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
+import com.fenvetia.teacheranalytics.adapter.StudentsEvaluationParameterRecyAdapter;
+import com.fenvetia.teacheranalytics.pojo.EvaluationParameterData;
+import com.fenvetia.teacheranalytics.pojo.ItemsAndEvaluationsData;
+import com.fenvetia.teacheranalytics.pojo.StudentEvaluationAnswerData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,5 +150,54 @@ public class EvaluateStudentsActivityTest {
         assertEquals("3.0", saved(1004).get("5"));
         assertTrue(evaluate.isFinishing());
         assertNull(shadowOf(evaluate).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedLoadKeepsNoEarlierChoice() throws Exception {
+        GetCategorySubCategoryActivity select = TestSession.fromDrawer(TestSession.signIn(), R.id.evaluationParameter,
+                GetCategorySubCategoryActivity.class);
+        // a broken row makes the stand-in fail: Personal Qualities' sub categories can't be had
+        TestSession.school().rows("evalSubCategories").add(null);
+        TestSession.select(select.findViewById(R.id.categorySpinner), "Personal Qualities");
+        select.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select Sub Category.", ShadowToast.getTextOfLatestToast());
+
+        // nor can 6's divisions: 5's division is not sent with 6
+        TestSession.school().rows("divisions").add(null);
+        TestSession.select(select.findViewById(R.id.standardSpinner), "6");
+        select.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select Standard-Division.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+    }
+
+    /** One row holder shows a text item, then another with no value, then the same for numbers, as a scrolled list reuses it. */
+    @Test
+    public void aReusedRowShowsAndRecordsOnlyItsOwnItem() {
+        ArrayList<ItemsAndEvaluationsData> items = new ArrayList<>();
+        String[][] rows = {{"3", "F", "Neat shading"}, {"6", "F", ""}, {"2", "M", "8"}, {"7", "M", ""}};
+        for (String[] row : rows) {
+            ItemsAndEvaluationsData item = new ItemsAndEvaluationsData();
+            item.setEsiId(Integer.parseInt(row[0]));
+            item.setEsiEvalGdfrc(row[1]);
+            item.setValue(row[2]);
+            items.add(item);
+        }
+        StudentsEvaluationParameterRecyAdapter adapter = new StudentsEvaluationParameterRecyAdapter(RuntimeEnvironment.getApplication(),
+                new EvaluationParameterData(), items);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        for (int first : new int[]{0, 2}) {
+            StudentsEvaluationParameterRecyAdapter.MyViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, first);
+            adapter.bindViewHolder(holder, first + 1);
+            EditText field = holder.itemView.findViewById(first == 0 ? R.id.editTextWithText : R.id.editTextWithNumber);
+            assertEquals("", field.getText().toString());
+            field.setText(first == 0 ? "Tidy" : "9");
+        }
+        StringBuilder answers = new StringBuilder();
+        for (StudentEvaluationAnswerData answer : StudentsEvaluationParameterRecyAdapter.studentEvaluationAnswerDataArrayList) {
+            answers.append(answer.getEsiId()).append('=').append(answer).append(' ');
+        }
+        assertEquals("6=Tidy 7=9 ", answers.toString());
     }
 }

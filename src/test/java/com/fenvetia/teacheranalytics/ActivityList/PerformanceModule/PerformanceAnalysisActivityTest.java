@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 import com.github.mikephil.charting.charts.BarChart;
@@ -95,6 +99,17 @@ public class PerformanceAnalysisActivityTest {
         assertEquals(1f, bars.get(1).getVal(), 0f);
         assertEquals(1f, bars.get(2).getVal(), 0f);
 
+        // the pages' views made again, as a pager does, count the same
+        FragmentManager pages = analytics.getSupportFragmentManager();
+        for (Fragment f : pages.getFragments()) {
+            pages.beginTransaction().detach(f).commitNow();
+            pages.beginTransaction().attach(f).commitNow();
+        }
+        TestSession.idle();
+        assertEquals("Above Avg. : 2", text(page(analytics, SubjectAnalyticsFragment.class).getView(), R.id.countGood));
+        graph = page(analytics, SubjectAnalyticsGraphFragment.class).getView().findViewById(R.id.barChart);
+        assertEquals(2f, graph.getData().getDataSet().getYVals().get(0).getVal(), 0f);
+
         // Kabir's Unit Test 1 is corrected to 45 of 50 on the server; the list shows it after a refresh
         TestSession.school().first("examMarks", "exmId", 1, "stuId", 1003).addProperty("stuMarks", "45");
         analytics.findViewById(R.id.imgRefresh).performClick();
@@ -106,6 +121,15 @@ public class PerformanceAnalysisActivityTest {
         assertEquals("Below Avg. : 0", text(list, R.id.countBad));
         students = row(list.findViewById(R.id.subjectAnalyticsRecyView), 0).findViewById(R.id.gridLayout);
         assertEquals("Kabir Rao 90", text(row(students, 0), R.id.txtStuName) + " " + text(row(students, 0), R.id.txtStuMark));
+    }
+
+    @Test
+    public void withoutAStoredProfileTheClassesAreFetched() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().remove("response").commit();
+        TestSession.fromDrawer(dashboard, R.id.acdPerf, PerformanceAnalysisActivity.class);
+        Dialog classDialog = ShadowDialog.getLatestDialog();
+        assertEquals("5-A", ((android.widget.Spinner) classDialog.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
     }
 
     @Test
