@@ -51,9 +51,11 @@ public class ExamMarksDeatilsRecyAdapter extends RecyclerView.Adapter<ExamMarksD
         ) {
             stuDet.setStuMarks("");
         }
-        // Records the mark as it stood at bind time, after the normalization above. With no mark
-        // this is "".
-        stuExamsMarksDetailsArrayList.get(position).setStuOldMark(stuDet.getStuMarks());
+        // Records the mark as it stood at the row's first bind, after the normalization above, so
+        // a mark typed before the row is rebound is not taken for the old one. With no mark this
+        // is "".
+        if (stuDet.getStuOldMark() == null)
+            stuExamsMarksDetailsArrayList.get(position).setStuOldMark(stuDet.getStuMarks());
         if (stuDet.getStuName() != null && !stuDet.getStuName().equals("null") && !stuDet.getStuName().equals("")
         ) {
             holder.txtStuName.setText(stuDet.getStuName() + "");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -240,6 +241,15 @@ public class UploadedDocsForEvaluationRecyclerAdapter extends RecyclerView.Adapt
             });
 
             Glide.with(context).asBitmap().load(dataSet.get(listPosition).getExdDocLink()).into(new SimpleTarget<Bitmap>() {
+                // An unreachable link or an image that does not decode ends the size check here.
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (progDailog != null) {
+                        progDailog.dismiss();
+                    }
+                    Toast.makeText(context, "Link failed to open.", Toast.LENGTH_SHORT).show();
+                }
+
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int width = resource.getWidth();

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 /**
  * One student's row on the exam marks form. Marks are kept as text, as typed; stuOldMark is the
- * mark the row showed when it was bound.
+ * mark the row showed when it was first bound.
  */
 public class StuExamsMarksDetails {
     private int stuId;
@@ -64,6 +64,10 @@ public class StuExamsMarksDetails {
 
     public void setStuMaxMarks(String stuMaxMarks) {
         this.stuMaxMarks = stuMaxMarks;
+    }
+
+    public String getStuOldMark() {
+        return stuOldMark;
     }
 
     public void setStuOldMark(String stuOldMark) {

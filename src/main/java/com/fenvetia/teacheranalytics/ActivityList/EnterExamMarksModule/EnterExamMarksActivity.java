@@ -355,6 +355,7 @@ public class EnterExamMarksActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            resExams = null;
             try {
                 resExams = util.getStfExamsScheduleV1(orgId,insId,dscId,stdId,divId,ayr, usrAssetId, subId);
             } catch (Exception e) {
@@ -432,6 +433,7 @@ public class EnterExamMarksActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            resSubject = null;
             try {
                 resSubject = util.getStaffClassSubjects(orgId, insId, dscId, ayr, usrAssetId, stdId, divId);
             } catch (Exception e) {
@@ -534,10 +536,15 @@ public class EnterExamMarksActivity extends AppCompatActivity {
             progDailog.setCancelable(false);
             progDailog.setIndeterminate(false);
             progDailog.show();
+            // The rows of an earlier load go, so that a failed load leaves no marks of another
+            // selection on screen for Save to send.
+            deatilsRecyAdapter = null;
+            exmRecyView.setAdapter(null);
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            resExamMarksDetails = null;
             try {
                 resExamMarksDetails = util.getExamMarksV2(orgId, insId, dscId, stdId, divId, ayr, examId, subId);
             } catch (Exception e) {
@@ -558,8 +565,7 @@ public class EnterExamMarksActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(resExamMarksDetails);
                 JSONArray jsonArray = jsonObject.getJSONArray("marks");
 
-                // A missing key in any row throws into the catch. The previous adapter, if any,
-                // then stays on screen.
+                // A missing key in any row throws into the catch, and no list is then shown.
                 if (jsonArray.length() == 0) {
                     Toast.makeText(context, "Unable to load exams details!", Toast.LENGTH_SHORT).show();
                     return;
@@ -606,6 +612,7 @@ public class EnterExamMarksActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            resSaveExamMarks = null;
             try {
                 // The request carries the list as ArrayList.toString() renders it, each element's
                 // toString() joined as "[a, b]". Any change to how StuExamsMarksDetails prints

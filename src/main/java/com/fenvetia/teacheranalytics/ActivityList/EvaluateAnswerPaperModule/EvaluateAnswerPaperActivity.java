@@ -43,6 +43,8 @@ public class EvaluateAnswerPaperActivity extends AppCompatActivity {
                     // The dialog must be built on the UI thread. This post is queued before the
                     // dismiss post below, so show always runs before dismiss.
                     runOnUiThread(() -> {
+                        if (isDestroyed())
+                            return;
                         progDailog = new ProgressDialog(context);
                         progDailog.setMessage("Fetching file from server...");
                         progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -60,6 +62,9 @@ public class EvaluateAnswerPaperActivity extends AppCompatActivity {
                         if (progDailog != null) {
                             progDailog.dismiss();
                         }
+                        // The screen may have closed while the file was downloading.
+                        if (isFinishing() || isDestroyed())
+                            return;
 
                         try {
                             // The input and output paths are the same file, so the editor
@@ -82,6 +87,11 @@ public class EvaluateAnswerPaperActivity extends AppCompatActivity {
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    runOnUiThread(() -> {
+                        if (progDailog != null) {
+                            progDailog.dismiss();
+                        }
+                    });
                     new Thread(() -> Glide.get(context).clearDiskCache()).start();
                 }
             }).start();
@@ -108,6 +118,9 @@ public class EvaluateAnswerPaperActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
         // Glide's clearDiskCache has to run off the main thread. It also removes the downloaded
         // file that imagePath points to.
         new Thread(() -> Glide.get(context).clearDiskCache()).start();

@@ -1052,6 +1052,9 @@ public class StandardDivisionWiseEvaluatePaperActivity extends AppCompatActivity
             super.onPostExecute(result);
 
             progDailog.dismiss();
+            // Emptied first, so a failed or unreadable reply leaves no students of an earlier
+            // exam for the OK button to pass on.
+            studentsList = new ArrayList<>();
             try {
 
                 if (result != null && !result.equals("")) {

@@ -124,8 +124,7 @@ public class StudentSelectionForEvaluateAnsPaper extends AppCompatActivity {
             String jsonResponse = settings.getString("params", null);
             JSONArray jsonArray = new JSONArray(jsonResponse);
             String sts = jsonArray.getJSONObject(0).getString("status");
-            // On any other status the ids keep their earlier values (0 on first run), and the load
-            // still runs.
+            // On any other status the ids are not known, and the list is not reloaded.
             if (sts.equals("SUCCESS")) {
                 JSONArray paramArray = jsonArray.getJSONObject(1).getJSONArray("data");
                 JSONObject jObj = paramArray.getJSONObject(0);
@@ -135,10 +134,10 @@ public class StudentSelectionForEvaluateAnsPaper extends AppCompatActivity {
                 dscId = jObj.getInt("dscId");
                 usrId = jObj.getInt("usrId");
                 stfId = jObj.getInt("assetId1");
+
+
+                new LoadStudents().execute();
             }
-
-
-            new LoadStudents().execute();
 
 
         } catch (Exception e) {
@@ -186,6 +185,9 @@ public class StudentSelectionForEvaluateAnsPaper extends AppCompatActivity {
         protected void onPostExecute(String jsonData) {
             super.onPostExecute(jsonData);
             progDailog.dismiss();
+            // The screen may have been closed or recreated while the list was loading.
+            if (isFinishing() || isDestroyed())
+                return;
             try {
                 // Only this failure path keeps the screen open; every other failure calls
                 // finish().
@@ -248,6 +250,14 @@ public class StudentSelectionForEvaluateAnsPaper extends AppCompatActivity {
                 Toast.makeText(context, "Failed to load students.", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progDailog != null) {
+            progDailog.dismiss();
         }
     }
 }

@@ -4,6 +4,7 @@ import static com.fenvetia.teacheranalytics.TestSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
+import com.fenvetia.teacheranalytics.adapter.ExamMarksDeatilsRecyAdapter;
 
 import campusserver.School;
 
@@ -73,6 +75,19 @@ public class EnterExamMarksActivityTest {
         assertFalse(marksBox(list, 0).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnSave).getVisibility());
+
+        // a load that fails leaves no marks of the earlier one on screen
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            screen.findViewById(R.id.btnOk).performClick();
+            TestSession.idle();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals("Unable to load exams details!", ShadowToast.getTextOfLatestToast());
+        assertNull(list.getAdapter());
     }
 
     // a short screen and no cached rows: scrolling re-binds rows to other students, as in a long class list
@@ -110,6 +125,13 @@ public class EnterExamMarksActivityTest {
         TestSession.idle();
         assertEquals("Entered marks cannot be greater than 100.0 for student Zoya Khan", ShadowToast.getTextOfLatestToast());
         assertEquals("78", mark(5001));
+        // her row scrolled away and back still sends 78 as her old mark
+        for (int i = 0; i < 8 && list.findViewHolderForAdapterPosition(0) != null; i++) {
+            list.scrollBy(0, 40);
+        }
+        list.scrollToPosition(0);
+        TestSession.idle();
+        assertTrue(((ExamMarksDeatilsRecyAdapter) list.getAdapter()).getList().get(0).toString().contains("\"stuOldMark\":\"78\""));
 
         // another class: the subject and exam picked for 7-A no longer count; 8-A's Science has no exam
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
