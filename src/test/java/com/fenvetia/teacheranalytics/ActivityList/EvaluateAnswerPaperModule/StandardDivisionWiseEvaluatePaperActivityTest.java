@@ -201,6 +201,52 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
     }
 
     @Test
+    public void aFailedStudentLoadPassesNoStudentsOfTheEarlierExamOn() throws Exception {
+        StandardDivisionWiseEvaluatePaperActivity screen = openFromDrawer();
+        select(screen.findViewById(R.id.examScheduleSpinner), "Online Test 1");
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            select(screen.findViewById(R.id.examScheduleSpinner), "Mid Term");
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals("Failed to load students.", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btnOk).performClick();
+        assertEquals("Students not found for current selection.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStudentListClosedWhileReloadingLeavesNoDialogAndStartsNothing() throws Exception {
+        ActivityController<StudentSelectionForEvaluateAnsPaper> students = openStudentList();
+        students.pause().stop().restart();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(true, loading.isShowing());
+        students.destroy();
+        assertFalse(loading.isShowing());
+        TestSession.idle();
+        assertEquals(null, shadowOf(students.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaperPartThatCannotBeFetchedClosesItsProgressDialog() throws Exception {
+        ActivityController<StudentSelectionForEvaluateAnsPaper> students = openStudentList();
+        row(students.get(), 1).findViewById(R.id.mainLayout).performClick();
+        SubmittedPaperSelectionActivity paper = open(SubmittedPaperSelectionActivity.class,
+                TestSession.nextStarted(students.get(), SubmittedPaperSelectionActivity.class));
+        School school = TestSession.school();
+        school.rows("storedFiles").remove(school.first("storedFiles", "path", "uploads/papers/e4-s1002-p1.png"));
+        row(paper, 0).findViewById(R.id.evaluatePaper).performClick();
+        for (int i = 0; i < 200 && !"Link failed to open.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            TestSession.idle();
+        }
+        assertEquals("Link failed to open.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMissingClassOrSubjectGetsItsToast() throws Exception {
         StandardDivisionWiseEvaluatePaperActivity screen = openFromDrawer();
         // the teacher has no classes in 2025-2026
