@@ -2,13 +2,19 @@ package com.fenvetia.teacheranalytics.ActivityList.EvaluateAnswerPaperModule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenvetia.teacheranalytics.TestSession;
+
+import campusserver.School;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import iamutkarshtiwari.github.io.ananas.editimage.ImageEditorIntentBuilder;
@@ -17,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,6 +62,41 @@ public class EvaluateAnswerPaperActivityTest {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(Paths.get(path)));
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressDialog() throws Exception {
+        School school = TestSession.startSchool();
+        school.rows("storedFiles").remove(school.first("storedFiles", "path", "answer-papers/sample_0003.jpg"));
+        EvaluateAnswerPaperActivity screen = Robolectric.buildActivity(EvaluateAnswerPaperActivity.class).setup().get();
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(50);
+            TestSession.idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aScreenClosedDuringTheDownloadOpensNoEditor() throws Exception {
+        School school = TestSession.startSchool();
+        Thread clearCache = new Thread(() -> Glide.get(RuntimeEnvironment.getApplication()).clearDiskCache());
+        clearCache.start();
+        clearCache.join();
+        ActivityController<EvaluateAnswerPaperActivity> controller;
+        // the stand-in answers once it has the school back, so the download is still running at destroy
+        synchronized (school) {
+            controller = Robolectric.buildActivity(EvaluateAnswerPaperActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        Field imagePath = EvaluateAnswerPaperActivity.class.getDeclaredField("imagePath");
+        imagePath.setAccessible(true);
+        for (int i = 0; i < 200 && "".equals(imagePath.get(controller.get())); i++) {
+            Thread.sleep(50);
+        }
+        TestSession.idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
