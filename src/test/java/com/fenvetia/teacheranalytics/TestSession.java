@@ -151,6 +151,18 @@ public final class TestSession {
         return loginToDashboard();
     }
 
+    /** Runs the action with the web service out of reach: its https requests go to a closed port. */
+    public static void offline(Runnable action) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

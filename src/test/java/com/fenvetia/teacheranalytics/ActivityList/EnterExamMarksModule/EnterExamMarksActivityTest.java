@@ -78,14 +78,10 @@ public class EnterExamMarksActivityTest {
 
         // a load that fails leaves no marks of the earlier one on screen
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        TestSession.offline(() -> {
             screen.findViewById(R.id.btnOk).performClick();
             TestSession.idle();
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        });
         assertEquals("Unable to load exams details!", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
     }

@@ -204,13 +204,7 @@ public class StandardDivisionWiseEvaluatePaperActivityTest {
     public void aFailedStudentLoadPassesNoStudentsOfTheEarlierExamOn() throws Exception {
         StandardDivisionWiseEvaluatePaperActivity screen = openFromDrawer();
         select(screen.findViewById(R.id.examScheduleSpinner), "Online Test 1");
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            select(screen.findViewById(R.id.examScheduleSpinner), "Mid Term");
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        TestSession.offline(() -> select(screen.findViewById(R.id.examScheduleSpinner), "Mid Term"));
         assertEquals("Failed to load students.", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals("Students not found for current selection.", ShadowToast.getTextOfLatestToast());
