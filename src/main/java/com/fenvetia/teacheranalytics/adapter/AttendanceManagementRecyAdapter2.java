@@ -61,6 +61,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
         // it.
         final MarkAttendance attendanceManagementStatus = managementDetailsArrayList.get(position);
         holder.txtStuName.setText("(" + attendanceManagementStatus.getRollNo() + ") " + attendanceManagementStatus.getStuName());
+        // A recycled row may carry the comment2 icon of the student it showed before.
+        holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment1));
 
         // Each button is set in both branches because rows are recycled. Without the lightgrey
         // reset, a holder could keep another student's highlight.

@@ -86,12 +86,14 @@ public class SportAttendanceRecyAdapter extends RecyclerView.Adapter<SportAttend
         holder.btnDailyAttendance.setEnabled(false);
         holder.btnDailyAttendance.setText(attendance.getStuStatusDaily());
 
-        // Flags "S", "A" and "X" highlight Absent, and any other value highlights Present.
-        // getFlagPAL must not return null here.
+        // Flags "S", "A" and "X" highlight Absent, and any other value highlights Present; the
+        // other button is reset, as rows are recycled. getFlagPAL must not return null here.
         if (attendance.getFlagPAL().equals("S")||attendance.getFlagPAL().equals("A")||attendance.getFlagPAL().equals("X")) {
             holder.btnAbsent.setBackgroundResource(R.color.red);
+            holder.btnPresent.setBackgroundResource(R.color.lightgrey);
         } else{
             holder.btnPresent.setBackgroundResource(R.color.green);
+            holder.btnAbsent.setBackgroundResource(R.color.lightgrey);
         }
 
 

@@ -87,15 +87,21 @@ public class StaffLeaveApplyRecyAdapter extends RecyclerView.Adapter<StaffLeaveA
             String balanceText = asn.getBalance();
             // && binds tighter than ||, so this means: balance is null, OR balance is "0.0" on a
             // creditable ("C") type. Those rows get the white Apply style. The match is on text,
-            // so "0" or "0.00" do not match.
+            // so "0" or "0.00" do not match. Other rows get the layout's own style back, as rows
+            // are recycled.
             if (balanceText == null || balanceText.equals("0.0") && asn.getCreditEventCe().equals("C")) {
                 holder.btnApply.setBackgroundResource(R.drawable.rounded_shape_white);
                 holder.btnApply.setTextColor(Color.BLACK);
+            } else {
+                holder.btnApply.setBackgroundResource(R.drawable.blue_shape);
+                holder.btnApply.setTextColor(Color.WHITE);
             }
             // For an event-based ("E") type, a zero balance hides the balance line instead of
             // restyling Apply.
             if (balanceText != null && balanceText.equals("0.0") && asn.getCreditEventCe().equals("E")) {
                 holder.leaveBalance.setVisibility(View.GONE);
+            } else {
+                holder.leaveBalance.setVisibility(View.VISIBLE);
             }
 
             holder.btnApply.setOnClickListener(new View.OnClickListener() {

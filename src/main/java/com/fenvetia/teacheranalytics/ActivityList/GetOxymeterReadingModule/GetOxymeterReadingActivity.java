@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,8 +143,8 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             // txtDate holds this formatted text. LoadAttendance sends that same text as the
             // request date, and the adapter receives it too, so changing this pattern changes what
-            // is requested.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+            // is requested. The month names are English, as the server reads them.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             selectedDate = sdf.format(calendar.getTime());
             txtDate.setText("" + selectedDate);
             // These values seed the date picker. Calendar months are zero-based, so mMonth is 0
@@ -175,10 +176,10 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
 
             //<Start> getting response from shared prefs
             SharedPreferences preferences = context.getSharedPreferences("MyInfo",0);
-            // A cached "response" under "MyInfo" is used when present. If the key is absent,
-            // resUserInfo stays null, classTeacherOfJson stays null, and the empty-list branch
-            // below ends setup.
-            if (preferences != null) {
+            // A cached "response" under "MyInfo" is used when present, else it is fetched. If
+            // neither gives one, resUserInfo stays null, classTeacherOfJson stays null, and the
+            // empty-list branch below ends setup.
+            if (preferences.getString("response", null) != null) {
                 resUserInfo = preferences.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);      //get my info api
@@ -405,7 +406,7 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
                 cal.set(Calendar.MILLISECOND, 0);
                 Date date = cal.getTime();
 
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 reqDate = simpleDateFormat.format(date);
 
                 txtDate.setText("" + reqDate);
@@ -541,7 +542,8 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
 
             try {
                 // This runs off the UI thread. A failure is only logged, and onPostExecute then
-                // decides what to show from response.
+                // decides what to show from response, cleared first so that it is not the last load's.
+                response = null;
                 response = util.fetchMarkedAttendanceV1(orgId, insId, dscId, ayr, stdId, divId, date);    //get attendance api
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
             //set current date
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             String formattedDate = dateFormat.format(c.getTime());
 
             Intent intent = getIntent();
@@ -182,10 +183,10 @@ public class AttendanceActivity extends AppCompatActivity {
 
             }
 
-            // The cached "response" under "MyInfo" is used as is. When it is absent,
-            // classTeacherOfJson stays null and the screen switches to the error panel below.
+            // The cached "response" under "MyInfo" is used as is, else it is fetched. Without
+            // either, classTeacherOfJson stays null and the screen switches to the error panel below.
             SharedPreferences prefsMyInfo = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (prefsMyInfo != null) {
+            if (prefsMyInfo.getString("response", null) != null) {
                 resUserInfo = prefsMyInfo.getString("response", null);//second param is the default value
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
@@ -342,9 +343,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 // option.
                 notifyParents = "N";
 
-                // The confirmation shows this text, but the submission sends the date field
-                // captured by the last LoadAttendance run. So what is shown and what is sent match
-                // only while the date label is unchanged since that load.
+                // The confirmation shows this text, and the submission sends it.
                 markAttdDate = txtDate.getText().toString().trim();
                 TextView txtConfirmDate = dialog.findViewById(R.id.txtConfirmDate);
                 txtConfirmDate.setText(""+markAttdDate);
@@ -435,7 +434,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 Date startDate = calnderTime.getTime();
 
 
-                DateFormat dateFormats = new SimpleDateFormat("dd-MMM-yyyy");
+                DateFormat dateFormats = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 reqDate = dateFormats.format(startDate);
                 txtDate.setText("" + reqDate);
 
@@ -444,6 +443,9 @@ public class AttendanceActivity extends AppCompatActivity {
                 dialog.show();
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
+                // As at start-up, Back is ignored: the new date is loaded through OK or the
+                // screen left through Cancel.
+                dialog.setCancelable(false);
 
                 final Spinner spinnStdDiv = dialog.findViewById(R.id.spinnStdDiv);
                 ArrayAdapter<StandardDivision> stdDivision = new ArrayAdapter<StandardDivision>(AttendanceActivity.this, android.R.layout.simple_spinner_item, standardDivisionArrayList);
@@ -453,10 +455,11 @@ public class AttendanceActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
-                        // Only the ids are updated here. stdName and divName keep the values from
-                        // the first class dialog, and the success message uses those names.
+                        // The names go with the ids, for the success message.
                         stdId = standardDivisionArrayList.get(position).getStdId();
                         divId = standardDivisionArrayList.get(position).getDivId();
+                        stdName = standardDivisionArrayList.get(position).getStdName();
+                        divName = standardDivisionArrayList.get(position).getDivName();
 
                     }
 
@@ -644,7 +647,9 @@ public class AttendanceActivity extends AppCompatActivity {
 
             try {
                 // The result is kept in a field and read in onPostExecute; the return value is
-                // unused.
+                // unused. It is cleared first, so a failed call does not leave the last load's
+                // students behind.
+                response = null;
                 response = util.fetchMarkedAttendanceV1(orgId, insId, dscId, ayr, stdId, divId, date);
 
             } catch (Exception e) {
@@ -736,7 +741,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 dialog.setCanceledOnTouchOutside(false);
 
                 TextView txtAttdDate= dialog.findViewById(R.id.txtAttdDate);
-                txtAttdDate.setText("Attendance marked successfully for standard "+ stdName+"-"+divName+" on "+ date);
+                txtAttdDate.setText("Attendance marked successfully for standard "+ stdName+"-"+divName+" on "+ markAttdDate);
 
                 RecyclerView recyView= dialog.findViewById(R.id.attdRecyView);
                 recyView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -769,8 +774,8 @@ public class AttendanceActivity extends AppCompatActivity {
             try {
                 // The student list goes to the server as stList.toString(), so
                 // MarkAttendance.toString and the list's own formatting together decide the
-                // request body. The date is the one from the last load, not markAttdDate.
-                resMarkAttd = util.markStudentAttd(orgId, insId, dscId, ayr, stdId, divId, stList.toString(), date, notifyParents,insName,usrAssetId);
+                // request body. The date is the one confirmed, markAttdDate.
+                resMarkAttd = util.markStudentAttd(orgId, insId, dscId, ayr, stdId, divId, stList.toString(), markAttdDate, notifyParents,insName,usrAssetId);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -130,7 +130,7 @@ public class MarkAttendanceStatusActivity extends AppCompatActivity {
 
             //get data from sharePref, otherwise call api
             sharedPreferences = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (sharedPreferences != null) {
+            if (sharedPreferences.getString("response", null) != null) {
                 resUserInfo = sharedPreferences.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
@@ -204,8 +204,8 @@ public class MarkAttendanceStatusActivity extends AppCompatActivity {
                         }
                         //get date of today
                         Date today = Calendar.getInstance().getTime();
-                        //check if selected date is less then today date then execute this
-                        if (compareDate.before(today) == true) {
+                        //check if selected date is a working (or marked) day before today then execute this
+                        if ((workingDaysSet.contains(compareDate) || attdMarkedSet.contains(compareDate)) && compareDate.before(today) == true) {
                             Intent intent = new Intent(MarkAttendanceStatusActivity.this, AttendanceActivity.class);
                             // The extra uses the dd-MMM-yyyy form built in the date listener.
                             intent.putExtra("selectedDate", selectedDate);
@@ -350,9 +350,9 @@ public class MarkAttendanceStatusActivity extends AppCompatActivity {
                                 // prints as "07-Mar-<year>".
                                 selectedDate = mDay + "-" + mMonth + "-" + mYear;
                                 SimpleDateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                                // No locale is given here, so the month abbreviation follows the
-                                // device's default locale.
-                                SimpleDateFormat dfDate1 = new SimpleDateFormat("dd-MMM-yyyy");
+                                // English month names, as the server reads them, whatever the
+                                // device's language.
+                                SimpleDateFormat dfDate1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                                 compareDate = dfDate.parse(selectedDate);
                                 selectedDate = dfDate1.format(compareDate);
                             } catch (Exception e) {

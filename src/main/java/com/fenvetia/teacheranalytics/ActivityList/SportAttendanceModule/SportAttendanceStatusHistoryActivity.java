@@ -173,11 +173,14 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                         // gray working days, sport days nor already marked. Any other date is
                         // left to CheckIsSportDay, which may open FinalMarkSportAttendanceActivity.
                         if (!workingDaysSet.contains(compareDate) && !sportAttdMarkedSet.contains(compareDate) && !sportsDaysSet.contains(compareDate)) {
-                            // fDate is the first day of the current month at the current time of
-                            // day. Only dates before it, in an earlier month, go to
-                            // AttendanceActivity.
+                            // fDate is midnight of the first day of the current month. Only dates
+                            // before it, in an earlier month, go to AttendanceActivity.
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(Calendar.DAY_OF_MONTH, 1);
+                            calendar.set(Calendar.HOUR_OF_DAY, 0);
+                            calendar.set(Calendar.MINUTE, 0);
+                            calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
                             System.out.println(calendar.getTime());
                             Date fDate = calendar.getTime();
                             if (compareDate.before(fDate)) {
@@ -269,7 +272,7 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                     // 0. All dates use "dd-MM-yyyy".
                     if (status.equals("SUCCESS")) {
                         // The sets are rebuilt on every successful load. A non-SUCCESS status
-                        // leaves them as they were before.
+                        // shows the no-record view below.
                         workingDaysSet = new HashSet<>();
                         sportAttdMarkedSet =new HashSet<>();
                         sportsDaysSet = new HashSet<>();
@@ -302,6 +305,14 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                                 workingDaysSet.remove(sportsDaysStringDate);
                             }
                         }
+                    } else {
+                        Snackbar snackbar = Snackbar.make(layParent, "Sport attendance status not found!", Snackbar.LENGTH_LONG);
+                        snackbar.setDuration(3000);
+                        snackbar.show();
+                        layNoRecord.setVisibility(View.VISIBLE);
+                        layParent.setVisibility(View.GONE);
+                        util.SaveSystemLog(orgId, insId, "Sport attendance status not found", "Teacher Connect", usrId, "Mark Attendance");
+                        return;
                     }
                     // Red "A" means a sport day still to be marked, green "P" means marked, and
                     // gray "X" means a plain working day that is left over.
@@ -328,16 +339,15 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                                 String dkt = "dd-MM-yyyy";
                                 String indonesian = "dd-MMM-yyyy";
                                 DateFormat df = new SimpleDateFormat(dkt, Locale.ENGLISH);
-                                DateFormat dfIndonesian = new SimpleDateFormat(indonesian);
+                                DateFormat dfIndonesian = new SimpleDateFormat(indonesian, Locale.ENGLISH);
                                 // Parsing with the same "dd-MM-yyyy" pattern as the server dates
                                 // gives midnight in the default time zone. The contains() checks
                                 // on the HashSets need that exact millisecond match; a Date that
                                 // carries a time of day never matches.
                                 compareDate = df.parse(selectedDate);
                                 // The "dd-MMM-yyyy" form, such as "05-Mar-" plus the year, uses
-                                // the default locale. CheckIsSportDay parses it back with the same
-                                // pattern and default locale, so both sides must keep the same
-                                // format and locale.
+                                // English month names, as the server reads them. CheckIsSportDay
+                                // parses it back with the same pattern and locale.
                                 selectedDate = dfIndonesian.format(compareDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -527,7 +537,7 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                 // Turns the "dd-MMM-yyyy" text from the calendar listener into the "yyyy-MM-dd"
                 // form sent to checkIsSportDay. A parse failure leaves response null, and
                 // onPostExecute then shows nothing.
-                Date dateSelected = new SimpleDateFormat("dd-MMM-yyyy").parse(selectedDate);
+                Date dateSelected = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(selectedDate);
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 myDate = dateFormat.format(dateSelected);
                 System.out.println(myDate);

@@ -99,9 +99,9 @@ public class LeaveStaffApplyActivity extends AppCompatActivity {
                 }
 
                 // The cached MyInfo response is read from preferences. util.getMyInfo is only
-                // reached in the else branch.
+                // reached when none is stored.
                 SharedPreferences preferencesMyInfo = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-                if (preferencesMyInfo != null) {
+                if (preferencesMyInfo.getString("response", null) != null) {
                     resMyInfo = preferencesMyInfo.getString("response", null);
                 } else {
                     resMyInfo = util.getMyInfo(usrId, ayr);

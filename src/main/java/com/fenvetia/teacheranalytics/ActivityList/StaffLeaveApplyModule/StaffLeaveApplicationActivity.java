@@ -218,7 +218,7 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                     }
 
                     sharedPreferences = context.getSharedPreferences("MyInfo",MODE_PRIVATE);
-                    if (sharedPreferences !=null) {
+                    if (sharedPreferences.getString("response",null) !=null) {
                         resMyInfo=sharedPreferences.getString("response",null);
                     }else {
                         resMyInfo=util.getMyInfo(usrId,ayr);
@@ -345,7 +345,7 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
             case R.id.chkFDLH:
                 if (checked) {
                     // Two ticked boxes join as "FL-LF" or "LF-FL", in the order they were ticked.
-                    // Unchecking either box resets the whole value to "".
+                    // Unchecking either box keeps the other box's choice.
                     if (whichHalfLeave!=null && !whichHalfLeave.isEmpty()){
                         whichHalfLeave = whichHalfLeave + "-" + "FL";
                     } else{
@@ -353,7 +353,7 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    whichHalfLeave="";
+                    whichHalfLeave=chkLDFH.isChecked() ? "LF" : "";
                 }
                 break;
             case R.id.chkLDFH:
@@ -364,7 +364,7 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                         whichHalfLeave="LF";
                     }
                 }else {
-                    whichHalfLeave="";
+                    whichHalfLeave=chkFDLH.isChecked() ? "FL" : "";
                 }
                 break;
         }
@@ -411,17 +411,18 @@ public class StaffLeaveApplicationActivity extends AppCompatActivity {
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dateTo = calendar.getTime();
+                Date pickedTo = calendar.getTime();
 
                 // An equal From and To date passes; only a From date later than the To date is
-                // rejected. On rejection the To label and session controls keep their earlier
-                // state, but dateTo already holds the rejected date.
-                if (dateFrom.getTime() > dateTo.getTime()) {
+                // rejected. On rejection the To label, dateTo and session controls keep their
+                // earlier state.
+                if (dateFrom.getTime() > pickedTo.getTime()) {
                     Snackbar snackbar = Snackbar.make(layParent, "To Date Should be greater than From Date!", Snackbar.LENGTH_LONG);
                     snackbar.setDuration(3000);
                     snackbar.show();
                     return;
                 }
+                dateTo = pickedTo;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                 toDate = sdf.format(dateTo);

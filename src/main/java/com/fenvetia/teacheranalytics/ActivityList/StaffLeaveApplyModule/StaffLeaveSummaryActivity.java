@@ -120,8 +120,7 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                // If this throws, resMyLectures stays null and onPostExecute skips parsing, so the
-                // list stays empty with no message.
+                // If this throws, resMyLectures stays null and onPostExecute says so.
                 resMyLectures = util.getMyLeavesStaff(orgId, insId, dscId,
                         ayr, usrAssetId);
                 return resMyLectures;
@@ -171,6 +170,9 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
                         Toast.makeText(context, "Leave Summary not found!", Toast.LENGTH_SHORT).show();
                         finish();
                     }
+                } else {
+                    Toast.makeText(context, "Leave Summary not found!", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

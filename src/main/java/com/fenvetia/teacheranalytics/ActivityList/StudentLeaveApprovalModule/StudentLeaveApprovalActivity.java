@@ -130,13 +130,13 @@ public class StudentLeaveApprovalActivity extends AppCompatActivity {
             }
 
             SharedPreferences sp = context.getSharedPreferences("MyInfo", MODE_PRIVATE);
-            if (sp != null) {
+            if (sp.getString("response", null) != null) {
                 resUserInfo = sp.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
             }
-            // Without cached user info, classTeacherOfJson stays null and the error below ends
-            // setup.
+            // Without user info, cached or fetched, classTeacherOfJson stays null and the error
+            // below ends setup.
             if (resUserInfo != null) {
                 JSONArray array = new JSONArray(resUserInfo);
                 JSONObject jsonObject = array.getJSONObject(0);
@@ -350,7 +350,9 @@ public class StudentLeaveApprovalActivity extends AppCompatActivity {
             try {
                 // Runs off the main thread. The result goes into the response field rather than
                 // the return value, because onPostExecute reads the field and this method always
-                // returns null.
+                // returns null. It is cleared first, so a failed call does not leave an earlier
+                // class's reply behind.
+                response = null;
                 response = util.getPendingStuLeaves(orgId, insId, dscId, ayr, usrAssetId, stdId, divId);
 
             } catch (Exception e) {

@@ -31,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -162,9 +165,12 @@ public class MarkAttendanceStatusActivityTest {
             MarkAttendanceStatusActivity status = openFromTile();
             String date = unmarkedPastDay();
             AttendanceActivity roster = rosterFor(status, date);
-            // the day picked again on the roster's own date picker, the class confirmed
+            // the day picked again on the roster's own date picker, Back ignored, the class confirmed
             TestSession.pickDate(roster.findViewById(R.id.txtDate), LocalDate.parse(date));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            Dialog classes = ShadowDialog.getLatestDialog();
+            classes.onBackPressed();
+            assertTrue(classes.isShowing());
+            classes.findViewById(R.id.btnOk).performClick();
             TestSession.idle();
             assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(date)),
                     ((TextView) roster.findViewById(R.id.txtDate)).getText().toString());
@@ -175,6 +181,31 @@ public class MarkAttendanceStatusActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aDayIsMarkedWhateverTheDeviceLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            MarkAttendanceStatusActivity status = openFromTile();
+            String date = unmarkedPastDay();
+            AttendanceActivity roster = rosterFor(status, date);
+            row(roster, 0).findViewById(R.id.btnAbsent).performClick();
+            submit(roster, false);
+            assertEquals("A", statusOf(1001, date));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void withNoStoredInfoTheClassIsFetched() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        dashboard.findViewById(R.id.dashboardStudentAttendance).performClick();
+        AttendanceActivity roster = rosterFor(open(TestSession.nextStarted(dashboard, MarkAttendanceStatusActivity.class)), unmarkedPastDay());
+        assertEquals("(1) Aarav Patil", ((TextView) row(roster, 0).findViewById(R.id.txtStuName)).getText().toString());
     }
 
     @Test
@@ -209,6 +240,12 @@ public class MarkAttendanceStatusActivityTest {
         cells(status).get(day(tomorrow.toString())).performClick();
         status.findViewById(R.id.btnMarkAttd).performClick();
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(tomorrow))
+                + " is not working day or its future date!", snackbar(status));
+
+        LocalDate sunday = LocalDate.now().minusDays(1).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
+        cells(status).get(day(sunday.toString())).performClick();
+        status.findViewById(R.id.btnMarkAttd).performClick();
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(sunday))
                 + " is not working day or its future date!", snackbar(status));
         assertNull(shadowOf(status).getNextStartedActivity());
     }

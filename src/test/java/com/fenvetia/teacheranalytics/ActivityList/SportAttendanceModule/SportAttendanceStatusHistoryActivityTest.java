@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -120,6 +121,11 @@ public class SportAttendanceStatusHistoryActivityTest {
         View first = ((RecyclerView) roll.findViewById(R.id.recyViewSportAttd)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("(1) Aarav Patil", ((TextView) first.findViewById(R.id.txtStuName)).getText().toString());
         first.findViewById(R.id.btnAbsent).performClick();
+        // the row recycled for a student marked present shows only Present highlighted
+        RecyclerView rollList = roll.findViewById(R.id.recyViewSportAttd);
+        ((RecyclerView.Adapter) rollList.getAdapter()).bindViewHolder(rollList.getChildViewHolder(first), 1);
+        assertEquals(roll.getColor(R.color.lightgrey), ((ColorDrawable) first.findViewById(R.id.btnAbsent).getBackground()).getColor());
+        ((RecyclerView.Adapter) rollList.getAdapter()).bindViewHolder(rollList.getChildViewHolder(first), 0);
         roll.findViewById(R.id.btnUpdate).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((RadioButton) confirm.findViewById(R.id.rbYes)).setChecked(true);
@@ -156,6 +162,19 @@ public class SportAttendanceStatusHistoryActivityTest {
         }
         mark(screen, sunday.toString());
         assertEquals(shown(sunday.toString()) + " is not working day or its future date!", snackbar(screen));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFirstOfThisMonthOffIsNotTakenForAnEarlierMonth() throws Exception {
+        String first = LocalDate.now().withDayOfMonth(1).toString();
+        TestSession.startSchool().rows("workingDays").removeIf(r -> School.str(r, "date").equals(first));
+        SportAttendanceStatusHistoryActivity screen = TestSession.fromDrawer(TestSession.loginToDashboard(),
+                R.id.sportAttendance, SportAttendanceStatusHistoryActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        TestSession.idle();
+        mark(screen, first);
+        assertEquals(shown(first) + " is not working day or its future date!", snackbar(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -7,7 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
@@ -22,7 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LeaveStaffApplyActivityTest {
 
     static LeaveStaffApplyActivity openBalances() throws Exception {
-        StaffLeaveActivity staffLeave = TestSession.fromDrawer(TestSession.signIn(), R.id.leaveApply, StaffLeaveActivity.class);
+        return openBalances(TestSession.signIn());
+    }
+
+    private static LeaveStaffApplyActivity openBalances(DashboardActivity dashboard) {
+        StaffLeaveActivity staffLeave = TestSession.fromDrawer(dashboard, R.id.leaveApply, StaffLeaveActivity.class);
         staffLeave.findViewById(R.id.btnApplyLeave).performClick();
         return TestSession.open(LeaveStaffApplyActivity.class, TestSession.nextStarted(staffLeave, LeaveStaffApplyActivity.class));
     }
@@ -42,5 +52,28 @@ public class LeaveStaffApplyActivityTest {
         row(list, "Leave Type : Sick Leave").findViewById(R.id.btnApply).performClick();
         assertEquals("You can't apply a leave because Leave balance for Sick Leave is 0.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(balances).getNextStartedActivity());
+
+        // a row recycled for a type with a balance shows its balance line and a usable Apply
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(row(list, "Leave Type : On Duty Leave")), 0);
+        adapter.bindViewHolder(list.getChildViewHolder(row(list, "Leave Type : Sick Leave")), 0);
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            if (TestSession.withText(row, "Leave Type : Casual Leave") != null) {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.leaveBalance).getVisibility());
+                assertEquals(Color.WHITE, ((Button) row.findViewById(R.id.btnApply)).getCurrentTextColor());
+            }
+        }
+    }
+
+    @Test
+    public void withNoStoredInfoMyPayrollStaffIdIsFetched() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        TestSession.school().first("staff", "stfId", 201).addProperty("payrollStfId", 203);
+        RecyclerView list = openBalances(dashboard).findViewById(R.id.stfLeaveApplyRecyView);
+        String shown = rows(list);
+        assertEquals(shown, 1, list.getChildCount());
+        assertTrue(shown, shown.contains("Leave Type : Casual Leave | Type: Leave Creditable | Leave Balance : 8.0"));
     }
 }

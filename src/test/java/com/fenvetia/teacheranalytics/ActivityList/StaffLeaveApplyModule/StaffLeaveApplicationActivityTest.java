@@ -116,11 +116,31 @@ public class StaffLeaveApplicationActivityTest {
     }
 
     @Test
+    public void untickingOneHalfDayKeepsTheOther() throws Exception {
+        StaffLeaveApplicationActivity form = openApplication("Leave Type : Casual Leave");
+        pickDate(form.findViewById(R.id.btnFromDate), monday);
+        pickDate(form.findViewById(R.id.btnToDate), monday.plusDays(1));
+        form.findViewById(R.id.chkNoSession).performClick();
+        form.findViewById(R.id.chkFDLH).performClick();
+        form.findViewById(R.id.chkLDFH).performClick();
+        form.findViewById(R.id.chkLDFH).performClick();
+        ((EditText) form.findViewById(R.id.txtReason)).setText("Clinic visit");
+        ((EditText) form.findViewById(R.id.txtAddress)).setText("Pune");
+        apply(form);
+
+        JsonObject leave = TestSession.school().first("staffLeaves", "sflId", 2);
+        assertEquals("FL", School.str(leave, "whichHalf"));
+        assertEquals("1.5", School.str(leave, "days"));
+    }
+
+    @Test
     public void aLeaveWithoutReasonOrAddressOrBeyondTheBalanceIsRefused() throws Exception {
         StaffLeaveApplicationActivity form = openApplication("Leave Type : Casual Leave");
         pickDate(form.findViewById(R.id.btnFromDate), monday);
         pickDate(form.findViewById(R.id.btnToDate), monday.minusDays(3));
         assertEquals("To Date Should be greater than From Date!", snackbar(form));
+        apply(form);
+        assertEquals("Leave To-Date cannot be blank!", snackbar(form));
         // Monday to the Friday after next: eleven days without the Sunday, five more than the six left
         pickDate(form.findViewById(R.id.btnToDate), monday.plusDays(11));
 

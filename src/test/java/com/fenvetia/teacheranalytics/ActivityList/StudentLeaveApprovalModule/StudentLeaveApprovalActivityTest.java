@@ -46,6 +46,14 @@ public class StudentLeaveApprovalActivityTest {
     }
 
     @Test
+    public void withNoStoredInfoMyClassIsFetched() throws Exception {
+        com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        StudentLeaveApprovalActivity approval = TestSession.fromDrawer(dashboard, R.id.leaveApprove, StudentLeaveApprovalActivity.class);
+        assertTrue(rows(approval.findViewById(R.id.stuLeaveRecyView)).contains("Diya Shah | Reason : Fever"));
+    }
+
+    @Test
     public void approvingALeaveTakesItOffThePendingList() throws Exception {
         StudentLeaveApprovalActivity approval = openApproval();
         RecyclerView list = approval.findViewById(R.id.stuLeaveRecyView);
