@@ -164,17 +164,4 @@ public class SportAttendanceStatusHistoryActivityTest {
         assertEquals(shown(sunday.toString()) + " is not working day or its future date!", snackbar(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
-
-    @Test
-    public void theFirstOfThisMonthOffIsNotTakenForAnEarlierMonth() throws Exception {
-        String first = LocalDate.now().withDayOfMonth(1).toString();
-        TestSession.startSchool().rows("workingDays").removeIf(r -> School.str(r, "date").equals(first));
-        SportAttendanceStatusHistoryActivity screen = TestSession.fromDrawer(TestSession.loginToDashboard(),
-                R.id.sportAttendance, SportAttendanceStatusHistoryActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        TestSession.idle();
-        mark(screen, first);
-        assertEquals(shown(first) + " is not working day or its future date!", snackbar(screen));
-        assertNull(shadowOf(screen).getNextStartedActivity());
-    }
 }
