@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -421,12 +422,12 @@ public class FinalMarkSportAttendanceActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 // The incoming date must be day, three-letter month name, then four-digit year.
-                // The month name is parsed in the device's default locale. If parsing fails, the
+                // The month name is parsed in English, as the calendar screen writes it. If parsing fails, the
                 // exception skips the request, and on a first attempt resMarkAttd stays null, so
                 // onPostExecute reports failure.
                 String inputPattern = "dd-MMM-yyyy";
                 String outputPattern = "yyyy-MM-dd";
-                SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+                SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
                 Date date = null;
                 String str = null;
