@@ -139,7 +139,7 @@ public class SyllabusHomeActivity extends AppCompatActivity {
             new LoadAcdYears().execute(null, null);
 
             SharedPreferences prefs = getSharedPreferences("MyInfo", MODE_PRIVATE);
-            if (prefs != null) {
+            if (prefs.getString("response", null) != null) {
                 resUserInfo = prefs.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);
@@ -151,9 +151,11 @@ public class SyllabusHomeActivity extends AppCompatActivity {
                 }
             }
 
-            // Returning here leaves btnOk, btnCancel and btnAddNewSyllabus without listeners.
+            // Without standards the dialog can't be filled in: it closes and the screen finishes.
             if (classTeacherOfJson == null || classTeacherOfJson.equals("")) {
                 Toast.makeText(SyllabusHomeActivity.this, "Error to load standard/division!", Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+                finish();
                 return;
             }
 

@@ -154,9 +154,9 @@ public class TeachingLogCalendarSummaryActivity extends AppCompatActivity  imple
 
                 //get the my info
                 SharedPreferences sPrefUI = getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-                // The cached MyInfo response is used when the preference object exists. Otherwise
-                // it is fetched with the current usrId and ayr.
-                if (sPrefUI != null) {
+                // The cached MyInfo response is used when one is stored. Otherwise it is fetched
+                // with the current usrId and ayr.
+                if (sPrefUI.getString("response", null) != null) {
                     resUserInfo = sPrefUI.getString("response", null);
                 } else {
                     resUserInfo = util.getMyInfo(usrId, ayr);

@@ -87,6 +87,15 @@ public class SyllabusHomeActivityTest {
     }
 
     @Test
+    public void withoutStandardsTheDialogClosesAndTheScreenFinishes() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().putString("response", "[{\"status\":\"FAILURE\"}]").commit();
+        SyllabusHomeActivity home = TestSession.fromDrawer(dashboard, R.id.btnSyllabus, SyllabusHomeActivity.class);
+        assertEquals("Error to load standard/division!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && home.isFinishing());
+    }
+
+    @Test
     public void addsEditsAndDeletesAUnit() throws Exception {
         SyllabusHomeActivity home = openHome();
         chooseMathematics(home);

@@ -98,6 +98,14 @@ public class TeachingLogCalendarSummaryActivityTest {
     }
 
     @Test
+    public void withoutACachedProfileTheScreenFetchesIt() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().remove("response").commit();
+        TeachingLogCalendarSummaryActivity screen = open(dashboard);
+        assertEquals(3, ((PieChart) screen.findViewById(R.id.chartTeachingLog)).getData().getDataSet().getYVals().size());
+    }
+
+    @Test
     public void aPresentDayProceedsToItsLectures() throws Exception {
         TeachingLogCalendarSummaryActivity screen = open(TestSession.signIn());
         LocalDate day = logDay();
