@@ -293,7 +293,7 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                             String startDate = jsonObjectTaskSchedules.getString("startDate");
                             dueDate = jsonObjectTaskSchedules.getString("dueDate");
                             String tStatus = jsonObjectTaskSchedules.getString("tssStatus");
-                            lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
+                            String lastActionDate = jsonObjectTaskSchedules.getString("tssLastActionDate");
                             String percentComplete = jsonObjectTaskSchedules.getString("tssPercentComplete");
                             String progressNote = jsonObjectTaskSchedules.getString("tssProgressNote");
                             taskDetails.setTskId(tsk_Id);
@@ -310,6 +310,7 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                             if (tss_Id == tssId) {
                                 PendingTasksRecyAdapter.this.startDate = startDate;
                                 PendingTasksRecyAdapter.this.tStatus = tStatus;
+                                PendingTasksRecyAdapter.this.lastActionDate = lastActionDate;
                                 PendingTasksRecyAdapter.this.percentComplete = percentComplete;
                                 PendingTasksRecyAdapter.this.progressNote = progressNote;
                             }

@@ -262,8 +262,7 @@ public class MyTasksActivity extends AppCompatActivity {
                     // accepted here, while the login data in onCreate is checked for "SUCCESS".
                     if (jArrRes.getJSONObject(0).getString("status").equals("success")) {
                         JSONArray jsonArrayMyLectureDetails = (jArrRes.getJSONObject(1)).getJSONArray("data");
-                        // An empty data array only shows a toast. The rows, adapter and full list
-                        // from the previous load stay in place.
+                        // An empty data array shows the no-data layout, as no parsed rows do.
                         if (jsonArrayMyLectureDetails.length() != 0) {
                             // A new list replaces the old one, so the filter dialog always works
                             // on the latest load.
@@ -322,6 +321,9 @@ public class MyTasksActivity extends AppCompatActivity {
                             }
                         } else {
                             Toast.makeText(context, "Pending tasks not found!", Toast.LENGTH_SHORT).show();
+                            filterButton.setVisibility(View.GONE);
+                            layParent.setVisibility(View.GONE);
+                            layNoData.setVisibility(View.VISIBLE);
                         }
                     } else {
                         filterButton.setVisibility(View.GONE);
@@ -349,8 +351,9 @@ public class MyTasksActivity extends AppCompatActivity {
      */
     public void applyFilters(View view) {
         // The result list and all flags are reset because a new dialog is inflated on each call.
-        // The flags change only through the checkbox listeners below.
-        filteredPendingTaskDetailsArrayList.clear();
+        // The flags change only through the checkbox listeners below. The result list is a new
+        // one, so the list that a shown filter's adapter holds stays as it is.
+        filteredPendingTaskDetailsArrayList = new ArrayList<>();
 
         assignedProgressValue = false;
         inProgressProgressValue = false;

@@ -78,6 +78,22 @@ public class MyTasksActivityTest {
         String shown = rows(list);
         assertEquals(shown, 1, list.getChildCount());
         assertTrue(shown, shown.contains("Science exhibition plan"));
+
+        // the dialog opened again and cancelled leaves the filtered rows shown
+        tasks.findViewById(R.id.filterButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(rows(list), 1, list.getChildCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aViewWithNoTasksShowsNoRows() throws Exception {
+        MyTasksActivity tasks = openTasks(0).get();
+        TestSession.school().rows("tasks").removeAll(TestSession.school().find("tasks", "stfId", 201));
+        ((Spinner) tasks.findViewById(R.id.filterSpinner)).setSelection(1);
+        TestSession.idle();
+        assertEquals(View.GONE, tasks.findViewById(R.id.layParent).getVisibility());
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.layNoRecord).getVisibility());
     }
 
     @Test
