@@ -85,7 +85,10 @@ public class TeachingLogDetailsRecyAdapter extends RecyclerView.Adapter<Teaching
         holder.txtTimeSlot.setText("Time slot: " + teachingLog.getLectureStartTime() + " to " + teachingLog.getLectureEndTime());
 
         // Any of the absent, event, holiday or lecture-off flags wins over the log state. Such
-        // rows read "Absent" and no button is made visible here.
+        // rows read "Absent" and show no button; a reused row first hides the ones it showed.
+        holder.btnFillLog.setVisibility(View.GONE);
+        holder.btnEditLog.setVisibility(View.GONE);
+        holder.btnViewLog.setVisibility(View.GONE);
         if (teachingLog.getAbsent() || teachingLog.getEvent() || teachingLog.getHoliday() || teachingLog.getLectureOff()) {
             holder.txtLogStatus.setText("Absent");
         } else {

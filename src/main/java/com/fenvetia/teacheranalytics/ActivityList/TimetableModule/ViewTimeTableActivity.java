@@ -187,8 +187,8 @@ public class ViewTimeTableActivity extends AppCompatActivity {
             spinnWeek.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // selectedWeek only changes here, so it always holds a "start to end" string
-                    // taken from the week list.
+                    // selectedWeek changes here and with the month, so it always holds a "start to
+                    // end" string taken from the week list.
                     selectedWeek = weeksArrayList.get(position);
                 }
 
@@ -229,6 +229,9 @@ public class ViewTimeTableActivity extends AppCompatActivity {
                     } else {
                         spinnWeek.setSelection(0);
                     }
+                    // A week position the spinner already had reports no selection, so the new
+                    // month's week is taken here.
+                    selectedWeek = (String) spinnWeek.getSelectedItem();
                 }
 
                 @Override

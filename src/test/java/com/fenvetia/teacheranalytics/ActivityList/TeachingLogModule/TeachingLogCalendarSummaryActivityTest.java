@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity;
 import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
@@ -118,6 +120,14 @@ public class TeachingLogCalendarSummaryActivityTest {
         assertEquals("Log Status : Approved", FillTeachingLogsActivityTest.lecture(details, "08:00 to 08:45", R.id.btnViewLog));
         assertEquals("Log Status : Pending for Approval", FillTeachingLogsActivityTest.lecture(details, "09:45 to 10:30", R.id.btnEditLog));
         assertEquals("Log Status : Not Fiiled", FillTeachingLogsActivityTest.lecture(details, "10:30 to 11:15", R.id.btnFillLog));
+
+        // the approved lecture's row reused for the unfilled one, as on scrolling, shows Fill alone
+        RecyclerView list = details.findViewById(R.id.myLecturesRecyView);
+        View approved = FillTeachingLogsActivityTest.row(details, "08:00 to 08:45");
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(approved),
+                list.getChildAdapterPosition(FillTeachingLogsActivityTest.row(details, "10:30 to 11:15")));
+        assertEquals(View.GONE, approved.findViewById(R.id.btnViewLog).getVisibility());
+        assertEquals(View.VISIBLE, approved.findViewById(R.id.btnFillLog).getVisibility());
     }
 
     @Test
