@@ -67,6 +67,11 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
 
         selectedStfGradesList = new ArrayList<>();
 
+        // A reused row shows this grade's own flag; the old listener is taken off first, so that
+        // the previous grade's flag is not changed by it.
+        holder.stfGradeCheckBox.setOnCheckedChangeListener(null);
+        holder.stfGradeCheckBox.setChecked("Y".equals(make.getSetSelected()));
+
         // Records whether the checkbox is checked or not
         holder.stfGradeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -5,6 +5,7 @@ import static com.fenvetia.teacheranalytics.TestSession.pickDate;
 import static com.fenvetia.teacheranalytics.TestSession.rows;
 import static com.fenvetia.teacheranalytics.TestSession.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -47,7 +48,15 @@ public class AddNewTaskActivityTest {
         ((Spinner) add.findViewById(R.id.prioritySpinner)).setSelection(0);
         RecyclerView grades = add.findViewById(R.id.stfGradesRecyView);
         rows(grades);
-        ((CheckBox) withText(grades, "Teaching Staff")).setChecked(true);
+        CheckBox ticked = (CheckBox) withText(grades, "Teaching Staff");
+        ticked.setChecked(true);
+        // the ticked row reused for another grade, as on scrolling, and then for its own
+        RecyclerView.ViewHolder row = grades.findContainingViewHolder(ticked);
+        int own = row.getAdapterPosition();
+        ((RecyclerView.Adapter) grades.getAdapter()).bindViewHolder(row, own == 0 ? 1 : 0);
+        assertFalse(ticked.isChecked());
+        ((RecyclerView.Adapter) grades.getAdapter()).bindViewHolder(row, own);
+        assertTrue(ticked.isChecked());
         add.findViewById(R.id.btnSave).performClick();
         TestSession.idle();
 
