@@ -202,6 +202,7 @@ public class HomeworkDetailsRecyclerAdapter extends RecyclerView.Adapter<Homewor
                         stdId = homeworkDetails.getStdId();
                         divId = homeworkDetails.getDivId();
                         hwkId = homeworkDetails.getHwkId();
+                        tilIdentifier = homeworkDetails.getTilIndentifier();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("Notify Parents...");
@@ -291,6 +292,7 @@ public class HomeworkDetailsRecyclerAdapter extends RecyclerView.Adapter<Homewor
          */
         @Override
         protected String doInBackground(String... strings) {
+            resTimReadStatus = null;
             try {
                 resTimReadStatus = util.getTimelineReadDetails(orgId, insId, ayr, "S", tilIdentifier, assignedDate, "H");
             } catch (Exception e) {
@@ -356,6 +358,7 @@ public class HomeworkDetailsRecyclerAdapter extends RecyclerView.Adapter<Homewor
 
         @Override
         protected String doInBackground(String... strings) {
+            resNotifyParentsAbtHwk = null;
             try {
                 // dscId, orgId, insId and ayr come from the constructor, while stdId, divId and
                 // hwkId come from the last notify tap.

@@ -192,7 +192,7 @@ public class SyllabusDetailsRecyAdapter extends RecyclerView.Adapter<SyllabusDet
                 }else {
                     // The reply is expected to be a JSON array whose first object has a "status"
                     // field. Only an exact "SUCCESS" counts as deleted. A parse error is caught
-                    // and only printed, after the dialog is already dismissed.
+                    // and reported as a failed delete, after the dialog is already dismissed.
                     JSONArray jsonarray = new JSONArray(resSave);
                     JSONObject jsonobject = jsonarray.getJSONObject(0);
                     String status = jsonobject.getString("status");
@@ -211,6 +211,7 @@ public class SyllabusDetailsRecyAdapter extends RecyclerView.Adapter<SyllabusDet
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(context, "Failed to delete the unit record!", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -542,6 +542,7 @@ public class SyllabusSubUnitsDetailsRecyAdapter extends RecyclerView.Adapter<Syl
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Failed to delete the sub-unit record!", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -209,6 +209,8 @@ public class ViewStaffTimeTableActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Timetable not found!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
 

@@ -159,7 +159,7 @@ public class TimelineReadStatusActivity extends AppCompatActivity{
                         // unread; any other value counts as read. The side that is absent is shown
                         // as 0. Example: one row with readStatus "Y" and readCount 5 shows unread
                         // 0 and read 5. An empty data array makes getJSONObject(0) throw, so the
-                        // chart is left unset.
+                        // chart is left unset and the catch shows the failure.
                         if(timeLineArray.getJSONObject(0).getString("readStatus").equals("N") || timeLineArray.getJSONObject(0).getString("readStatus").equals("")){
                             entries.add(new Entry(timeLineArray.getJSONObject(0).getInt("readCount"), 0));
                             entries.add(new Entry(Integer.parseInt("0"), 1));
@@ -210,6 +210,11 @@ public class TimelineReadStatusActivity extends AppCompatActivity{
 
         }catch (Exception e){
             e.printStackTrace();
+            Snackbar snackbar = Snackbar.make(layParent, "Failed to read timeline status!", Snackbar.LENGTH_LONG);
+            snackbar.setDuration(3000);
+            snackbar.show();
+            layNoRecord.setVisibility(View.VISIBLE);
+            layParent.setVisibility(View.GONE);
         }
 
     }

@@ -206,9 +206,9 @@ public class ViewHomeworkActivity extends AppCompatActivity {
             try {
 
                 // Null when getHomeworkList threw or returned null. Both cases are shown to the
-                // user as no homework.
+                // user as a failed load.
                 if (resViewHwk == null) {
-                    Snackbar snackbar = Snackbar.make(layParent, "No Homework Assigned!", Snackbar.LENGTH_SHORT);
+                    Snackbar snackbar = Snackbar.make(layParent, "Unable to load homework details!", Snackbar.LENGTH_SHORT);
                     snackbar.setDuration(3000);
                     snackbar.show();
                     layNoRecord.setVisibility(View.VISIBLE);
