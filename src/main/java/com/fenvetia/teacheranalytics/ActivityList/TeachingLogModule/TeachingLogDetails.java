@@ -222,7 +222,7 @@ public class TeachingLogDetails extends AppCompatActivity {
                         if(teachingLogDetailsArrayList.size()>0){
                             layNoRecord.setVisibility(View.GONE);
                             layParent.setVisibility(View.VISIBLE);
-                            TeachingLogDetailsRecyAdapter teachingLogDetailsRecyAdapter=new TeachingLogDetailsRecyAdapter(orgId,insId,dscId,stfId,ayr,teachingLogDetailsArrayList,context,selectedDate,selectedDateCompare);
+                            TeachingLogDetailsRecyAdapter teachingLogDetailsRecyAdapter=new TeachingLogDetailsRecyAdapter(orgId,insId,dscId,usrAssetId,ayr,teachingLogDetailsArrayList,context,selectedDate,selectedDateCompare);
                             teachingLogDetailsRecyView.setAdapter(teachingLogDetailsRecyAdapter);
                         }
                         else{
