@@ -1,11 +1,14 @@
 package com.fenvetia.teacheranalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,11 +37,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -149,6 +155,23 @@ public final class TestSession {
     public static DashboardActivity signIn() throws Exception {
         startSchool();
         return loginToDashboard();
+    }
+
+    /**
+     * Opens the screen with its loads held back and closes it while they run: every dialog that it
+     * showed must be closed with it, and the replies that come after must not throw.
+     */
+    public static void leaveWhileLoading(Class<? extends Activity> type) {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        pending.forEach(Runnable::run);
+        idle();
     }
 
     /** Runs the action with the web service out of reach: its https requests go to a closed port. */

@@ -6,9 +6,7 @@ import static com.fenvetia.teacheranalytics.TestSession.page;
 import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,16 +21,12 @@ import campusserver.School;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,19 +127,7 @@ public class TimelineHomeActivityTest {
     @Test
     public void leavingWhileTheReadMessagesLoadStopsTheLoadAndClosesItsDialog() throws Exception {
         TestSession.signIn();
-        List<Runnable> pending = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
-        ActivityController<TimelineHomeActivity> screen = Robolectric.buildActivity(TimelineHomeActivity.class).setup();
-        TimelinePastFragment page = page(screen.get(), TimelinePastFragment.class);
-        Field field = TimelinePastFragment.class.getDeclaredField("progDailog");
-        field.setAccessible(true);
-        Dialog loading = (Dialog) field.get(page);
-        assertTrue(loading.isShowing());
-
-        screen.pause().stop().destroy();
-        assertFalse(loading.isShowing());
-        pending.forEach(Runnable::run); // the replies come for a screen that is gone
-        TestSession.idle();
+        TestSession.leaveWhileLoading(TimelineHomeActivity.class);
     }
 
     /**

@@ -141,10 +141,9 @@ public class EnterExamMarksActivity extends AppCompatActivity {
                 usrAssetId = jsonObject2.getInt("assetId1");
             }
 
-            // The cached "MyInfo" response is preferred. When it is absent, resUserInfo stays null
-            // and the standard/division list cannot be built.
+            // The cached "MyInfo" response is preferred. When it is absent, it is fetched.
             SharedPreferences preferences = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (preferences != null) {
+            if (preferences.getString("response", null) != null) {
                 resUserInfo = preferences.getString("response", null);
             } else {
                 resUserInfo = util.getMyInfo(usrId, ayr);

@@ -47,6 +47,7 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
     private int insId, orgId, dscId, usrId, ayr, usrAssetId;
     private double totalPercentage, totalBlank;
     private ProgressDialog progDailog;
+    private LoadMonthlyAttd loadMonthlyAttd;
     private LinearLayout layNoRecord, layParent;
     private ArrayList<MonthlyAttendanceHistory> monthlyAttendanceHistoryArrayList;
     private Util util;
@@ -76,7 +77,7 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
 
             }
             SharedPreferences pShared = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
-            if (pShared != null) {
+            if (pShared.getString("response", null) != null) {
                 resMyInfo = pShared.getString("response", null);
             } else {
                 resMyInfo = util.getMyInfo(usrId, ayr);
@@ -112,12 +113,25 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
 
             // This must run last: the task reads the ids, the cached response and the views
             // assigned above, and onPreExecute shows progDailog.
-            new MyAttendanceGraphFragment.LoadMonthlyAttd(getActivity(), null).execute("");
+            loadMonthlyAttd = new MyAttendanceGraphFragment.LoadMonthlyAttd(getActivity(), null);
+            loadMonthlyAttd.execute("");
         } catch (Exception jexp) {
             jexp.printStackTrace();
         }
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running goes with the view (a new view loads again), and so does its dialog.
+        if (loadMonthlyAttd != null) {
+            loadMonthlyAttd.cancel(true);
+        }
+        if (progDailog != null) {
+            progDailog.dismiss();
+        }
     }
 
     @Override

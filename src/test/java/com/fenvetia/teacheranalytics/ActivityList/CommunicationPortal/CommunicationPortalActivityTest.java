@@ -3,8 +3,6 @@ package com.fenvetia.teacheranalytics.ActivityList.CommunicationPortal;
 import static com.fenvetia.teacheranalytics.TestSession.page;
 import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,17 +18,11 @@ import com.fenvetia.teacheranalytics.TestSession;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The communication portal: the e-mail log with one mail's details, the SMS log, and refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,18 +125,6 @@ public class CommunicationPortalActivityTest {
     @Test
     public void leavingWhileTheMailLoadsStopsTheLoadAndClosesItsDialog() throws Exception {
         TestSession.signIn();
-        List<Runnable> pending = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
-        ActivityController<CommunicationPortalActivity> portal = Robolectric.buildActivity(CommunicationPortalActivity.class).setup();
-        EmailtFragment emails = page(portal.get(), EmailtFragment.class);
-        Field field = EmailtFragment.class.getDeclaredField("progDailog");
-        field.setAccessible(true);
-        Dialog loading = (Dialog) field.get(emails);
-        assertTrue(loading.isShowing());
-
-        portal.pause().stop().destroy();
-        assertFalse(loading.isShowing());
-        pending.forEach(Runnable::run); // the replies come for a screen that is gone
-        TestSession.idle();
+        TestSession.leaveWhileLoading(CommunicationPortalActivity.class);
     }
 }

@@ -62,6 +62,15 @@ public class EnterExamMarksActivityTest {
     }
 
     @Test
+    public void withNoStoredProfileTheClassesAreFetched() throws Exception {
+        TestSession.startSchool();
+        DashboardActivity dashboard = TestSession.loginToDashboard("RVLS", "farah", "teach789");
+        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        EnterExamMarksActivity screen = TestSession.fromDrawer(dashboard, R.id.examMarksEntry, EnterExamMarksActivity.class);
+        assertEquals("7-A", ((Spinner) screen.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
+    }
+
+    @Test
     public void aClassMarksForAnExamAreShownReadOnly() throws Exception {
         EnterExamMarksActivity screen = openMidTermMarks();
         RecyclerView list = screen.findViewById(R.id.exmRecyView);

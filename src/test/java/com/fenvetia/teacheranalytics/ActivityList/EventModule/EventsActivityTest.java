@@ -3,10 +3,7 @@ package com.fenvetia.teacheranalytics.ActivityList.EventModule;
 import static com.fenvetia.teacheranalytics.TestSession.page;
 import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import android.view.View;
 
@@ -17,16 +14,10 @@ import com.fenvetia.teacheranalytics.R;
 import com.fenvetia.teacheranalytics.TestSession;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Events: upcoming (after today) and past (before today), seeded relative to today. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +51,7 @@ public class EventsActivityTest {
     @Test
     public void leavingWhileTheEventsLoadStopsTheLoadsAndClosesTheirDialogs() throws Exception {
         TestSession.signIn();
-        List<Runnable> pending = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
-        ActivityController<EventsActivity> events = Robolectric.buildActivity(EventsActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        events.pause().stop().destroy();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
-        pending.forEach(Runnable::run); // the replies come for a screen that is gone
-        TestSession.idle();
+        TestSession.leaveWhileLoading(EventsActivity.class);
     }
 
     @Test

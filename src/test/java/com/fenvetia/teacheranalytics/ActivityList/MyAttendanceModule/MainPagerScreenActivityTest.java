@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -29,17 +28,12 @@ import campusserver.School;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,19 +126,7 @@ public class MainPagerScreenActivityTest {
     @Test
     public void leavingWhileMyDaysLoadStopsTheLoadAndClosesItsDialog() throws Exception {
         TestSession.signIn();
-        List<Runnable> pending = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
-        ActivityController<MainPagerScreenActivity> screen = Robolectric.buildActivity(MainPagerScreenActivity.class).setup();
-        MyAttendanceFragment page = page(screen.get(), MyAttendanceFragment.class);
-        Field field = MyAttendanceFragment.class.getDeclaredField("progDailog");
-        field.setAccessible(true);
-        Dialog loading = (Dialog) field.get(page);
-        assertTrue(loading.isShowing());
-
-        screen.pause().stop().destroy();
-        assertFalse(loading.isShowing());
-        pending.forEach(Runnable::run); // the replies come for a screen that is gone
-        TestSession.idle();
+        TestSession.leaveWhileLoading(MainPagerScreenActivity.class);
     }
 
     @Test
