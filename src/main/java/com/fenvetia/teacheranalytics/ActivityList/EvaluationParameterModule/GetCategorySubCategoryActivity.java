@@ -478,6 +478,8 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                 // sent on if this load fails or comes back empty.
                 selectedCategory = "";
                 selectedCategoryName = "";
+                // The earlier division's categories can no longer be picked, whatever the reply.
+                categorySpinner.setAdapter(new ArrayAdapter<CategoryData>(context, android.R.layout.simple_spinner_item));
                 if (response != null) {
                     categoryList.clear();
 
@@ -586,6 +588,8 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                 // sent on.
                 selectedSubCategory = "";
                 selectedSubCategoryName = "";
+                // The earlier category's sub categories can no longer be picked, whatever the reply.
+                subCategorySpinner.setAdapter(new ArrayAdapter<SubCategoryData>(context, android.R.layout.simple_spinner_item));
                 if (response != null) {
 
                     // This list stays the same object that the adapter wraps, so it is cleared and

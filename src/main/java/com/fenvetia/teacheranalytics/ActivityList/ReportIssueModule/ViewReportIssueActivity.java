@@ -189,11 +189,11 @@ public class ViewReportIssueActivity extends AppCompatActivity {
             {
                 progDailog.dismiss();
                 // A status other than "SUCCESS" and an empty data array end in the no-record view
-                // and toast; a null response (the request failed) says so instead.
+                // and toast; a null response (the request failed) shows neither and says so.
                 if(response==null)
                 {
                     layParent.setVisibility(View.GONE);
-                    layNoRecord.setVisibility(View.VISIBLE);
+                    layNoRecord.setVisibility(View.GONE);
                     Toast.makeText(context,"Unable to load issue details!",Toast.LENGTH_SHORT).show();
                 }
                 else

@@ -112,6 +112,7 @@ public class SyllabusHomeActivity extends AppCompatActivity {
             SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             String response = sharedPreferences.getString("params", null);
             JSONArray jsonArray = new JSONArray(response);
+            int loginAyr = 0;
             if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
                 JSONObject jsonObject = jsonArray.getJSONObject(1).getJSONArray("data").getJSONObject(0);
                 orgId = jsonObject.getInt("orgId"); // Get organization id
@@ -119,6 +120,7 @@ public class SyllabusHomeActivity extends AppCompatActivity {
                 dscId = jsonObject.getInt("dscId"); // Get discipline id
                 usrId = jsonObject.getInt("usrId"); // Get user id
                 usrAssetId = jsonObject.getInt("assetId1"); // Get user asset id
+                loginAyr = jsonObject.getInt("ayrYear"); // Session's academic year, for the profile fetch
             }
 
             // The dialog is shown before its spinners have data. Because it is not cancelable, Ok
@@ -142,7 +144,7 @@ public class SyllabusHomeActivity extends AppCompatActivity {
             if (prefs.getString("response", null) != null) {
                 resUserInfo = prefs.getString("response", null);
             } else {
-                resUserInfo = util.getMyInfo(usrId, ayr);
+                resUserInfo = util.getMyInfo(usrId, loginAyr);
             }
             if (resUserInfo != null) {
                 JSONArray array = new JSONArray(resUserInfo);

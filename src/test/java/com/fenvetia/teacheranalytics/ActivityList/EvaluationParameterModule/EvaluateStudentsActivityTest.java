@@ -161,10 +161,18 @@ public class EvaluateStudentsActivityTest {
         TestSession.select(select.findViewById(R.id.categorySpinner), "Personal Qualities");
         select.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select Sub Category.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Spinner) select.findViewById(R.id.subCategorySpinner)).getCount());
 
-        // nor can 6's divisions: 5's division is not sent with 6
-        TestSession.school().rows("divisions").add(null);
+        // nor can 6's categories: 5's are no longer offered
+        TestSession.school().rows("evalCategories").add(null);
         TestSession.select(select.findViewById(R.id.standardSpinner), "6");
+        select.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select Category.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Spinner) select.findViewById(R.id.categorySpinner)).getCount());
+
+        // nor can 5's divisions: 6's division is not sent with 5
+        TestSession.school().rows("divisions").add(null);
+        TestSession.select(select.findViewById(R.id.standardSpinner), "5");
         select.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select Standard-Division.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());

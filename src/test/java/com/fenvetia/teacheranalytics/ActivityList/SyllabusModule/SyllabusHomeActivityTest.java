@@ -96,6 +96,14 @@ public class SyllabusHomeActivityTest {
     }
 
     @Test
+    public void withoutACachedProfileTheStandardsAreFetched() throws Exception {
+        DashboardActivity dashboard = TestSession.signIn();
+        dashboard.getSharedPreferences("MyInfo", 0).edit().remove("response").commit();
+        TestSession.fromDrawer(dashboard, R.id.btnSyllabus, SyllabusHomeActivity.class);
+        assertEquals("5", String.valueOf(((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.stdSpinner)).getSelectedItem()));
+    }
+
+    @Test
     public void addsEditsAndDeletesAUnit() throws Exception {
         SyllabusHomeActivity home = openHome();
         chooseMathematics(home);
