@@ -107,13 +107,13 @@ public class LoginActivity extends AppCompatActivity {
             btnLogin = (Button) findViewById(R.id.btnLogin);
             layParent = (LinearLayout) findViewById(R.id.layParent);
 
-            SharedPreferences settings = getSharedPreferences("VersionDetails", 0);
+            SharedPreferences settings = getSharedPreferences("VersionDetails", Context.MODE_PRIVATE);
             currentVersion = settings.getString("CurrentVersion", "");
 
             loadSharedPreferance();
             requestPhoneStateAccessPermission();
 
-            SharedPreferences prefs = getSharedPreferences("user", 0);
+            SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
             String finalResult = prefs.getString("params", "");
             Log.d("finalResult", "" + finalResult);
 
@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
                             return;
                         }
                         String token = Objects.requireNonNull(task.getResult()).getToken();
-                        SharedPreferences.Editor editor = getSharedPreferences("REG_TOKEN", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("REG_TOKEN", Context.MODE_PRIVATE).edit();
                         editor.putString("token", token);
                         editor.commit();
                     });
@@ -179,13 +179,13 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             if (edtCorpId.getText().toString().trim().equalsIgnoreCase("JPPPUNE")) {
                                 SERVER_URL = "https://branch.campus-portal.example/webresources/";
-                                SharedPreferences settings = getSharedPreferences(PARAMS_FILE, 0);
+                                SharedPreferences settings = getSharedPreferences(PARAMS_FILE, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("SERVER_URL", SERVER_URL);
                                 editor.commit();
                             } else {
                                 SERVER_URL = "https://campus-portal.example/webresources/";
-                                SharedPreferences settings = getSharedPreferences(PARAMS_FILE, 0);
+                                SharedPreferences settings = getSharedPreferences(PARAMS_FILE, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("SERVER_URL", SERVER_URL);
                                 editor.commit();
@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
 
-            settings = getSharedPreferences("REG_IMEI", 0);
+            settings = getSharedPreferences("REG_IMEI", Context.MODE_PRIVATE);
             if (settings != null) {
                 imei = settings.getString("IMEI", "-");
             }
@@ -247,7 +247,7 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         imei = "1234567890";
                         Log.d("IMEI", "" + imei);
-                        SharedPreferences settings = getSharedPreferences("REG_IMEI", 0);
+                        SharedPreferences settings = getSharedPreferences("REG_IMEI", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("IMEI", imei);
                         editor.commit();
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void loadSharedPreferance() {
-        SharedPreferences settings = getSharedPreferences(PARAMS_FILE, 0);
+        SharedPreferences settings = getSharedPreferences(PARAMS_FILE, Context.MODE_PRIVATE);
         SERVER_URL = settings.getString("SERVER_URL", "-");
     }
 
@@ -359,7 +359,7 @@ public class LoginActivity extends AppCompatActivity {
                             dataArray.getJSONObject(0).getString("usrName");
 
                             if (groupId == 3) {
-                                SharedPreferences prefs = getSharedPreferences("user", 0);
+                                SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = prefs.edit();
                                 ed.putString("params", result);
                                 ed.commit();
@@ -368,7 +368,7 @@ public class LoginActivity extends AppCompatActivity {
                                 intent.putExtra("params", result);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                                SharedPreferences settings = getSharedPreferences("REG_TOKEN", 0);
+                                SharedPreferences settings = getSharedPreferences("REG_TOKEN", Context.MODE_PRIVATE);
                                 androidId = settings.getString("token", "");
                                 Log.d("TOKEN", "" + androidId);
                                 String response1 = util.setAndroidAnalyticsRegId(userId, androidId, orgId, insId);

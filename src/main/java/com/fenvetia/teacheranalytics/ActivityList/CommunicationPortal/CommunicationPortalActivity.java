@@ -116,12 +116,12 @@ public class CommunicationPortalActivity extends AppCompatActivity implements Ta
                                 // Writing null removes the key. Both fragments fetch from the
                                 // server when their cached response is null or empty, so clearing
                                 // both forces each tab to reload.
-                                SharedPreferences sp = getSharedPreferences("email", 0);
+                                SharedPreferences sp = getSharedPreferences("email", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("response", null);
                                 editor.apply();
 
-                                sp = getSharedPreferences("sms", 0);
+                                sp = getSharedPreferences("sms", Context.MODE_PRIVATE);
                                 editor = sp.edit();
                                 editor.putString("response", null);
                                 editor.apply();

@@ -66,7 +66,7 @@ public class EmailtFragment extends Fragment {
             // The stored user params are read as a JSON array. Element 0 carries status, and
             // element 1 holds a data array whose first object has the ids. Any parse error lands
             // in the catch below, and then no load is started.
-            SharedPreferences sp = context.getSharedPreferences("user", 0);
+            SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             params = sp.getString("params", null);
 
             JSONArray jaParam = new JSONArray(params);
@@ -86,7 +86,7 @@ public class EmailtFragment extends Fragment {
                 usrId=joDsc.getInt("usrId");
             }
 
-            sp = context.getSharedPreferences("email", 0);
+            sp = context.getSharedPreferences("email", Context.MODE_PRIVATE);
             if (sp != null) {
                 pastResEmail = sp.getString("response", null);
             }
@@ -139,7 +139,7 @@ public class EmailtFragment extends Fragment {
                     // A null result removes the key, and a failure is not kept, so the next open
                     // fetches again.
                     if (resEmail == null || new JSONArray(resEmail).getJSONObject(0).getString("status").equals("SUCCESS")) {
-                        SharedPreferences sp = context.getSharedPreferences("email", 0);
+                        SharedPreferences sp = context.getSharedPreferences("email", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("response", resEmail);
                         editor.apply();

@@ -65,7 +65,7 @@ public class SmsFragment extends Fragment {
         layNoRecord = (LinearLayout) view.findViewById(R.id.layNoRecord);
 
         try{
-            SharedPreferences sp = context.getSharedPreferences("user", 0);
+            SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             params = sp.getString("params", null);
 
             // The user params follow the same layout as in the email tab: status in element 0, ids
@@ -88,7 +88,7 @@ public class SmsFragment extends Fragment {
                 usrId=joDsc.getInt("usrId");
             }
 
-            sp = context.getSharedPreferences("sms", 0);
+            sp = context.getSharedPreferences("sms", Context.MODE_PRIVATE);
             if (sp != null) {
                 pastResSms = sp.getString("response", null);
             }
@@ -137,7 +137,7 @@ public class SmsFragment extends Fragment {
                 }else{
                     resSms=util.getSmsLog(orgId,insId,dscId,usrId,"E");
                     if (resSms == null || new JSONArray(resSms).getJSONObject(0).getString("status").equals("SUCCESS")) {
-                        SharedPreferences sp = context.getSharedPreferences("sms", 0);
+                        SharedPreferences sp = context.getSharedPreferences("sms", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("response", resSms);
                         editor.apply();

@@ -117,12 +117,12 @@ public class MainPagerScreenActivity extends AppCompatActivity {
                                 // SharedPreferences editor removes that key.
                                 dialog.dismiss();
 
-                                SharedPreferences myAttdresult_sp_p = MainPagerScreenActivity.this.getSharedPreferences("dailyAttd",0);
+                                SharedPreferences myAttdresult_sp_p = MainPagerScreenActivity.this.getSharedPreferences("dailyAttd",Context.MODE_PRIVATE);
                                 SharedPreferences.Editor myAttdresult_spedit_p = myAttdresult_sp_p.edit();
                                 myAttdresult_spedit_p.putString("response", null);
                                 myAttdresult_spedit_p.apply();
 
-                                SharedPreferences myAttdresult_sp = MainPagerScreenActivity.this.getSharedPreferences("monthlyAttd",0);
+                                SharedPreferences myAttdresult_sp = MainPagerScreenActivity.this.getSharedPreferences("monthlyAttd",Context.MODE_PRIVATE);
                                 SharedPreferences.Editor myAttdresult_spedit = myAttdresult_sp.edit();
                                 myAttdresult_spedit.putString("response", null);
                                 myAttdresult_spedit.apply();
