@@ -45,8 +45,7 @@ public class TimelineFragment extends Fragment {
 
 
     public static Fragment newInstance(int sectionNumber, String title) {
-        TimelineFragment fragment = new TimelineFragment();
-        return fragment;
+        return new TimelineFragment();
     }
 
     public TimelineFragment() {

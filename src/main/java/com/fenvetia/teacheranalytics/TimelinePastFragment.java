@@ -46,8 +46,7 @@ public class TimelinePastFragment extends Fragment {
 
 
     public static Fragment newInstance(int sectionNumber, String title) {
-        TimelinePastFragment fragment = new TimelinePastFragment();
-        return fragment;
+        return new TimelinePastFragment();
     }
 
     public TimelinePastFragment() {

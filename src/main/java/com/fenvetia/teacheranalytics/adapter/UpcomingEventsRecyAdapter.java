@@ -46,8 +46,7 @@ public class UpcomingEventsRecyAdapter extends RecyclerView.Adapter<UpcomingEven
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.event_row, parent, false);
 
-        UpcomingEventsRecyAdapter.DataObjectHolder dataObjectHolder = new UpcomingEventsRecyAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new UpcomingEventsRecyAdapter.DataObjectHolder(view);
     }
 
     @Override

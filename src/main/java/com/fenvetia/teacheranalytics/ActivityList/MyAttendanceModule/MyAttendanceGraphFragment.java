@@ -277,7 +277,6 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
     }
 
     public static Fragment newInstance(int position, String title) {
-        Fragment f = new MyAttendanceGraphFragment();
-        return f;
+        return new MyAttendanceGraphFragment();
     }
 }

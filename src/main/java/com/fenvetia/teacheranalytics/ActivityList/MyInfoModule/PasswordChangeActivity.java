@@ -113,8 +113,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
                     String s[] = imageString.split(",");
                     byte[] parsed = new byte[s.length];
                     for (int i = 0; i < s.length; i++) {
-                        Byte a = Byte.valueOf(s[i]);
-                        parsed[i]=a;
+                        parsed[i]=Byte.valueOf(s[i]);
                     }
                     image = parsed;
                 }
