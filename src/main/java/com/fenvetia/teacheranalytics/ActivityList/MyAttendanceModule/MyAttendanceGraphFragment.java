@@ -66,14 +66,14 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
             // jumps to the catch, so the load task below never starts.
             JSONArray jsonData = new JSONArray(params);
             if (jsonData.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                JSONArray eventArray = jsonData.getJSONObject(1).getJSONArray("data");
-                JSONObject eventObject = eventArray.getJSONObject(0);
-                orgId = eventObject.getInt("orgId");
-                insId = eventObject.getInt("insId");
-                ayr = eventObject.getInt("ayrYear");
-                dscId = eventObject.getInt("dscId");
-                usrId = eventObject.getInt("usrId");
-                usrAssetId = eventObject.getInt("assetId1");
+                JSONArray dataArray = jsonData.getJSONObject(1).getJSONArray("data");
+                JSONObject dataObj = dataArray.getJSONObject(0);
+                orgId = dataObj.getInt("orgId");
+                insId = dataObj.getInt("insId");
+                ayr = dataObj.getInt("ayrYear");
+                dscId = dataObj.getInt("dscId");
+                usrId = dataObj.getInt("usrId");
+                usrAssetId = dataObj.getInt("assetId1");
 
             }
             SharedPreferences pShared = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
@@ -85,15 +85,15 @@ public class MyAttendanceGraphFragment extends Fragment implements OnChartValueS
             if (resMyInfo != null) {
                 JSONArray myInfoArray = new JSONArray(resMyInfo);
                 if (myInfoArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                    JSONObject dataArray = myInfoArray.getJSONObject(1).getJSONObject("data");
+                    JSONObject dataObj = myInfoArray.getJSONObject(1).getJSONObject("data");
 
                     // A non-zero payroll id replaces insId and usrAssetId, and these are the
                     // values sent to the attendance request. Zero keeps the ids read from "user".
-                    if (dataArray.getInt("payrollInsId") != 0) {
-                        insId = dataArray.getInt("payrollInsId");
+                    if (dataObj.getInt("payrollInsId") != 0) {
+                        insId = dataObj.getInt("payrollInsId");
                     }
-                    if (dataArray.getInt("payrollStfId") != 0) {
-                        usrAssetId = dataArray.getInt("payrollStfId");
+                    if (dataObj.getInt("payrollStfId") != 0) {
+                        usrAssetId = dataObj.getInt("payrollStfId");
                     }
                 }
             }

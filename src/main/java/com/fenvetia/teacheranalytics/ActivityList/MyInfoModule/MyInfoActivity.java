@@ -85,11 +85,11 @@ public class MyInfoActivity extends AppCompatActivity {
             params = sharedPreferences.getString("params", null);
             JSONArray jsonData = new JSONArray(params);
             if (jsonData.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                JSONArray eventArray = jsonData.getJSONObject(1).getJSONArray("data");
-                JSONObject eventObject = eventArray.getJSONObject(0);
+                JSONArray dataArray = jsonData.getJSONObject(1).getJSONArray("data");
+                JSONObject dataObj = dataArray.getJSONObject(0);
 
-                ayr = eventObject.getInt("ayrYear");
-                usrId = eventObject.getInt("usrId");
+                ayr = dataObj.getInt("ayrYear");
+                usrId = dataObj.getInt("usrId");
             }
             usrImg = (CircleImageView) findViewById(R.id.usrImg);
             TextView viewMyName = (TextView) findViewById(R.id.viewMyName);
@@ -135,14 +135,14 @@ public class MyInfoActivity extends AppCompatActivity {
             // "data" object.
             JSONArray jsonDataResp = new JSONArray(response);
             if (jsonDataResp.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                JSONObject dataArr = jsonDataResp.getJSONObject(1).getJSONObject("data");
-                orgName.setText("" + dataArr.getString("orgName"));
-                insName.setText("" + dataArr.getString("insName"));
+                JSONObject dataObj = jsonDataResp.getJSONObject(1).getJSONObject("data");
+                orgName.setText("" + dataObj.getString("orgName"));
+                insName.setText("" + dataObj.getString("insName"));
                 // Shown as "<std> , <div>".
-                stdDivName.setText(dataArr.getString("usrStd") + " , " + dataArr.getString("usrDiv"));
+                stdDivName.setText(dataObj.getString("usrStd") + " , " + dataObj.getString("usrDiv"));
                 // Kept in uName for the password change screen.
-                viewMyName.setText(uName = dataArr.getString("usrName"));
-                String address = dataArr.getString("usrAddress");
+                viewMyName.setText(uName = dataObj.getString("usrName"));
+                String address = dataObj.getString("usrAddress");
                 String styleAddress = "<html><body</body></html>" + address;
                 // An empty value shows "Not Applicable". A missing key makes getString throw to
                 // the outer catch, and every field after it stays unfilled.
@@ -153,35 +153,35 @@ public class MyInfoActivity extends AppCompatActivity {
                     // the decoded plain text is shown.
                     viewMyAddress.setText("Address: " + Html.fromHtml(styleAddress));
                 }
-                String mobile = dataArr.getString("usrContact");
+                String mobile = dataObj.getString("usrContact");
                 String styleMob = "" + mobile;
                 if (mobile.equals("")) {
                     viewMyContact.setText("Contact Number: Not Applicable");
                 } else {
                     viewMyContact.setText("Contact Number: " + Html.fromHtml(styleMob));
                 }
-                String emailId = dataArr.getString("usrEmail");
+                String emailId = dataObj.getString("usrEmail");
                 String styleEmail = "<html><body></body></html>" + emailId;
                 if (emailId.equals("")) {
                     viewMyEmail.setText("Email: Not Applicable");
                 } else {
                     viewMyEmail.setText("Email: " + Html.fromHtml(styleEmail));
                 }
-                String regnNo = dataArr.getString("usrRegNo");
+                String regnNo = dataObj.getString("usrRegNo");
                 String stylRegNo = "<html><body></body></html>" + regnNo;
                 if (regnNo.equals("")) {
                     viewMyRegNo.setText("Reg No: Not Applicable");
                 } else {
                     viewMyRegNo.setText("Reg No: " + Html.fromHtml(stylRegNo));
                 }
-                String dob = dataArr.getString("usrDob");
+                String dob = dataObj.getString("usrDob");
                 String styleDob = "<html><body></body></html>" + dob;
                 if (dob.equals("")) {
                     viewMyDob.setText("D.O.B.: Not Applicable");
                 } else {
                     viewMyDob.setText("D.O.B.: " + Html.fromHtml(styleDob));
                 }
-                String dj = dataArr.getString("usrJoiningDate");
+                String dj = dataObj.getString("usrJoiningDate");
                 String dstyle = "<html><body></body></html>" + dj;
                 if (dj.equals("")) {
                     viewMyDoj.setText("D.O.J.: Not Applicable");
@@ -192,11 +192,11 @@ public class MyInfoActivity extends AppCompatActivity {
                 try {
                     // The raw string is kept before splitting, so the password screen receives it
                     // even when the bytes below fail to parse.
-                    imageString = dataArr.getString("usrImg");
+                    imageString = dataObj.getString("usrImg");
                     // Expected format is comma-separated signed decimals, e.g. "12,-1,0" gives 3
                     // bytes. Each must lie within -128..127; anything else, including an empty
                     // string, throws and the default picture is used.
-                    String[] s = dataArr.getString("usrImg").split(",");
+                    String[] s = dataObj.getString("usrImg").split(",");
 
                     imgBytes = new byte[s.length];
                     for (int i = 0; i < s.length; i++) {
