@@ -158,13 +158,13 @@ public class MakeSuggestionActivity extends AppCompatActivity
 
             //getting session variables
             SharedPreferences sharedPref = getSharedPreferences("user", Context.MODE_PRIVATE);
-            String output1=sharedPref.getString("params", null);
+            String params=sharedPref.getString("params", null);
 
 
             // Session params are a JSON array with a status object at index 0. On success, index 1
             // holds an object whose "data" array has the user's ids in its first entry. A missing
             // or malformed preference ends in the catch, and the ids keep their default of 0.
-            JSONArray paramsArray=new JSONArray(output1);
+            JSONArray paramsArray=new JSONArray(params);
             JSONObject statusObj=(JSONObject)paramsArray.get(0);
 
             if(statusObj.getString("status").equals("SUCCESS"))
@@ -328,8 +328,8 @@ public class MakeSuggestionActivity extends AppCompatActivity
                         }
                         else
                         {
-                            SaveSuggestionRequest refreshLmsCredits = new SaveSuggestionRequest();
-                            refreshLmsCredits.execute(null, null);
+                            SaveSuggestionRequest saveSuggestionRequest = new SaveSuggestionRequest();
+                            saveSuggestionRequest.execute(null, null);
                         }
 
                     }

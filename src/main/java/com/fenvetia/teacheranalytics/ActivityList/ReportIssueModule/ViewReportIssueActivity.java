@@ -87,11 +87,11 @@ public class ViewReportIssueActivity extends AppCompatActivity {
 
             //get application credential details
             SharedPreferences sharedPref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-            String output1 = sharedPref.getString("params", null);
+            String params = sharedPref.getString("params", null);
 
             // Same session layout as the report form: status at index 0, and the ids in the first
             // "data" entry of the object at index 1.
-            JSONArray paramsArray = new JSONArray(output1);
+            JSONArray paramsArray = new JSONArray(params);
             JSONObject statusObj = (JSONObject) paramsArray.get(0);
 
             if (statusObj.getString("status").equals("SUCCESS")) {
@@ -117,8 +117,8 @@ public class ViewReportIssueActivity extends AppCompatActivity {
 
 
             //load issues details
-            LoadIssuesDetails loadSendRequestDetails = new LoadIssuesDetails();
-            loadSendRequestDetails.execute(null, null);
+            LoadIssuesDetails loadIssuesDetails = new LoadIssuesDetails();
+            loadIssuesDetails.execute(null, null);
 
 
 
@@ -244,8 +244,8 @@ public class ViewReportIssueActivity extends AppCompatActivity {
                             layParent.setVisibility(View.VISIBLE);
                             layNoRecord.setVisibility(View.GONE);
 
-                            ViewReportIssuesRecyAdapter viewFeedbackRecyAdapter = new ViewReportIssuesRecyAdapter(issuesDetailsArrayList, context);
-                            issuesDetailsRecyView.setAdapter(viewFeedbackRecyAdapter);
+                            ViewReportIssuesRecyAdapter viewReportIssuesRecyAdapter = new ViewReportIssuesRecyAdapter(issuesDetailsArrayList, context);
+                            issuesDetailsRecyView.setAdapter(viewReportIssuesRecyAdapter);
                         }
 
 
