@@ -37,8 +37,8 @@ public class UpcomingEventsRecyAdapter extends RecyclerView.Adapter<UpcomingEven
     }
 
 
-    public UpcomingEventsRecyAdapter(ArrayList<EventsData> swaparray){
-        eventsDataArrayList = swaparray;
+    public UpcomingEventsRecyAdapter(ArrayList<EventsData> eventsData){
+        eventsDataArrayList = eventsData;
     }
 
     @Override
