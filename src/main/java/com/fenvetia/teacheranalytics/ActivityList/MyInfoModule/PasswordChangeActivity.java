@@ -169,11 +169,11 @@ public class PasswordChangeActivity extends AppCompatActivity {
                             return;
                         }
 
-                        String old_pwd_sha256 = strToHex(old_pwd.getBytes());
-                        String new_pwd_sha256 = strToHex(new_pwd.getBytes());
-                        String confirm_pwd_sha256 = strToHex(confirm_pwd.getBytes());
+                        String old_pwd_hex = strToHex(old_pwd.getBytes());
+                        String new_pwd_hex = strToHex(new_pwd.getBytes());
+                        String confirm_pwd_hex = strToHex(confirm_pwd.getBytes());
 
-                        String response = util.changePwd(usrId, old_pwd_sha256, new_pwd_sha256, confirm_pwd_sha256);
+                        String response = util.changePwd(usrId, old_pwd_hex, new_pwd_hex, confirm_pwd_hex);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
