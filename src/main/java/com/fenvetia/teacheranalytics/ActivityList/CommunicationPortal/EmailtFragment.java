@@ -70,8 +70,8 @@ public class EmailtFragment extends Fragment {
             params = sp.getString("params", null);
 
             JSONArray jaParam = new JSONArray(params);
-            JSONObject joUserId = jaParam.getJSONObject(0);
-            String userStatus = joUserId.getString("status");
+            JSONObject joStatus = jaParam.getJSONObject(0);
+            String userStatus = joStatus.getString("status");
 
             // On any status but SUCCESS the ids stay 0, and the request still goes out with them.
             if(userStatus.equals("SUCCESS")){

@@ -72,8 +72,8 @@ public class SmsFragment extends Fragment {
             // in the first object of element 1's data array. A parse error skips the load
             // entirely.
             JSONArray jaParam = new JSONArray(params);
-            JSONObject joUserId = jaParam.getJSONObject(0);
-            String userStatus = joUserId.getString("status");
+            JSONObject joStatus = jaParam.getJSONObject(0);
+            String userStatus = joStatus.getString("status");
 
             // The ids stay 0 unless the status is SUCCESS.
             if(userStatus.equals("SUCCESS")){
