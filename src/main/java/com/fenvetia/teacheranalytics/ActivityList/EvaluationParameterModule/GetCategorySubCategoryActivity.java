@@ -247,10 +247,10 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                 // A null result means the request threw in doInBackground. An empty one is treated
                 // the same way.
                 if (s != null && !s.equals("")) {
-                    JSONArray jsonObject = new JSONArray(s);
-                    if (jsonObject.getJSONObject(0).getString("status").equals("SUCCESS")) {
+                    JSONArray jsonArray = new JSONArray(s);
+                    if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
                         standardArrayList = new ArrayList<>();
-                        JSONArray standardArray = jsonObject.getJSONObject(1).getJSONArray("data");
+                        JSONArray standardArray = jsonArray.getJSONObject(1).getJSONArray("data");
 
                         for (int i = 0; i < standardArray.length(); i++) {
                             Standards standards = new Standards();
@@ -358,10 +358,10 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
             progressDialog.dismiss();
             try {
                 if (s != null && !s.equals("")) {
-                    JSONArray jsonObject = new JSONArray(s);
-                    if (jsonObject.getJSONObject(0).getString("status").equals("SUCCESS")) {
+                    JSONArray jsonArray = new JSONArray(s);
+                    if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
                         divisionArrayList = new ArrayList<>();
-                        JSONArray divisionArray = jsonObject.getJSONObject(1).getJSONArray("data");
+                        JSONArray divisionArray = jsonArray.getJSONObject(1).getJSONArray("data");
 
                         for (int i = 0; i < divisionArray.length(); i++) {
                             Divisions divisions = new Divisions();
