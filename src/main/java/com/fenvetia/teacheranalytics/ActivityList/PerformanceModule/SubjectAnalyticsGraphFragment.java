@@ -89,8 +89,8 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
                 // 1 carries a "data" array whose first object holds the login ids. A null or
                 // malformed value throws here and is caught below, leaving the ids at 0.
                 JSONArray jsonResult = new JSONArray(params);
-                String response = jsonResult.getJSONObject(0).getString("status");
-                if (response.equals("SUCCESS") ) {
+                String status = jsonResult.getJSONObject(0).getString("status");
+                if (status.equals("SUCCESS") ) {
 
                     JSONArray jsonData_ = jsonResult.getJSONObject(1).getJSONArray("data");
                     jsonData = jsonData_.getJSONObject(0);
@@ -218,13 +218,11 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
                 }
                 // --- Parse response ---
                 JSONArray jsonResult = new JSONArray(response);
-                // This local shadows the field. The raw reply is still reached through
-                // SubjectAnalyticsGraphFragment.this.response further down.
-                String response = jsonResult.getJSONObject(0).getString("status").toString();
+                String status = jsonResult.getJSONObject(0).getString("status").toString();
                 subjectInfoArrayList = new ArrayList<SubjectInfo>();
                 // A recreated view loads again on the same instance, so the counts start afresh.
                 countGreen = countOrange = countRed = 0;
-                if (!response.equals("SUCCESS")) {
+                if (!status.equals("SUCCESS")) {
 
                     Snackbar snack = Snackbar.make(layParent, "No data available for academic performace!", Snackbar.LENGTH_LONG);
                     snack.setDuration(3000);
@@ -277,7 +275,7 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
 
                             SharedPreferences settings=getActivity().getSharedPreferences("subAnalyticsData",Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor=settings.edit();
-                            editor.putString("response",SubjectAnalyticsGraphFragment.this.response);
+                            editor.putString("response",response);
                             editor.apply();
 
                             // Only subjects whose name matches the intent's subName are drawn. If

@@ -103,8 +103,8 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
                 // "data"[0]. Any parse failure leaves the ids at 0 and loading still continues
                 // below.
                 JSONArray jsonResult = new JSONArray(params);
-                String response = jsonResult.getJSONObject(0).getString("status");
-                if (response.equals("SUCCESS") ) {
+                String status = jsonResult.getJSONObject(0).getString("status");
+                if (status.equals("SUCCESS") ) {
 
                     JSONArray jsonData_ = jsonResult.getJSONObject(1).getJSONArray("data");
                     jsonData = jsonData_.getJSONObject(0);
@@ -239,10 +239,9 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
 
                 JSONArray jsonResult = new JSONArray(response);
 
-                // This local shadows the field holding the raw reply.
-                String response = jsonResult.getJSONObject(0).getString("status").toString();
+                String status = jsonResult.getJSONObject(0).getString("status").toString();
 
-                if (!response.equals("SUCCESS")) {
+                if (!status.equals("SUCCESS")) {
 
                     Snackbar snack = Snackbar.make(layParent, "Unable to load subject teacher information!", Snackbar.LENGTH_LONG);
                     snack.setDuration(3000);
