@@ -79,9 +79,9 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
 
         try {
 
-            Toolbar t2 = (Toolbar) findViewById(R.id.toolbar);
-            t2.setTitle("Subject Teacher Info");
-            setSupportActionBar(t2);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle("Subject Teacher Info");
+            setSupportActionBar(toolbar);
 // add back arrow to toolbar
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
