@@ -106,8 +106,7 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
                 String status = jsonResult.getJSONObject(0).getString("status");
                 if (status.equals("SUCCESS") ) {
 
-                    JSONArray jsonData_ = jsonResult.getJSONObject(1).getJSONArray("data");
-                    jsonData = jsonData_.getJSONObject(0);
+                    jsonData = jsonResult.getJSONObject(1).getJSONArray("data").getJSONObject(0);
 
                     // --- get Selected Organization Info from SharedPreferences ---
                     SharedPreferences settingsOrg = getSharedPreferences("Organization", Context.MODE_PRIVATE);
