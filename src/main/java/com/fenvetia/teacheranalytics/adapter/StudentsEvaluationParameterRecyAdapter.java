@@ -64,8 +64,7 @@ public class StudentsEvaluationParameterRecyAdapter extends RecyclerView.Adapter
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View listItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_student_evaluation_parameter, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(listItem);
-        return myViewHolder;
+        return new MyViewHolder(listItem);
     }
 
     @Override

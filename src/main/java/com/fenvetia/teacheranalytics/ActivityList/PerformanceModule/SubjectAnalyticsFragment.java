@@ -213,8 +213,7 @@ public class SubjectAnalyticsFragment extends Fragment {
     }
 
     public void loadSubjectAnalyticsData() {
-        loadSubjectAnalyticsData myTask = new loadSubjectAnalyticsData();
-        myTask.execute();
+        new loadSubjectAnalyticsData().execute();
     }
 
     private class loadSubjectAnalyticsData extends AsyncTask<String, String, String> {
@@ -372,7 +371,6 @@ public class SubjectAnalyticsFragment extends Fragment {
      * stored.
      */
     public static Fragment newInstance(int page, String title) {
-        SubjectAnalyticsFragment fragmentFirst = new SubjectAnalyticsFragment();
-        return fragmentFirst;
+        return new SubjectAnalyticsFragment();
     }
 }

@@ -66,8 +66,7 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
      * the hosting activity's intent instead.
      */
     public static Fragment newInstance(int i, String academicPerformance) {
-        Fragment fragObj = new SubjectAnalyticsGraphFragment();
-        return fragObj;
+        return new SubjectAnalyticsGraphFragment();
 
     }
 
@@ -92,8 +91,7 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
                 String status = jsonResult.getJSONObject(0).getString("status");
                 if (status.equals("SUCCESS") ) {
 
-                    JSONArray jsonData_ = jsonResult.getJSONObject(1).getJSONArray("data");
-                    jsonData = jsonData_.getJSONObject(0);
+                    jsonData = jsonResult.getJSONObject(1).getJSONArray("data").getJSONObject(0);
 
 
                     // --- get Selected Organization Info from SharedPreferences ---
