@@ -234,8 +234,8 @@ public class SubjectAnalyticsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progDailog.dismiss();
             try
             {
