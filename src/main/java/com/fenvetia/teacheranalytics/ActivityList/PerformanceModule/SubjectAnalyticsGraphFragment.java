@@ -65,7 +65,7 @@ public class SubjectAnalyticsGraphFragment extends Fragment {
      * Both arguments are ignored. The fragment gets no arguments bundle and reads its inputs from
      * the hosting activity's intent instead.
      */
-    public static Fragment newInstance(int i, String academicPerformance) {
+    public static Fragment newInstance(int i, String title) {
         return new SubjectAnalyticsGraphFragment();
 
     }
