@@ -347,16 +347,16 @@ public class EvaluateStudentsActivity extends AppCompatActivity {
      * current student drops unsaved answers.
      */
     public void evaluatePreviousStudent(View view) {
-        boolean evalits = false;
+        boolean hasAnswers = false;
         for (StudentEvaluationAnswerData studentEvaluationAnswerData : StudentsEvaluationParameterRecyAdapter.studentEvaluationAnswerDataArrayList) {
             if (studentEvaluationAnswerData.toString() != null || !studentEvaluationAnswerData.toString().equals("")) {
-                evalits = true;
+                hasAnswers = true;
                 break;
             }
         }
         // The move back runs only on Yes. On NO the dialog is closed and the current student
         // stays.
-        if (evalits) {
+        if (hasAnswers) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setTitle("Teacher Connect");
             alertDialogBuilder.setMessage("Are you sure you want to go to previous student? Once you go back, you'll lose current progress.");
