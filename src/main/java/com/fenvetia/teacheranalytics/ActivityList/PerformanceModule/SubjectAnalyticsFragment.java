@@ -213,8 +213,7 @@ public class SubjectAnalyticsFragment extends Fragment {
     }
 
     public void loadSubjectAnalyticsData() {
-        loadSubjectAnalyticsData myTask = new loadSubjectAnalyticsData();
-        myTask.execute();
+        new loadSubjectAnalyticsData().execute();
     }
 
     private class loadSubjectAnalyticsData extends AsyncTask<String, String, String> {
@@ -235,8 +234,8 @@ public class SubjectAnalyticsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progDailog.dismiss();
             try
             {
@@ -372,7 +371,6 @@ public class SubjectAnalyticsFragment extends Fragment {
      * stored.
      */
     public static Fragment newInstance(int page, String title) {
-        SubjectAnalyticsFragment fragmentFirst = new SubjectAnalyticsFragment();
-        return fragmentFirst;
+        return new SubjectAnalyticsFragment();
     }
 }

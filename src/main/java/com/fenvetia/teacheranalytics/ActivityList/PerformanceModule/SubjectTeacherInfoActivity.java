@@ -79,9 +79,9 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
 
         try {
 
-            Toolbar t2 = (Toolbar) findViewById(R.id.toolbar);
-            t2.setTitle("Subject Teacher Info");
-            setSupportActionBar(t2);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle("Subject Teacher Info");
+            setSupportActionBar(toolbar);
 // add back arrow to toolbar
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,11 +103,10 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
                 // "data"[0]. Any parse failure leaves the ids at 0 and loading still continues
                 // below.
                 JSONArray jsonResult = new JSONArray(params);
-                String response = jsonResult.getJSONObject(0).getString("status");
-                if (response.equals("SUCCESS") ) {
+                String status = jsonResult.getJSONObject(0).getString("status");
+                if (status.equals("SUCCESS") ) {
 
-                    JSONArray jsonData_ = jsonResult.getJSONObject(1).getJSONArray("data");
-                    jsonData = jsonData_.getJSONObject(0);
+                    jsonData = jsonResult.getJSONObject(1).getJSONArray("data").getJSONObject(0);
 
                     // --- get Selected Organization Info from SharedPreferences ---
                     SharedPreferences settingsOrg = getSharedPreferences("Organization", Context.MODE_PRIVATE);
@@ -239,10 +238,9 @@ public class SubjectTeacherInfoActivity extends AppCompatActivity {
 
                 JSONArray jsonResult = new JSONArray(response);
 
-                // This local shadows the field holding the raw reply.
-                String response = jsonResult.getJSONObject(0).getString("status").toString();
+                String status = jsonResult.getJSONObject(0).getString("status").toString();
 
-                if (!response.equals("SUCCESS")) {
+                if (!status.equals("SUCCESS")) {
 
                     Snackbar snack = Snackbar.make(layParent, "Unable to load subject teacher information!", Snackbar.LENGTH_LONG);
                     snack.setDuration(3000);
