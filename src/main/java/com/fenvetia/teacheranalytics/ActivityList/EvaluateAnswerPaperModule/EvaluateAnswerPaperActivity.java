@@ -109,7 +109,7 @@ public class EvaluateAnswerPaperActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so a cancelled edit still shows whatever file is at
         // imagePath.
-        if (requestCode == 231) {
+        if (requestCode == PHOTO_EDITOR_REQUEST_CODE) {
             Uri uri = Uri.fromFile(new File(imagePath));
             imageView.setImageURI(uri);
         }

@@ -120,7 +120,7 @@ public class StudentSelectionForEvaluateAnsPaper extends AppCompatActivity {
             // Expects "params" shaped as [{status}, {data:[{...}]}] and reads only the first data
             // entry. If the value is missing, parsing throws, the catch below swallows it, and the
             // reload is skipped.
-            SharedPreferences settings = getSharedPreferences("user", 0);
+            SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
             String jsonResponse = settings.getString("params", null);
             JSONArray jsonArray = new JSONArray(jsonResponse);
             String sts = jsonArray.getJSONObject(0).getString("status");

@@ -98,7 +98,7 @@ public class SubmittedPaperSelectionActivity extends AppCompatActivity {
             layNoRecord = findViewById(R.id.layNoRecord);
             TextView txtStudentInfo = findViewById(R.id.txtStudentInfo);
 
-            SharedPreferences settings = getSharedPreferences("user", 0);
+            SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString("params", null));
             if (jsonArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
                 JSONObject jObj = jsonArray.getJSONObject(1).getJSONArray("data").getJSONObject(0);
