@@ -32,8 +32,7 @@ public class ExamAnalysisRecyAdapter extends RecyclerView.Adapter<ExamAnalysisRe
     @Override
     public ExamAnalysisHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_exam_analysis, parent, false);
-        ExamAnalysisHolder examAnalysisHolder = new ExamAnalysisHolder(view);
-        return examAnalysisHolder;
+        return new ExamAnalysisHolder(view);
     }
 
     @Override

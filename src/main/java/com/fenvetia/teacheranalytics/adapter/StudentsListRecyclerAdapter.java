@@ -27,8 +27,7 @@ public class StudentsListRecyclerAdapter extends RecyclerView.Adapter<StudentsLi
     @Override
     public StudentsListRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_student_list,parent,false);
-        final StudentsListRecyclerAdapter.MyViewHolder myViewHolder = new StudentsListRecyclerAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new StudentsListRecyclerAdapter.MyViewHolder(listItem);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class UploadedDocsForEvaluationRecyclerAdapter extends RecyclerView.Adapt
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_uploaded_docs_for_evaluation_details, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
