@@ -121,8 +121,8 @@ public class EnterExamMarksActivity extends AppCompatActivity {
                 snackbar.show();
             }
 
-            SharedPreferences editor = getSharedPreferences("user",MODE_PRIVATE);
-            params = editor.getString("params", null);
+            SharedPreferences sharedPref = getSharedPreferences("user",MODE_PRIVATE);
+            params = sharedPref.getString("params", null);
             // The stored params are a JSON array: index 0 carries the status and index 1 holds a
             // "data" array whose first entry has the ids. If the status is not SUCCESS, every id
             // stays 0, and the later selection checks then refuse to proceed.

@@ -291,9 +291,9 @@ public class StandardDivisionWiseEvaluatePaperActivity extends AppCompatActivity
      */
     public void assignSubjects() {
 
-        ArrayAdapter<SubjectDetails> divisionArrayAdapter = new ArrayAdapter<SubjectDetails>(context, android.R.layout.simple_spinner_dropdown_item, subjectList);
-        divisionArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        subjectSpinner.setAdapter(divisionArrayAdapter);
+        ArrayAdapter<SubjectDetails> subjectArrayAdapter = new ArrayAdapter<SubjectDetails>(context, android.R.layout.simple_spinner_dropdown_item, subjectList);
+        subjectArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        subjectSpinner.setAdapter(subjectArrayAdapter);
 
         subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -321,9 +321,9 @@ public class StandardDivisionWiseEvaluatePaperActivity extends AppCompatActivity
      */
     public void assignExamTypes() {
 
-        ArrayAdapter<ExamTypeData> divisionArrayAdapter = new ArrayAdapter<ExamTypeData>(context, android.R.layout.simple_spinner_dropdown_item, examTypeList);
-        divisionArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        examTypeSpinner.setAdapter(divisionArrayAdapter);
+        ArrayAdapter<ExamTypeData> examTypeArrayAdapter = new ArrayAdapter<ExamTypeData>(context, android.R.layout.simple_spinner_dropdown_item, examTypeList);
+        examTypeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        examTypeSpinner.setAdapter(examTypeArrayAdapter);
 
         examTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -346,9 +346,9 @@ public class StandardDivisionWiseEvaluatePaperActivity extends AppCompatActivity
      */
     public void assignExams() {
 
-        ArrayAdapter<ExamScheduleData> divisionArrayAdapter = new ArrayAdapter<ExamScheduleData>(context, android.R.layout.simple_spinner_dropdown_item, examScheduleList);
-        divisionArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        examScheduleSpinner.setAdapter(divisionArrayAdapter);
+        ArrayAdapter<ExamScheduleData> examArrayAdapter = new ArrayAdapter<ExamScheduleData>(context, android.R.layout.simple_spinner_dropdown_item, examScheduleList);
+        examArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        examScheduleSpinner.setAdapter(examArrayAdapter);
 
         examScheduleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
