@@ -58,7 +58,7 @@ public class UploadedDocsForEvaluationRecyclerAdapter extends RecyclerView.Adapt
     public static long lastClickTime;
     public static final long DOUBLE_CLICK_TIME_DELTA = 500;//milliseconds
     /**
-     * Holds the constructor's totalMaxMarks. It is compared with a part's max marks to decide
+     * Holds the constructor's totalMarksGiven. It is compared with a part's max marks to decide
      * whether marks can still be given.
      */
     private float totalMarksGiven;
@@ -81,10 +81,10 @@ public class UploadedDocsForEvaluationRecyclerAdapter extends RecyclerView.Adapt
         }
     }
 
-    public UploadedDocsForEvaluationRecyclerAdapter(Context context, ArrayList<EvaluateDocumentData> data, float totalMaxMarks) {
+    public UploadedDocsForEvaluationRecyclerAdapter(Context context, ArrayList<EvaluateDocumentData> data, float totalMarksGiven) {
         this.context = context;
         this.dataSet = data;
-        this.totalMarksGiven = totalMaxMarks;
+        this.totalMarksGiven = totalMarksGiven;
     }
 
     @Override
