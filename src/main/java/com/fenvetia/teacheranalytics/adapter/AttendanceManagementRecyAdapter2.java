@@ -106,8 +106,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                 holder.btnPresent.setBackgroundResource(R.color.lightgrey);
                 holder.btnSickLeave.setBackgroundResource(R.color.lightgrey);
                 holder.btnExtraCurricular.setBackgroundResource(R.color.lightgrey);
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setFlagPAL("A");
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment("");
+                managementDetailsArrayList.get(position).setFlagPAL("A");
+                managementDetailsArrayList.get(position).setComment("");
             }
         });
 
@@ -121,8 +121,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                 holder.btnAbsent.setBackgroundResource(R.color.lightgrey);
                 holder.btnSickLeave.setBackgroundResource(R.color.lightgrey);
                 holder.btnExtraCurricular.setBackgroundResource(R.color.lightgrey);
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setFlagPAL("P");
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment("");
+                managementDetailsArrayList.get(position).setFlagPAL("P");
+                managementDetailsArrayList.get(position).setComment("");
                 holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment1));
             }
         });
@@ -138,8 +138,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                 holder.btnAbsent.setBackgroundResource(R.color.lightgrey);
                 holder.btnSickLeave.setBackgroundResource(R.color.lightgrey);
                 holder.btnExtraCurricular.setBackgroundResource(R.color.lightgrey);
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setFlagPAL("L");
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment("");
+                managementDetailsArrayList.get(position).setFlagPAL("L");
+                managementDetailsArrayList.get(position).setComment("");
                 holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment1));
             }
         });
@@ -154,8 +154,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                 holder.btnLeave.setBackgroundResource(R.color.lightgrey);
                 holder.btnAbsent.setBackgroundResource(R.color.lightgrey);
                 holder.btnExtraCurricular.setBackgroundResource(R.color.lightgrey);
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setFlagPAL("S");
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment("");
+                managementDetailsArrayList.get(position).setFlagPAL("S");
+                managementDetailsArrayList.get(position).setComment("");
                 holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment1));
             }
         });
@@ -170,8 +170,8 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                 holder.btnAbsent.setBackgroundResource(R.color.lightgrey);
                 holder.btnSickLeave.setBackgroundResource(R.color.lightgrey);
                 holder.btnPresent.setBackgroundResource(R.color.lightgrey);
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setFlagPAL("X");
-                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment("");
+                managementDetailsArrayList.get(position).setFlagPAL("X");
+                managementDetailsArrayList.get(position).setComment("");
                 holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment1));
             }
         });
@@ -181,7 +181,7 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
         holder.imgComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(((MarkAttendance)managementDetailsArrayList.get(position)).getFlagPAL().equals("L")) {
+                if(managementDetailsArrayList.get(position).getFlagPAL().equals("L")) {
                     // The icon switches to comment2 as soon as the dialog opens, even if it is
                     // later cancelled without saving.
                     holder.imgComment.setImageDrawable(context.getResources().getDrawable(R.drawable.comment2));
@@ -201,7 +201,7 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                     // Concatenating with "" means a null date is shown as the text "null" rather
                     // than throwing.
                     textDate.setText("" + date);
-                    textView.setText("" + ((MarkAttendance) managementDetailsArrayList.get(position)).getStuName());
+                    textView.setText("" + managementDetailsArrayList.get(position).getStuName());
                     textStatus.setText("Mark Late In");
                     final EditText edtComment = dialog.findViewById(R.id.edtComment);
                     Button btnSave = dialog.findViewById(R.id.btnSave);
@@ -223,7 +223,7 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
                             // is the remark stored on the item.
                             if (comment != null && !comment.equals("")) {
                                 dialog.dismiss();
-                                ((MarkAttendance) managementDetailsArrayList.get(position)).setComment(comment);
+                                managementDetailsArrayList.get(position).setComment(comment);
                             } else {
                                 Toast.makeText(context, "Please add comment to mark attendance!", Toast.LENGTH_SHORT).show();
                             }
