@@ -51,8 +51,7 @@ public class AttendanceManagementRecyAdapter2 extends RecyclerView.Adapter<Atten
     @Override
     public AttMagtHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_attendance_mark, parent, false);
-        AttMagtHolder attMagtHolder = new AttMagtHolder(view);
-        return attMagtHolder;
+        return new AttMagtHolder(view);
     }
 
     @Override

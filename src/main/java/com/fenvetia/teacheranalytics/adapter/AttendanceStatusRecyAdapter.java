@@ -29,8 +29,7 @@ public class AttendanceStatusRecyAdapter extends RecyclerView.Adapter<Attendance
     @Override
     public AttendanceStatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_attd_status_details, parent, false);
-        AttendanceStatusHolder attendanceStatusHolder = new AttendanceStatusHolder(view);
-        return attendanceStatusHolder;
+        return new AttendanceStatusHolder(view);
     }
 
     @Override

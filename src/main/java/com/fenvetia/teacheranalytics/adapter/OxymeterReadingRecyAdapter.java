@@ -53,8 +53,7 @@ public class OxymeterReadingRecyAdapter extends RecyclerView.Adapter<OxymeterRea
 
         // Roll number in brackets before the name, e.g. roll 12 gives "(12) Student". A null value
         // prints as "null".
-        String s = "(" + markAttendance.getRollNo() + ") " + markAttendance.getStuName();
-        holder.txtStuName.setText(s);
+        holder.txtStuName.setText("(" + markAttendance.getRollNo() + ") " + markAttendance.getStuName());
 
 
 

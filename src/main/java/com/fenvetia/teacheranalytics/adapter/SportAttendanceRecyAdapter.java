@@ -68,9 +68,7 @@ public class SportAttendanceRecyAdapter extends RecyclerView.Adapter<SportAttend
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.row_sport_attendance_mark, parent, false);
 
-        SportAttendanceRecyAdapter.AttMagtHolder dataObjectHolder = new SportAttendanceRecyAdapter.AttMagtHolder(view);
-
-        return dataObjectHolder;
+        return new SportAttendanceRecyAdapter.AttMagtHolder(view);
     }
 
     @Override
