@@ -71,25 +71,25 @@ public class StaffLeaveApplyRecyAdapter extends RecyclerView.Adapter<StaffLeaveA
     @Override
 
     public void onBindViewHolder(StaffLeaveDataHolder holder, int position) {
-        final StaffLeaveBalance asn = balanceArrayList.get(position);
+        final StaffLeaveBalance staffLeaveBalance = balanceArrayList.get(position);
 
         try {
             String leaveType="";
-            holder.leaveName.setText("Leave Type : " + asn.getName());
-            holder.leaveBalance.setText("Leave Balance : " + asn.getLeaveBalance());
-            holder.curDebit.setText("Leave Taken : " + asn.getCurrentDebit());
-            holder.encash.setText("Encash : " + asn.getEncash());
-            holder.curCredit.setText("Current Credit : " + asn.getCurCredit());
-            holder.applied.setText("Leave Applied : " + asn.getApplied());
+            holder.leaveName.setText("Leave Type : " + staffLeaveBalance.getName());
+            holder.leaveBalance.setText("Leave Balance : " + staffLeaveBalance.getLeaveBalance());
+            holder.curDebit.setText("Leave Taken : " + staffLeaveBalance.getCurrentDebit());
+            holder.encash.setText("Encash : " + staffLeaveBalance.getEncash());
+            holder.curCredit.setText("Current Credit : " + staffLeaveBalance.getCurCredit());
+            holder.applied.setText("Leave Applied : " + staffLeaveBalance.getApplied());
             // This field is overwritten on every bind, so it holds the balance label of the row
             // bound last.
             leaveBalance = holder.leaveBalance.getText().toString();
-            String balanceText = asn.getBalance();
+            String balanceText = staffLeaveBalance.getBalance();
             // && binds tighter than ||, so this means: balance is null, OR balance is "0.0" on a
             // creditable ("C") type. Those rows get the white Apply style. The match is on text,
             // so "0" or "0.00" do not match. Other rows get the layout's own style back, as rows
             // are recycled.
-            if (balanceText == null || balanceText.equals("0.0") && asn.getCreditEventCe().equals("C")) {
+            if (balanceText == null || balanceText.equals("0.0") && staffLeaveBalance.getCreditEventCe().equals("C")) {
                 holder.btnApply.setBackgroundResource(R.drawable.rounded_shape_white);
                 holder.btnApply.setTextColor(Color.BLACK);
             } else {
@@ -98,7 +98,7 @@ public class StaffLeaveApplyRecyAdapter extends RecyclerView.Adapter<StaffLeaveA
             }
             // For an event-based ("E") type, a zero balance hides the balance line instead of
             // restyling Apply.
-            if (balanceText != null && balanceText.equals("0.0") && asn.getCreditEventCe().equals("E")) {
+            if (balanceText != null && balanceText.equals("0.0") && staffLeaveBalance.getCreditEventCe().equals("E")) {
                 holder.leaveBalance.setVisibility(View.GONE);
             } else {
                 holder.leaveBalance.setVisibility(View.VISIBLE);
@@ -108,24 +108,24 @@ public class StaffLeaveApplyRecyAdapter extends RecyclerView.Adapter<StaffLeaveA
                 @Override
                 public void onClick(View v) {
                     try {
-                        String balanceText = asn.getBalance();
-                        String ce = asn.getCreditEventCe();
+                        String balanceText = staffLeaveBalance.getBalance();
+                        String ce = staffLeaveBalance.getCreditEventCe();
 
                         // This is the same test as at bind time. Blocked types only show a toast,
                         // while everything else, including zero-balance "E" types, goes on to the
                         // application screen.
-                        if (balanceText == null || balanceText.equals("0.0") && asn.getCreditEventCe().equals("C")) {
-                            String message = "You can't apply a leave because Leave balance for " + asn.getName() + " is 0.";
+                        if (balanceText == null || balanceText.equals("0.0") && staffLeaveBalance.getCreditEventCe().equals("C")) {
+                            String message = "You can't apply a leave because Leave balance for " + staffLeaveBalance.getName() + " is 0.";
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         } else {
                             // These keys must match the ones the application screen reads.
                             Bundle b = new Bundle();
-                            b.putInt("lvrId", asn.getLvrId());
-                            b.putString("lvrName", asn.getName());
-                            b.putString("creditCe", asn.getCreditEventCe());
-                            b.putString("halfDay", asn.getHalfDayYn());
-                            b.putString("woffHDay", asn.getWoffHDay());
-                            b.putString("leaveBalance", asn.getBalance());
+                            b.putInt("lvrId", staffLeaveBalance.getLvrId());
+                            b.putString("lvrName", staffLeaveBalance.getName());
+                            b.putString("creditCe", staffLeaveBalance.getCreditEventCe());
+                            b.putString("halfDay", staffLeaveBalance.getHalfDayYn());
+                            b.putString("woffHDay", staffLeaveBalance.getWoffHDay());
+                            b.putString("leaveBalance", staffLeaveBalance.getBalance());
                             Intent i = new Intent(context, StaffLeaveApplicationActivity.class);
                             i.putExtras(b);
                             context.startActivity(i);
@@ -140,7 +140,7 @@ public class StaffLeaveApplyRecyAdapter extends RecyclerView.Adapter<StaffLeaveA
             // Only "C" counts as creditable. Every other value, "E" included, is labelled event
             // based. A null value throws here and is caught below, which leaves the type line
             // unset.
-            switch (asn.getCreditEventCe()) {
+            switch (staffLeaveBalance.getCreditEventCe()) {
                 case "C":
                     leaveType =    "Leave Creditable";
                     break;
