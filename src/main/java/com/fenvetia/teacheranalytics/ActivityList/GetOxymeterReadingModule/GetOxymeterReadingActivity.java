@@ -175,7 +175,7 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
             //<End> fetching user data from json array especially details of orgId, insId and ayrId
 
             //<Start> getting response from shared prefs
-            SharedPreferences preferences = context.getSharedPreferences("MyInfo",0);
+            SharedPreferences preferences = context.getSharedPreferences("MyInfo", MODE_PRIVATE);
             // A cached "response" under "MyInfo" is used when present, else it is fetched. If
             // neither gives one, resUserInfo stays null, classTeacherOfJson stays null, and the
             // empty-list branch below ends setup.

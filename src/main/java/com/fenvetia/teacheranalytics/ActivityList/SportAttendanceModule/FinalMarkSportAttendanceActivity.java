@@ -128,7 +128,7 @@ public class FinalMarkSportAttendanceActivity extends AppCompatActivity {
             layParent = findViewById(R.id.layParent);
             layDataNotFound = findViewById(R.id.layDataNotFound);
 
-            SharedPreferences pref = getSharedPreferences("user", 0);
+            SharedPreferences pref = getSharedPreferences("user", MODE_PRIVATE);
             params = pref.getString("params", null);
             // The preference must be a JSON array. Element 0 holds "status", and element 1's
             // "data" array holds the user identifiers in its first entry. A missing preference or
