@@ -82,9 +82,9 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
 
             staffLeaveSummaryRecyView = (RecyclerView) findViewById(R.id.staffLeaveSummaryRecyView);
             // The adapter and onPostExecute share this one list instance. That lets
-            // notifyDataSetChanged show rows added later, and makes the ArrayList cast hold.
+            // notifyDataSetChanged show rows added later.
             leaveSummaryList = new ArrayList<>();
-            mStaffLeaveSummaryRecyAdapter = new StaffLeaveSummaryRecyAdapter((ArrayList<LeaveSummary>) leaveSummaryList);
+            mStaffLeaveSummaryRecyAdapter = new StaffLeaveSummaryRecyAdapter(leaveSummaryList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             staffLeaveSummaryRecyView.setLayoutManager(mLayoutManager);
             staffLeaveSummaryRecyView.setItemAnimator(new DefaultItemAnimator());
