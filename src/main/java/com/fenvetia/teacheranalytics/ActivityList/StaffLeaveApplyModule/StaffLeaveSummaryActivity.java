@@ -102,7 +102,7 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
      * main thread.
      */
     public class LoadMyLeaveSummaryDetails extends AsyncTask<String, String, String> {
-        private String resMyLectures;
+        private String resLeaveSummary;
 
         @Override
         protected void onPreExecute() {
@@ -120,10 +120,10 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                // If this throws, resMyLectures stays null and onPostExecute says so.
-                resMyLectures = util.getMyLeavesStaff(orgId, insId, dscId,
+                // If this throws, resLeaveSummary stays null and onPostExecute says so.
+                resLeaveSummary = util.getMyLeavesStaff(orgId, insId, dscId,
                         ayr, usrAssetId);
-                return resMyLectures;
+                return resLeaveSummary;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -138,8 +138,8 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
                 progDailog.dismiss();
                 // Uses the field instead of result; both hold the same response when the call
                 // returns normally.
-                if (resMyLectures != null) {
-                    JSONArray jParams = new JSONArray(resMyLectures);
+                if (resLeaveSummary != null) {
+                    JSONArray jParams = new JSONArray(resLeaveSummary);
                     String msgCode = jParams.getJSONObject(0).getString("status");
                     if (msgCode.equals("SUCCESS")) {
 
@@ -153,15 +153,15 @@ public class StaffLeaveSummaryActivity extends AppCompatActivity {
                         }
                         for (int index = 0; index < jObj1.length(); index++) {
                             JSONObject jobj = jObj1.getJSONObject(index);
-                            LeaveSummary libraryList = new LeaveSummary();
-                            libraryList.setLeaveType(jobj.getString("leaveType"));
+                            LeaveSummary leaveSummary = new LeaveSummary();
+                            leaveSummary.setLeaveType(jobj.getString("leaveType"));
                             // One text field for the period; start "S" and end "E" give "S - E".
-                            libraryList.setLeavePeriod(jobj.getString("leaveStart") + " - " + jobj.getString("leaveEnd"));
-                            libraryList.setLeaveApplicationDate(jobj.getString("applicationDate"));
-                            libraryList.setLeaveAccountedDays(jobj.getString("accountedDays"));
-                            libraryList.setLeaveStatus(jobj.getString("status"));
-                            libraryList.setLeaveReason(jobj.getString("leaveReason"));
-                            leaveSummaryList.add(libraryList);
+                            leaveSummary.setLeavePeriod(jobj.getString("leaveStart") + " - " + jobj.getString("leaveEnd"));
+                            leaveSummary.setLeaveApplicationDate(jobj.getString("applicationDate"));
+                            leaveSummary.setLeaveAccountedDays(jobj.getString("accountedDays"));
+                            leaveSummary.setLeaveStatus(jobj.getString("status"));
+                            leaveSummary.setLeaveReason(jobj.getString("leaveReason"));
+                            leaveSummaryList.add(leaveSummary);
                         }
 
                         if (leaveSummaryList.size() > 0)
