@@ -151,8 +151,7 @@ public class LeaveStaffApplyActivity extends AppCompatActivity {
                 }
                 try {
                     // Any failure here is swallowed, leaving an empty list with no message.
-                    String materialList = loadData(false);
-                    jsonParser(materialList);
+                    jsonParser(loadData(false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,8 +172,7 @@ public class LeaveStaffApplyActivity extends AppCompatActivity {
      * onCreate.
      */
     public String loadData(boolean isRefresh) {
-        String result = util.getMyLeaveBalance(orgId, insId, dscId, ayr, usrAssetId);
-        return result;
+        return util.getMyLeaveBalance(orgId, insId, dscId, ayr, usrAssetId);
     }
 
     /**
@@ -211,8 +209,8 @@ public class LeaveStaffApplyActivity extends AppCompatActivity {
                 leaveList.add(staffLeaveBalance);
             }
             // The adapter is created once, after all rows are added, so no notify call is needed.
-            StaffLeaveApplyRecyAdapter eventAdapter = new StaffLeaveApplyRecyAdapter(leaveList, context);
-            stfLeaveApplyRecyView.setAdapter(eventAdapter);
+            StaffLeaveApplyRecyAdapter leaveBalanceAdapter = new StaffLeaveApplyRecyAdapter(leaveList, context);
+            stfLeaveApplyRecyView.setAdapter(leaveBalanceAdapter);
         } catch (Exception e) {
             e.printStackTrace();
             // Every parse error ends here, logged with the org, institute and user ids.
