@@ -85,15 +85,15 @@ public class LeaveTheSchoolRequestsActivity extends AppCompatActivity {
             // the load task never starts.
             SharedPreferences settings = getSharedPreferences("user", Context.MODE_PRIVATE);
             String params = settings.getString("params", null);
-            JSONArray parmanetJArray = new JSONArray(params);
+            JSONArray paramsJArray = new JSONArray(params);
 
             // Without SUCCESS, orgId and insId stay 0, and the request is still sent with those
             // values.
-            if (parmanetJArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                JSONArray guardianInfoArray = parmanetJArray.getJSONObject(1).getJSONArray("data");
-                JSONObject guardianObj = guardianInfoArray.getJSONObject(0);
-                orgId = guardianObj.getInt("orgId");
-                insId = guardianObj.getInt("insId");
+            if (paramsJArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
+                JSONArray userDataArray = paramsJArray.getJSONObject(1).getJSONArray("data");
+                JSONObject userObj = userDataArray.getJSONObject(0);
+                orgId = userObj.getInt("orgId");
+                insId = userObj.getInt("insId");
             }
 
             LoadLeaveTheSchoolRequest loadLeaveTheSchoolRequest = new LoadLeaveTheSchoolRequest();
