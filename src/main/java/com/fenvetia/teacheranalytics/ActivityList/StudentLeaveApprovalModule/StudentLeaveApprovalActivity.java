@@ -163,15 +163,15 @@ public class StudentLeaveApprovalActivity extends AppCompatActivity {
                 StandardDivision standardDivision = new StandardDivision();
                 standardDivision.setStdName(jsonObject.getString("label"));
 
-                String sTDdIV = jsonObject.getString("label");
+                String stdDivLabel = jsonObject.getString("label");
                 // A label such as "5-A" splits into standard "5" and division "A". A label without
                 // "-" keeps the whole text as the standard and a single space as the division.
-                if (sTDdIV.contains("-")) {
-                    String[] strArrStDv = sTDdIV.split("-");
+                if (stdDivLabel.contains("-")) {
+                    String[] strArrStDv = stdDivLabel.split("-");
                     standardDivision.setStdName(strArrStDv[0]);
                     standardDivision.setDivName(strArrStDv[1]);
                 } else {
-                    standardDivision.setStdName(sTDdIV);
+                    standardDivision.setStdName(stdDivLabel);
                     standardDivision.setDivName(" ");
                 }
 
