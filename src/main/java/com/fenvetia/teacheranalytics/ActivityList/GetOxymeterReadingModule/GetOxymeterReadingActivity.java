@@ -123,8 +123,8 @@ public class GetOxymeterReadingActivity extends AppCompatActivity {
             CheckInternet checkInternet = new CheckInternet();
             // With no connection, setup stops before any dialog or request, and the screen stays
             // as inflated.
-            boolean haveConnectedWifi = checkInternet.checkConnection(context);
-            if (!haveConnectedWifi) {
+            boolean isConnected = checkInternet.checkConnection(context);
+            if (!isConnected) {
                 Snackbar snackbarMsg = Snackbar.make(layParent, "Please check your internet connection or try again later!", Snackbar.LENGTH_LONG);
                 snackbarMsg.setDuration(3000);
                 snackbarMsg.show();
