@@ -336,10 +336,8 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                                 // "5-3-" plus the year.
                                 m = m + 1;
                                 selectedDate = d + "-" + m + "-" + y;
-                                String dkt = "dd-MM-yyyy";
-                                String indonesian = "dd-MMM-yyyy";
-                                DateFormat df = new SimpleDateFormat(dkt, Locale.ENGLISH);
-                                DateFormat dfIndonesian = new SimpleDateFormat(indonesian, Locale.ENGLISH);
+                                DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+                                DateFormat dfMonthName = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                                 // Parsing with the same "dd-MM-yyyy" pattern as the server dates
                                 // gives midnight in the default time zone. The contains() checks
                                 // on the HashSets need that exact millisecond match; a Date that
@@ -348,7 +346,7 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                                 // The "dd-MMM-yyyy" form, such as "05-Mar-" plus the year, uses
                                 // English month names, as the server reads them. CheckIsSportDay
                                 // parses it back with the same pattern and locale.
-                                selectedDate = dfIndonesian.format(compareDate);
+                                selectedDate = dfMonthName.format(compareDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
