@@ -100,7 +100,7 @@ public class AddNewTaskActivity extends AppCompatActivity {
         Button btnSave = findViewById(R.id.btnSave);
 
         // The staff id is read from "assetId1", as on the task list.
-        SharedPreferences settings = context.getSharedPreferences("user", 0);
+        SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         try {
             JSONArray jArrRes = new JSONArray(settings.getString("params", null));
             if (jArrRes.getJSONObject(0).getString("status").equals("SUCCESS")) {

@@ -70,7 +70,7 @@ public class AskForTaskFilterActivity extends AppCompatActivity {
         // The "params" preference is a JSON array: entry 0 carries "status" and entry 1 carries
         // "data", whose first element holds the ids. If the status is not "SUCCESS" or parsing
         // fails, the ids stay 0 and onCreate goes on to build the spinner.
-        SharedPreferences sp=context.getSharedPreferences("user",0);
+        SharedPreferences sp=context.getSharedPreferences("user",Context.MODE_PRIVATE);
         String res=sp.getString("params",null);
         try{
             JSONArray jar=new JSONArray(res);

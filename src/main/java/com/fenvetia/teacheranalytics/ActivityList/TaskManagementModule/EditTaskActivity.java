@@ -89,7 +89,7 @@ public class EditTaskActivity extends AppCompatActivity {
         context = this;
         util = new Util();
 
-        SharedPreferences settings = context.getSharedPreferences("user", 0);
+        SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         try {
             JSONArray jArrRes = new JSONArray(settings.getString("params", null));
             if (jArrRes.getJSONObject(0).getString("status").equals("SUCCESS")) {

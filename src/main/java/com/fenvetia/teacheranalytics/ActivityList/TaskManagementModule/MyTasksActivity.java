@@ -124,7 +124,7 @@ public class MyTasksActivity extends AppCompatActivity {
         // "SUCCESS", and element 1 must hold a data array whose first object has the ids. If the
         // key is missing, the JSON does not parse, or the status differs, the ids stay 0 and are
         // still sent with every task request.
-        SharedPreferences settings = context.getSharedPreferences("user", 0);
+        SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String jIn = settings.getString("params", null);
         try {
             JSONArray jArrRes = new JSONArray(jIn);

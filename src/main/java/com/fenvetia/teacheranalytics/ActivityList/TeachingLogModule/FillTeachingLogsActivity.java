@@ -107,7 +107,7 @@ public class FillTeachingLogsActivity extends AppCompatActivity {
         Button btnSubmit = findViewById(R.id.btnSubmit);
 
         try {
-            SharedPreferences sp = context.getSharedPreferences("user", 0);
+            SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             JSONArray jar = new JSONArray(sp.getString("params", null));
             if (jar.getJSONObject(0).getString("status").equals("SUCCESS")) {
                 JSONObject jobDataObj = jar.getJSONObject(1).getJSONArray("data").getJSONObject(0);

@@ -207,7 +207,7 @@ public class TeachingLogCalendarSummaryActivity extends AppCompatActivity  imple
 
                         //set first day of week and month display mode on cal
                         calView.state().edit()
-                                .setFirstDayOfWeek(1)
+                                .setFirstDayOfWeek(Calendar.SUNDAY)
                                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                                 .commit();
                         // Days of the neighbouring months are hidden, so only the shown month's

@@ -85,7 +85,7 @@ public class TeachingLogDetails extends AppCompatActivity {
             btnEditLog=(Button)findViewById(R.id.btnEditLog);
             btnViewLog=(Button)findViewById(R.id.btnViewLog);
             //Getting user info
-            SharedPreferences sp=context.getSharedPreferences("user",0);
+            SharedPreferences sp=context.getSharedPreferences("user",Context.MODE_PRIVATE);
             String res=sp.getString("params",null);
             JSONArray jar=new JSONArray(res);
             if(jar.getJSONObject(0).getString("status").equals("SUCCESS")){
@@ -102,7 +102,7 @@ public class TeachingLogDetails extends AppCompatActivity {
             }
             //Getting user info end
 
-            SharedPreferences sharedPreferences=getSharedPreferences("MyInfo",0);
+            SharedPreferences sharedPreferences=getSharedPreferences("MyInfo",Context.MODE_PRIVATE);
             if(sharedPreferences!=null){
                 resUserInfo=sharedPreferences.getString("response",null);
             }

@@ -600,7 +600,7 @@ public class ViewTimeTableActivity extends AppCompatActivity {
             List<String> temp = new ArrayList<>();
 
             // Step back to the Monday that starts this week
-            while (cal.get(Calendar.DAY_OF_WEEK) != 2) {
+            while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                 cal.add(Calendar.DATE, -1);
             }
 
