@@ -61,8 +61,8 @@ public class TeachingLogDetails extends AppCompatActivity {
         setContentView(R.layout.activity_teaching_log_details);
         // selectedDate is used as both the start and end of the request. selectedDateCompare is
         // only passed on to the adapter.
-        selectedDate=(String)getIntent().getStringExtra("selectedDate");
-        selectedDateCompare=(String)getIntent().getStringExtra("selectedDateCompare");
+        selectedDate=getIntent().getStringExtra("selectedDate");
+        selectedDateCompare=getIntent().getStringExtra("selectedDateCompare");
         // Everything runs in one try block. A missing or malformed "params" entry throws, so the
         // load below never starts and the screen stays empty.
         try {
