@@ -159,11 +159,10 @@ public class HomeworkDetailsRecyclerAdapter extends RecyclerView.Adapter<Homewor
                 @Override
                 public void onClick(View v) {
                     try {
-                        HomeworkDetails homeworkDetails1 = homeworkDetails;
                         // ViewReadStatus reads these two fields on its background thread, so they
                         // are set before execute().
-                        assignedDate = homeworkDetails1.getHwkAssDate();
-                        tilIdentifier = homeworkDetails1.getTilIndentifier();
+                        assignedDate = homeworkDetails.getHwkAssDate();
+                        tilIdentifier = homeworkDetails.getTilIndentifier();
 
                         new ViewReadStatus().execute();
 

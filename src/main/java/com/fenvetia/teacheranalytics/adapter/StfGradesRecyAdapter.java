@@ -48,9 +48,7 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.row_stf_grade_selection, parent, false);
 
-        StfGradesRecyAdapter.StfGradeDetailsHolder dataObjectHolder = new StfGradesRecyAdapter.StfGradeDetailsHolder(view);
-
-        return dataObjectHolder;
+        return new StfGradesRecyAdapter.StfGradeDetailsHolder(view);
 
     }
 

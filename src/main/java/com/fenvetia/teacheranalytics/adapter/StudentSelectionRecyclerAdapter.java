@@ -72,9 +72,7 @@ public class StudentSelectionRecyclerAdapter extends RecyclerView.Adapter<Studen
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_student_selection, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
