@@ -81,8 +81,8 @@ public class LiveLectureActivity extends AppCompatActivity {
         util = new Util();
 
         liveLectureRecyView = (RecyclerView) findViewById(R.id.liveLectureRecyView);
-        RecyclerView.LayoutManager homeworkManager = new LinearLayoutManager(getApplicationContext());
-        liveLectureRecyView.setLayoutManager(homeworkManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        liveLectureRecyView.setLayoutManager(layoutManager);
 
         layNoRecord = (LinearLayout) findViewById(R.id.layNoRecord);
         layParent = (LinearLayout) findViewById(R.id.layParent);
@@ -104,15 +104,15 @@ public class LiveLectureActivity extends AppCompatActivity {
                 // element 1. Its first object supplies the ids.
                 SharedPreferences settings = getSharedPreferences("user", Context.MODE_PRIVATE);
                 params = settings.getString("params", null);
-                JSONArray parmanetJArray = new JSONArray(params);
+                JSONArray paramsJArray = new JSONArray(params);
 
                 // If status is not SUCCESS, or parsing fails, the ids stay 0.
-                if (parmanetJArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
-                    JSONArray guardianInfoArray = parmanetJArray.getJSONObject(1).getJSONArray("data");
-                    JSONObject guardianObj = guardianInfoArray.getJSONObject(0);
-                    orgId = guardianObj.getInt("orgId");
-                    insId = guardianObj.getInt("insId");
-                    dscId = guardianObj.getInt("dscId");
+                if (paramsJArray.getJSONObject(0).getString("status").equals("SUCCESS")) {
+                    JSONArray userInfoArray = paramsJArray.getJSONObject(1).getJSONArray("data");
+                    JSONObject userObj = userInfoArray.getJSONObject(0);
+                    orgId = userObj.getInt("orgId");
+                    insId = userObj.getInt("insId");
+                    dscId = userObj.getInt("dscId");
                 }
 
 

@@ -91,8 +91,8 @@ public class ViewHomeworkActivity extends AppCompatActivity {
             } else {
                 // A true result means a poor connection. The user is only warned, and loading
                 // continues.
-                boolean isConnected = new CheckInternet().CheckPoorInternetConnection(context);
-                if (isConnected) {
+                boolean isPoorConnection = new CheckInternet().CheckPoorInternetConnection(context);
+                if (isPoorConnection) {
                     Snackbar snackbar = Snackbar.make(layParent, "Poor internet connection!", Snackbar.LENGTH_SHORT);
                     snackbar.setDuration(3000);
                     snackbar.show();
