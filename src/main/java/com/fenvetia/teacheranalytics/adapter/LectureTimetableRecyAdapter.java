@@ -89,10 +89,10 @@ public class LectureTimetableRecyAdapter extends RecyclerView.Adapter<LectureTim
             // Builds a full timestamp from the row. For example, "12 March 2021" and "10:45" give
             // "12 March 2021 10:45:00". The month name is parsed in the default locale of the
             // device.
-            String successDate = currentItem.getScheduledDate() + " " + currentItem.getLectureEndTime()+":00";
+            String lectureEnd = currentItem.getScheduledDate() + " " + currentItem.getLectureEndTime()+":00";
             SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
             try {
-                Date df3 = dateFormat3.parse(successDate);
+                Date df3 = dateFormat3.parse(lectureEnd);
                 Date newDate = new java.util.Date();
                 // A lecture that has ended, or whose online flag is empty or "N", gets no meeting
                 // actions.
@@ -728,8 +728,8 @@ public class LectureTimetableRecyAdapter extends RecyclerView.Adapter<LectureTim
                 // response is null when the service call has not produced a value.
                 if (response != null){
                     JSONArray jsonArray = new JSONArray(response);
-                    boolean sync = jsonArray.getJSONObject(0).getString("status").equals("SUCCESS");
-                    if (sync) {
+                    boolean success = jsonArray.getJSONObject(0).getString("status").equals("SUCCESS");
+                    if (success) {
                         Toast.makeText(context, "Attendance marked successfully.", Toast.LENGTH_SHORT).show();
                         // The meeting link is opened in every branch, so a failed attendance call
                         // does not stop the teacher from joining.

@@ -160,16 +160,16 @@ public class MeetingForLecturesActivity extends AppCompatActivity {
                     if (status.equals("SUCCESS")) {
 
                         JSONObject responseData = responseArray.getJSONObject(1);
-                        JSONArray attdResArr = responseData.getJSONArray("data");
+                        JSONArray daysArr = responseData.getJSONArray("data");
 
-                        if (attdResArr.length() == 0) {
+                        if (daysArr.length() == 0) {
                             Toast.makeText(context, "Timetable not found!", Toast
                                     .LENGTH_SHORT).show();
                             finish();
                         } else {
 
-                            for (int i = 0; i < attdResArr.length(); i++) {
-                                JSONObject obj = attdResArr.getJSONObject(i);
+                            for (int i = 0; i < daysArr.length(); i++) {
+                                JSONObject obj = daysArr.getJSONObject(i);
                                 // Each data entry is one day. Day name and scheduled date come
                                 // from the day, everything else from its logList entries.
                                 JSONArray logArr = obj.getJSONArray("logList");

@@ -153,16 +153,16 @@ public class ViewStaffTimeTableActivity extends AppCompatActivity {
 
                         JSONObject responseData = responseArray.getJSONObject(1);
                         // Expected shape: element 0 holds "status", element 1 holds "data".
-                        JSONArray attdResArr = responseData.getJSONArray("data");
+                        JSONArray daysArr = responseData.getJSONArray("data");
 
-                        if (attdResArr.length() == 0) {
+                        if (daysArr.length() == 0) {
                             Toast.makeText(context, "Timetable not found!", Toast
                                     .LENGTH_SHORT).show();
                             finish();
                         } else {
 
-                            for (int i = 0; i < attdResArr.length(); i++) {
-                                JSONObject obj = attdResArr.getJSONObject(i);
+                            for (int i = 0; i < daysArr.length(); i++) {
+                                JSONObject obj = daysArr.getJSONObject(i);
                                 JSONArray logArr = obj.getJSONArray("logList");
 
                                 // one header entry per day, lectures go to timetableList

@@ -145,14 +145,14 @@ public class ViewTimeTableActivity extends AppCompatActivity {
             // params is expected to be a JSON array whose element 0 holds "status" and whose
             // element 1 holds a "data" array. Any parse failure jumps to the catch and skips the
             // rest of the screen setup.
-            JSONArray jsonArrayCards = new JSONArray(params);
-            JSONObject paramsJsonObject = jsonArrayCards.getJSONObject(0);
+            JSONArray paramsJsonArray = new JSONArray(params);
+            JSONObject paramsJsonObject = paramsJsonArray.getJSONObject(0);
             // Parse JSON array
             String status = paramsJsonObject.getString("status");
             // If the status is not SUCCESS, every id stays 0 and later server calls are made with
             // zeros.
             if (status.equals("SUCCESS")) {
-                paramsJsonObject = jsonArrayCards.getJSONObject(1);
+                paramsJsonObject = paramsJsonArray.getJSONObject(1);
                 JSONArray jsonDataArray = paramsJsonObject.getJSONArray("data");
                 JSONObject jsonDataObject = jsonDataArray.getJSONObject(0);
                 orgId = jsonDataObject.getInt("orgId");
@@ -328,12 +328,12 @@ public class ViewTimeTableActivity extends AppCompatActivity {
                         timetable.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // arrState[0] and arrState[1] rely on the two-part format produced
+                                // weekDates[0] and weekDates[1] rely on the two-part format produced
                                 // by getNumberOfWeeks.
-                                String[] arrState = selectedWeek.split(" to ");
+                                String[] weekDates = selectedWeek.split(" to ");
 
-                                String weekStart = arrState[0];
-                                String weekEnd = arrState[1];
+                                String weekStart = weekDates[0];
+                                String weekEnd = weekDates[1];
                                 Intent intent = new Intent(ViewTimeTableActivity.this, ViewStaffTimeTableActivity.class);
                                 intent.putExtra("weekStart", weekStart);
                                 intent.putExtra("weekEnd", weekEnd);
@@ -344,10 +344,10 @@ public class ViewTimeTableActivity extends AppCompatActivity {
                         recurrences.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String[] arrState = selectedWeek.split(" to ");
+                                String[] weekDates = selectedWeek.split(" to ");
 
-                                String weekStart = arrState[0];
-                                String weekEnd = arrState[1];
+                                String weekStart = weekDates[0];
+                                String weekEnd = weekDates[1];
                                 // Only this branch closes the dialog before leaving, so it stays
                                 // open behind the staff timetable view.
                                 dialog.dismiss();
@@ -455,8 +455,8 @@ public class ViewTimeTableActivity extends AppCompatActivity {
                     // Expects an object with a "stdDivList" array whose items each carry stdId,
                     // divId, stdName and divName. A missing key aborts the whole list through the
                     // catch.
-                    JSONObject subjectDivList = new JSONObject(response);
-                    JSONArray jsonArray = subjectDivList.getJSONArray("stdDivList");
+                    JSONObject stdDivResponse = new JSONObject(response);
+                    JSONArray jsonArray = stdDivResponse.getJSONArray("stdDivList");
                     standardDivisionDataArrayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objects = jsonArray.getJSONObject(i);
