@@ -227,11 +227,11 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
 
     /**
      * Fetches one task's details on a worker thread and opens the edit screen on success. A new
-     * instance is created for each click, so resMyLectures starts as null.
+     * instance is created for each click, so resTaskDetails starts as null.
      */
     public class LoadScheduledTaskDetails extends AsyncTask<String, String, String > {
 
-        private String resMyLectures;
+        private String resTaskDetails;
 
         @Override
         protected void onPreExecute() {
@@ -256,8 +256,8 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
                 progDailog.dismiss();
                 // Null means the request threw or returned nothing. In that case the dialog just
                 // closes, with no message.
-                if (resMyLectures != null) {
-                    JSONArray jsonArrayMain = new JSONArray(resMyLectures);
+                if (resTaskDetails != null) {
+                    JSONArray jsonArrayMain = new JSONArray(resTaskDetails);
                     // The response is a JSON array. Element 0 carries "status" and element 1
                     // carries "data". Any status other than "success" shows the toast.
                     if (jsonArrayMain.getJSONObject(0).getString("status").equals("success")) {
@@ -329,12 +329,12 @@ public class PendingTasksRecyAdapter extends RecyclerView.Adapter<PendingTasksRe
             try {
                 // isTsk tells getTaskDetails which mode the request is for. tssId and assignerId
                 // are 0 when isTsk is true.
-                resMyLectures=util.getTaskDetails(orgId, insId, dscId, stfId,
+                resTaskDetails=util.getTaskDetails(orgId, insId, dscId, stfId,
                         tskId, tssId, assignerId, isTsk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return resMyLectures;
+            return resTaskDetails;
         }
     }
 

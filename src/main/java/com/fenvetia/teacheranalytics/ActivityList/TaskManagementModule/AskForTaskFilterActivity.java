@@ -131,7 +131,7 @@ public class AskForTaskFilterActivity extends AppCompatActivity {
      * serialised as JSON.
      */
     public class LoadMyPendingTaskDetails extends AsyncTask<String,String,String>{
-        private String resMyLectures;
+        private String resMyTasks;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -148,8 +148,8 @@ public class AskForTaskFilterActivity extends AppCompatActivity {
             super.onPostExecute(s);
             try {
                 progDailog.dismiss();
-                if(resMyLectures!=null){
-                    JSONArray jar=new JSONArray(resMyLectures);
+                if(resMyTasks!=null){
+                    JSONArray jar=new JSONArray(resMyTasks);
                     // The status check is case-sensitive and expects lowercase "success" here.
                     if(jar.getJSONObject(0).getString("status").equals("success")){
                         JSONObject jobjData=jar.getJSONObject(1);
@@ -229,10 +229,10 @@ public class AskForTaskFilterActivity extends AppCompatActivity {
                 if(filterValue.equals("To")){
                     filterby="Y";
                 }
-                // The result is kept in resMyLectures, and onPostExecute reads that field rather
+                // The result is kept in resMyTasks, and onPostExecute reads that field rather
                 // than its argument.
-                resMyLectures=util.findPendingTasks(orgId,insId,dscId,stfId,filterby);
-                return resMyLectures;
+                resMyTasks=util.findPendingTasks(orgId,insId,dscId,stfId,filterby);
+                return resMyTasks;
             }
             catch(Exception e){
                 e.printStackTrace();

@@ -210,7 +210,7 @@ public class MyTasksActivity extends AppCompatActivity {
      * Fetches tasks for the current filterValue and rebuilds the list on screen from the response.
      */
     public class LoadMyPendingTaskDetails extends AsyncTask<String, String, String> {
-        private String resMyLectures;
+        private String resMyTasks;
 
         @Override
         protected void onPreExecute() {
@@ -240,8 +240,8 @@ public class MyTasksActivity extends AppCompatActivity {
                 }
 
                 // This call runs on the background thread. Any exception leaves both response and
-                // resMyLectures null.
-                response = resMyLectures = util.findPendingTasks(orgId, insId, dscId, stfId, task_assigned);
+                // resMyTasks null.
+                response = resMyTasks = util.findPendingTasks(orgId, insId, dscId, stfId, task_assigned);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -254,22 +254,22 @@ public class MyTasksActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 progDailog.dismiss();
-                // resMyLectures is null when the fetch threw. The progress dialog is still closed,
+                // resMyTasks is null when the fetch threw. The progress dialog is still closed,
                 // and the screen is left as it was.
-                if (resMyLectures != null) {
-                    JSONArray jArrRes = new JSONArray(resMyLectures);
+                if (resMyTasks != null) {
+                    JSONArray jArrRes = new JSONArray(resMyTasks);
                     // This comparison is case-sensitive, so only "success" in lower case is
                     // accepted here, while the login data in onCreate is checked for "SUCCESS".
                     if (jArrRes.getJSONObject(0).getString("status").equals("success")) {
-                        JSONArray jsonArrayMyLectureDetails = (jArrRes.getJSONObject(1)).getJSONArray("data");
+                        JSONArray jsonArrayMyTaskDetails = (jArrRes.getJSONObject(1)).getJSONArray("data");
                         // An empty data array shows the no-data layout, as no parsed rows do.
-                        if (jsonArrayMyLectureDetails.length() != 0) {
+                        if (jsonArrayMyTaskDetails.length() != 0) {
                             // A new list replaces the old one, so the filter dialog always works
                             // on the latest load.
                             pendingTaskDetailsArrayList = new ArrayList<>();
-                            for (int i = 0; i < jsonArrayMyLectureDetails.length(); i++) {
+                            for (int i = 0; i < jsonArrayMyTaskDetails.length(); i++) {
                                 PendingTaskDetails pendingTaskDetails = new PendingTaskDetails();
-                                JSONObject jsonObject = jsonArrayMyLectureDetails.getJSONObject(i);
+                                JSONObject jsonObject = jsonArrayMyTaskDetails.getJSONObject(i);
                                 // By rows are read from the tsk* keys and carry priority and start
                                 // date. To rows are read from the tss* keys and carry assignerId,
                                 // tssId, the assigner name and colourCode instead. Every key is
