@@ -55,12 +55,12 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
     @Override
     public void onBindViewHolder(final StfGradesRecyAdapter.StfGradeDetailsHolder holder, final int position) {
 
-        final StfGradesDetails make = stfGradesDetailsArrayList.get(position);
+        final StfGradesDetails stfGrade = stfGradesDetailsArrayList.get(position);
 
         // With a null grade name the checkbox text is left as it was, which on a recycled row is
         // the previous grade's name.
-        if(make.getStfGradeName() != null) {
-            holder.stfGradeCheckBox.setText("" + make.getStfGradeName());
+        if(stfGrade.getStfGradeName() != null) {
+            holder.stfGradeCheckBox.setText("" + stfGrade.getStfGradeName());
         }
 
         selectedStfGradesList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
         // A reused row shows this grade's own flag; the old listener is taken off first, so that
         // the previous grade's flag is not changed by it.
         holder.stfGradeCheckBox.setOnCheckedChangeListener(null);
-        holder.stfGradeCheckBox.setChecked("Y".equals(make.getSetSelected()));
+        holder.stfGradeCheckBox.setChecked("Y".equals(stfGrade.getSetSelected()));
 
         // Records whether the checkbox is checked or not
         holder.stfGradeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

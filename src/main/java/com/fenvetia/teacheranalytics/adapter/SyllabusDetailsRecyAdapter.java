@@ -42,15 +42,15 @@ public class SyllabusDetailsRecyAdapter extends RecyclerView.Adapter<SyllabusDet
      * The Integer arguments are unboxed into int fields, so passing null for any of them throws
      * here.
      */
-    public SyllabusDetailsRecyAdapter(Integer orgIdStr, Integer insIdStr, Integer dscIdStr, Integer ayrStr, Integer stdIdStr, Integer subIdStr, ArrayList<SyllabusDetails> syllabusDetailsArrayList, Context context){
+    public SyllabusDetailsRecyAdapter(Integer orgId, Integer insId, Integer dscId, Integer ayr, Integer stdId, Integer subId, ArrayList<SyllabusDetails> syllabusDetailsArrayList, Context context){
         this.syllabusDetailsArrayList = syllabusDetailsArrayList;
         this.context = context;
-        this.orgId = orgIdStr;
-        this.insId = insIdStr;
-        this.dscId = dscIdStr;
-        this.ayr = ayrStr;
-        this.stdId = stdIdStr;
-        this.subId = subIdStr;
+        this.orgId = orgId;
+        this.insId = insId;
+        this.dscId = dscId;
+        this.ayr = ayr;
+        this.stdId = stdId;
+        this.subId = subId;
     }
 
     @Override
