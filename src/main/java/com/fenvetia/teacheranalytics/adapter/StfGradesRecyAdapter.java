@@ -48,21 +48,19 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.row_stf_grade_selection, parent, false);
 
-        StfGradesRecyAdapter.StfGradeDetailsHolder dataObjectHolder = new StfGradesRecyAdapter.StfGradeDetailsHolder(view);
-
-        return dataObjectHolder;
+        return new StfGradesRecyAdapter.StfGradeDetailsHolder(view);
 
     }
 
     @Override
     public void onBindViewHolder(final StfGradesRecyAdapter.StfGradeDetailsHolder holder, final int position) {
 
-        final StfGradesDetails make = stfGradesDetailsArrayList.get(position);
+        final StfGradesDetails stfGrade = stfGradesDetailsArrayList.get(position);
 
         // With a null grade name the checkbox text is left as it was, which on a recycled row is
         // the previous grade's name.
-        if(make.getStfGradeName() != null) {
-            holder.stfGradeCheckBox.setText("" + make.getStfGradeName());
+        if(stfGrade.getStfGradeName() != null) {
+            holder.stfGradeCheckBox.setText("" + stfGrade.getStfGradeName());
         }
 
         selectedStfGradesList = new ArrayList<>();
@@ -70,7 +68,7 @@ public class StfGradesRecyAdapter extends RecyclerView.Adapter<StfGradesRecyAdap
         // A reused row shows this grade's own flag; the old listener is taken off first, so that
         // the previous grade's flag is not changed by it.
         holder.stfGradeCheckBox.setOnCheckedChangeListener(null);
-        holder.stfGradeCheckBox.setChecked("Y".equals(make.getSetSelected()));
+        holder.stfGradeCheckBox.setChecked("Y".equals(stfGrade.getSetSelected()));
 
         // Records whether the checkbox is checked or not
         holder.stfGradeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
