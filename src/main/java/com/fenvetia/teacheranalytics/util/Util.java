@@ -1570,11 +1570,11 @@ public class Util {
 
 	public String setAndroidAnalyticsRegId(int intUserId, String strAndroidId,
 			int strOrgId, int strInsId) {
-		String strId = strMainUrl
+		String strUrl = strMainUrl
 				+ "users/setAndroidAnalyticsRegIdV1?usr=" + intUserId
 				+ "&androidId=" + strAndroidId + "&org=" + strOrgId
 				+ "&ins=" + strInsId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1592,11 +1592,11 @@ public class Util {
 	public String getDayWiseMonthInfo(int orgId, int insId, int dscId,
 			int ayrYear, int stfId) {
 
-		String strId = strMainUrl + "attendance/getDayWiseMonthInfoStaffV1?org=" + orgId +
+		String strUrl = strMainUrl + "attendance/getDayWiseMonthInfoStaffV1?org=" + orgId +
 				"&ins="+ insId + "&dsc="+ dscId +
 				"&ayr="+ ayrYear +
 				"&stf="+ stfId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1614,11 +1614,11 @@ public class Util {
 	public String getStudentMonthlyAttendance(int orgId, int insId, int dscId,
 			int ayrYear, int stfId) {
 
-		String strId = strMainUrl + "attendance/getStaffPresentCountV1?org=" + orgId +
+		String strUrl = strMainUrl + "attendance/getStaffPresentCountV1?org=" + orgId +
 				"&ins="+ insId + "&dsc="+ dscId +
 				"&ayr="+ ayrYear +
 				"&stf="+ stfId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1634,13 +1634,13 @@ public class Util {
 	public String getTimetableUrl(int orgId, int insId, int dscId, int ayrYear,
 			int stdId, int divId) {
 
-		String strId = strMainUrl + "lecture/getTimetable?orgId=" + orgId +
+		String strUrl = strMainUrl + "lecture/getTimetable?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear +
 				"&stdId="+ stdId +
 				"&divId="+ divId;
 
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		
 		webservice.start();
 		try {
@@ -1656,9 +1656,9 @@ public class Util {
 	
 	public String getModuleData() {
 
-		String strId = strMainUrl + "module/findModulesOpenForReportingError?";
+		String strUrl = strMainUrl + "module/findModulesOpenForReportingError?";
 
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1796,10 +1796,10 @@ public class Util {
 			}
 			
 			public String getTimelineData(int orgId, int insId, String stuStfSe, int stuId) {
-				String strId = strMainUrl + "timeline/getTimeLineNews?org=" + orgId +
+				String strUrl = strMainUrl + "timeline/getTimeLineNews?org=" + orgId +
 						"&ins="+ insId + "&stuStfSe="+ stuStfSe +
 						"&stuId="+ stuId;
-				Webservice webservice = new Webservice(strId);
+				Webservice webservice = new Webservice(strUrl);
 				webservice.start();
 				try {
 					webservice.join(30000);
@@ -3506,9 +3506,9 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 					
 				public String findEventsForTask(Integer orgId, Integer insId,
 						Integer dscId, Integer ayrYear) {
-					String strId = strMainUrl + "events/findEventsForTask?org=" + orgId
+					String strUrl = strMainUrl + "events/findEventsForTask?org=" + orgId
 							+ "&ins=" + insId + "&dsc=" + dscId + "&ayr=" + ayrYear;
-					Webservice webservice = new Webservice(strId);
+					Webservice webservice = new Webservice(strUrl);
 					webservice.start();
 					try {
 						webservice.join();
@@ -3522,11 +3522,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 				}
 
 	public String getExamStudentAnalysis(Integer orgId, Integer insId, Integer dscId, Integer ayrYear,String strDate) {
-		String strId = strMainUrl + "onlineExam/getExamStudentAnalysis?orgId=" + orgId +
+		String strUrl = strMainUrl + "onlineExam/getExamStudentAnalysis?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear +
 				"&date="+ strDate;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3541,11 +3541,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 
 	public String getCategories(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
 									  Integer staffId) {
-		String strId = strMainUrl + "loadCategories/getCategories?orgId=" + orgId +
+		String strUrl = strMainUrl + "loadCategories/getCategories?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
 				"&divId="+ divId + "&staffId="+ staffId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3560,11 +3560,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 
 	public String getSubCategories(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
 							   Integer staffId, Integer categoryId) {
-		String strId = strMainUrl + "loadCategories/getSubCategories?orgId=" + orgId +
+		String strUrl = strMainUrl + "loadCategories/getSubCategories?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
 				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + categoryId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3577,11 +3577,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 	}
 	public String loadEvalItems(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
 								   Integer staffId, Integer ectId, Integer ecsId, Integer stuId) {
-		String strId = strMainUrl + "loadCategories/loadEvalItems?orgId=" + orgId +
+		String strUrl = strMainUrl + "loadCategories/loadEvalItems?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
 				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + ectId + "&ecsId=" + ecsId + "&terId=" + stuId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
