@@ -1569,11 +1569,11 @@ public class Util {
 	// ---------------------AddForStudentLeaveClosed----------------
 
 	public String setAndroidAnalyticsRegId(int intUserId, String strAndroidId,
-			int strOrgId, int strInsId) {
+			int orgId, int insId) {
 		String strUrl = strMainUrl
 				+ "users/setAndroidAnalyticsRegIdV1?usr=" + intUserId
-				+ "&androidId=" + strAndroidId + "&org=" + strOrgId
-				+ "&ins=" + strInsId;
+				+ "&androidId=" + strAndroidId + "&org=" + orgId
+				+ "&ins=" + insId;
 		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
@@ -2172,7 +2172,7 @@ public class Util {
 					Integer orgId, Integer insId, Integer dscId, Integer stdId,
 					Integer divId, Integer ayrYear, Integer stfId, Integer subId,String title,
 					String descrn, String dueDate, String strLatitude,
-					String strLongitude, String strStartDate, Integer usrName,
+					String strLongitude, String strStartDate, Integer usrId,
 					String strLocation, String subName, String strEmailIds,
 					String orgName, String atchmntsNames, String pushNotiYn) {
 
@@ -2184,7 +2184,7 @@ public class Util {
 					Webservlet webservlet = new Webservlet(strNewServletUrl,
 							orgId, insId, dscId, stdId, divId, ayrYear, stfId,
 							subId, title, descrn, dueDate, strLatitude,
-							strLongitude, strStartDate, usrName, strLocation,
+							strLongitude, strStartDate, usrId, strLocation,
 							subName, strEmailIds, orgName, atchmntsNames,
 							pushNotiYn);
 					webservlet.start();
@@ -3353,14 +3353,14 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 					public String getStudentExmDocs(String strOrgId, String strInsId,
 							String strDscId, String strDivId,String strStdId,
 							String strAyrYear, String strSubId,String strStfId,
-							String strTerId) {
+							String strExmId) {
 
 						Webservice webservice = new Webservice(strMainUrl
 								+ "onlineExam/getStudentExmDocs?org=" + strOrgId
 								+ "&ins=" + strInsId + "&dsc=" + strDscId + "&div="
 								+ strDivId + "&std=" + strStdId + "&ayr=" + strAyrYear
 								+ "&sub=" + strSubId + "&stf=" + strStfId + "&exm="
-								+ strTerId);
+								+ strExmId);
 						webservice.start();
 						try {
 							webservice.join(30000);
@@ -3576,11 +3576,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 		return webservice.output.toString();
 	}
 	public String loadEvalItems(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
-								   Integer staffId, Integer ectId, Integer ecsId, Integer stuId) {
+								   Integer staffId, Integer ectId, Integer ecsId, Integer terId) {
 		String strUrl = strMainUrl + "loadCategories/loadEvalItems?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
-				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + ectId + "&ecsId=" + ecsId + "&terId=" + stuId;
+				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + ectId + "&ecsId=" + ecsId + "&terId=" + terId;
 		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
@@ -3595,7 +3595,7 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 	}
 
 		public String saveEvaluation(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
-			 Integer staffId,String staffName, Integer categoryId, Integer subcategoryId,String categoryName,String subcategoryName, Integer tetId, String sceId,
+			 Integer staffId,String staffName, Integer categoryId, Integer subcategoryId,String categoryName,String subcategoryName, Integer terId, String sceId,
 									 Integer stuId,String evalItems, String date){
 			try{
 			StringBuilder builderURL =new StringBuilder();
@@ -3643,7 +3643,7 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 			builderURL.append("&");
 
 			builderURL.append("terId=");
-			builderURL.append(tetId);
+			builderURL.append(terId);
 			builderURL.append("&");
 
 			builderURL.append("sceId=");
