@@ -1569,12 +1569,12 @@ public class Util {
 	// ---------------------AddForStudentLeaveClosed----------------
 
 	public String setAndroidAnalyticsRegId(int intUserId, String strAndroidId,
-			int strOrgId, int strInsId) {
-		String strId = strMainUrl
+			int orgId, int insId) {
+		String strUrl = strMainUrl
 				+ "users/setAndroidAnalyticsRegIdV1?usr=" + intUserId
-				+ "&androidId=" + strAndroidId + "&org=" + strOrgId
-				+ "&ins=" + strInsId;
-		Webservice webservice = new Webservice(strId);
+				+ "&androidId=" + strAndroidId + "&org=" + orgId
+				+ "&ins=" + insId;
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1592,11 +1592,11 @@ public class Util {
 	public String getDayWiseMonthInfo(int orgId, int insId, int dscId,
 			int ayrYear, int stfId) {
 
-		String strId = strMainUrl + "attendance/getDayWiseMonthInfoStaffV1?org=" + orgId +
+		String strUrl = strMainUrl + "attendance/getDayWiseMonthInfoStaffV1?org=" + orgId +
 				"&ins="+ insId + "&dsc="+ dscId +
 				"&ayr="+ ayrYear +
 				"&stf="+ stfId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1614,11 +1614,11 @@ public class Util {
 	public String getStudentMonthlyAttendance(int orgId, int insId, int dscId,
 			int ayrYear, int stfId) {
 
-		String strId = strMainUrl + "attendance/getStaffPresentCountV1?org=" + orgId +
+		String strUrl = strMainUrl + "attendance/getStaffPresentCountV1?org=" + orgId +
 				"&ins="+ insId + "&dsc="+ dscId +
 				"&ayr="+ ayrYear +
 				"&stf="+ stfId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1634,13 +1634,13 @@ public class Util {
 	public String getTimetableUrl(int orgId, int insId, int dscId, int ayrYear,
 			int stdId, int divId) {
 
-		String strId = strMainUrl + "lecture/getTimetable?orgId=" + orgId +
+		String strUrl = strMainUrl + "lecture/getTimetable?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear +
 				"&stdId="+ stdId +
 				"&divId="+ divId;
 
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		
 		webservice.start();
 		try {
@@ -1656,9 +1656,9 @@ public class Util {
 	
 	public String getModuleData() {
 
-		String strId = strMainUrl + "module/findModulesOpenForReportingError?";
+		String strUrl = strMainUrl + "module/findModulesOpenForReportingError?";
 
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join(30000);
@@ -1796,10 +1796,10 @@ public class Util {
 			}
 			
 			public String getTimelineData(int orgId, int insId, String stuStfSe, int stuId) {
-				String strId = strMainUrl + "timeline/getTimeLineNews?org=" + orgId +
+				String strUrl = strMainUrl + "timeline/getTimeLineNews?org=" + orgId +
 						"&ins="+ insId + "&stuStfSe="+ stuStfSe +
 						"&stuId="+ stuId;
-				Webservice webservice = new Webservice(strId);
+				Webservice webservice = new Webservice(strUrl);
 				webservice.start();
 				try {
 					webservice.join(30000);
@@ -2172,7 +2172,7 @@ public class Util {
 					Integer orgId, Integer insId, Integer dscId, Integer stdId,
 					Integer divId, Integer ayrYear, Integer stfId, Integer subId,String title,
 					String descrn, String dueDate, String strLatitude,
-					String strLongitude, String strStartDate, Integer usrName,
+					String strLongitude, String strStartDate, Integer usrId,
 					String strLocation, String subName, String strEmailIds,
 					String orgName, String atchmntsNames, String pushNotiYn) {
 
@@ -2184,7 +2184,7 @@ public class Util {
 					Webservlet webservlet = new Webservlet(strNewServletUrl,
 							orgId, insId, dscId, stdId, divId, ayrYear, stfId,
 							subId, title, descrn, dueDate, strLatitude,
-							strLongitude, strStartDate, usrName, strLocation,
+							strLongitude, strStartDate, usrId, strLocation,
 							subName, strEmailIds, orgName, atchmntsNames,
 							pushNotiYn);
 					webservlet.start();
@@ -3353,14 +3353,14 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 					public String getStudentExmDocs(String strOrgId, String strInsId,
 							String strDscId, String strDivId,String strStdId,
 							String strAyrYear, String strSubId,String strStfId,
-							String strTerId) {
+							String strExmId) {
 
 						Webservice webservice = new Webservice(strMainUrl
 								+ "onlineExam/getStudentExmDocs?org=" + strOrgId
 								+ "&ins=" + strInsId + "&dsc=" + strDscId + "&div="
 								+ strDivId + "&std=" + strStdId + "&ayr=" + strAyrYear
 								+ "&sub=" + strSubId + "&stf=" + strStfId + "&exm="
-								+ strTerId);
+								+ strExmId);
 						webservice.start();
 						try {
 							webservice.join(30000);
@@ -3506,9 +3506,9 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 					
 				public String findEventsForTask(Integer orgId, Integer insId,
 						Integer dscId, Integer ayrYear) {
-					String strId = strMainUrl + "events/findEventsForTask?org=" + orgId
+					String strUrl = strMainUrl + "events/findEventsForTask?org=" + orgId
 							+ "&ins=" + insId + "&dsc=" + dscId + "&ayr=" + ayrYear;
-					Webservice webservice = new Webservice(strId);
+					Webservice webservice = new Webservice(strUrl);
 					webservice.start();
 					try {
 						webservice.join();
@@ -3522,11 +3522,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 				}
 
 	public String getExamStudentAnalysis(Integer orgId, Integer insId, Integer dscId, Integer ayrYear,String strDate) {
-		String strId = strMainUrl + "onlineExam/getExamStudentAnalysis?orgId=" + orgId +
+		String strUrl = strMainUrl + "onlineExam/getExamStudentAnalysis?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear +
 				"&date="+ strDate;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3541,11 +3541,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 
 	public String getCategories(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
 									  Integer staffId) {
-		String strId = strMainUrl + "loadCategories/getCategories?orgId=" + orgId +
+		String strUrl = strMainUrl + "loadCategories/getCategories?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
 				"&divId="+ divId + "&staffId="+ staffId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3560,11 +3560,11 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 
 	public String getSubCategories(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
 							   Integer staffId, Integer categoryId) {
-		String strId = strMainUrl + "loadCategories/getSubCategories?orgId=" + orgId +
+		String strUrl = strMainUrl + "loadCategories/getSubCategories?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
 				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + categoryId;
-		Webservice webservice = new Webservice(strId);
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3576,12 +3576,12 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 		return webservice.output.toString();
 	}
 	public String loadEvalItems(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
-								   Integer staffId, Integer ectId, Integer ecsId, Integer stuId) {
-		String strId = strMainUrl + "loadCategories/loadEvalItems?orgId=" + orgId +
+								   Integer staffId, Integer ectId, Integer ecsId, Integer terId) {
+		String strUrl = strMainUrl + "loadCategories/loadEvalItems?orgId=" + orgId +
 				"&insId="+ insId + "&dscId="+ dscId +
 				"&ayrYear="+ ayrYear + "&stdId="+ stdId +
-				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + ectId + "&ecsId=" + ecsId + "&terId=" + stuId;
-		Webservice webservice = new Webservice(strId);
+				"&divId="+ divId + "&staffId="+ staffId + "&ectId=" + ectId + "&ecsId=" + ecsId + "&terId=" + terId;
+		Webservice webservice = new Webservice(strUrl);
 		webservice.start();
 		try {
 			webservice.join();
@@ -3595,7 +3595,7 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 	}
 
 		public String saveEvaluation(Integer orgId, Integer insId, Integer dscId, Integer ayrYear, Integer stdId,Integer divId,
-			 Integer staffId,String staffName, Integer categoryId, Integer subcategoryId,String categoryName,String subcategoryName, Integer tetId, String sceId,
+			 Integer staffId,String staffName, Integer categoryId, Integer subcategoryId,String categoryName,String subcategoryName, Integer terId, String sceId,
 									 Integer stuId,String evalItems, String date){
 			try{
 			StringBuilder builderURL =new StringBuilder();
@@ -3643,7 +3643,7 @@ public String saveTeachingLogForDay(Integer orgId, Integer insId, Integer dscId,
 			builderURL.append("&");
 
 			builderURL.append("terId=");
-			builderURL.append(tetId);
+			builderURL.append(terId);
 			builderURL.append("&");
 
 			builderURL.append("sceId=");
