@@ -5,6 +5,7 @@ import static com.fenvetia.teacheranalytics.TestSession.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -108,7 +109,7 @@ public class CommunicationPortalActivityTest {
         // nor is the SMS page's
         JsonObject sms = TestSession.school().rows("smsLogs").get(0);
         TestSession.school().rows("smsLogs").clear();
-        portal.getSharedPreferences("sms", 0).edit().clear().commit();
+        portal.getSharedPreferences("sms", Context.MODE_PRIVATE).edit().clear().commit();
         TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class));
         TestSession.school().insert("smsLogs", sms);
         assertEquals(1, list(TestSession.open(CommunicationPortalActivity.class, new Intent(portal, CommunicationPortalActivity.class)),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -65,7 +66,7 @@ public class EnterExamMarksActivityTest {
     public void withNoStoredProfileTheClassesAreFetched() throws Exception {
         TestSession.startSchool();
         DashboardActivity dashboard = TestSession.loginToDashboard("RVLS", "farah", "teach789");
-        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().clear().commit();
         EnterExamMarksActivity screen = TestSession.fromDrawer(dashboard, R.id.examMarksEntry, EnterExamMarksActivity.class);
         assertEquals("7-A", ((Spinner) screen.findViewById(R.id.spinnStdDiv)).getSelectedItem().toString());
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -202,7 +203,7 @@ public class MarkAttendanceStatusActivityTest {
     @Test
     public void withNoStoredInfoTheClassIsFetched() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().clear().commit();
         dashboard.findViewById(R.id.dashboardStudentAttendance).performClick();
         AttendanceActivity roster = rosterFor(open(TestSession.nextStarted(dashboard, MarkAttendanceStatusActivity.class)), unmarkedPastDay());
         assertEquals("(1) Aarav Patil", ((TextView) row(roster, 0).findViewById(R.id.txtStuName)).getText().toString());

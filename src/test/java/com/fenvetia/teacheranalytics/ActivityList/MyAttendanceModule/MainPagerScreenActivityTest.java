@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -117,8 +118,8 @@ public class MainPagerScreenActivityTest {
         screen.findViewById(R.id.imgRefresh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(screen.isFinishing());
-        assertFalse(screen.getSharedPreferences("dailyAttd", 0).contains("response"));
-        assertFalse(screen.getSharedPreferences("monthlyAttd", 0).contains("response"));
+        assertFalse(screen.getSharedPreferences("dailyAttd", Context.MODE_PRIVATE).contains("response"));
+        assertFalse(screen.getSharedPreferences("monthlyAttd", Context.MODE_PRIVATE).contains("response"));
         MainPagerScreenActivity again = open(MainPagerScreenActivity.class, TestSession.nextStarted(screen, MainPagerScreenActivity.class));
         assertEquals(presentPercentage(TestSession.school()), pie(again).get(0).getVal(), 0.001);
     }
@@ -136,7 +137,7 @@ public class MainPagerScreenActivityTest {
         dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.logout));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle();
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("monthlyAttd", 0).getString("response", null));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("monthlyAttd", Context.MODE_PRIVATE).getString("response", null));
 
         MainPagerScreenActivity screen = openFromTile(TestSession.loginToDashboard());
         assertNotNull(page(screen, MyAttendanceGraphFragment.class).getView());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +70,7 @@ public class LeaveStaffApplyActivityTest {
     @Test
     public void withNoStoredInfoMyPayrollStaffIdIsFetched() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().clear().commit();
         TestSession.school().first("staff", "stfId", 201).addProperty("payrollStfId", 203);
         RecyclerView list = openBalances(dashboard).findViewById(R.id.stfLeaveApplyRecyView);
         String shown = rows(list);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class StudentLeaveApprovalActivityTest {
     @Test
     public void withNoStoredInfoMyClassIsFetched() throws Exception {
         com.fenvetia.teacheranalytics.ActivityList.DashboardModule.DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().clear().commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().clear().commit();
         StudentLeaveApprovalActivity approval = TestSession.fromDrawer(dashboard, R.id.leaveApprove, StudentLeaveApprovalActivity.class);
         assertTrue(rows(approval.findViewById(R.id.stuLeaveRecyView)).contains("Diya Shah | Reason : Fever"));
     }

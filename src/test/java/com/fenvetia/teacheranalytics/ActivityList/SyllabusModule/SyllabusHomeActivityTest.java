@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -89,7 +90,7 @@ public class SyllabusHomeActivityTest {
     @Test
     public void withoutStandardsTheDialogClosesAndTheScreenFinishes() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().putString("response", "[{\"status\":\"FAILURE\"}]").commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().putString("response", "[{\"status\":\"FAILURE\"}]").commit();
         SyllabusHomeActivity home = TestSession.fromDrawer(dashboard, R.id.btnSyllabus, SyllabusHomeActivity.class);
         assertEquals("Error to load standard/division!", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing() && home.isFinishing());
@@ -98,7 +99,7 @@ public class SyllabusHomeActivityTest {
     @Test
     public void withoutACachedProfileTheStandardsAreFetched() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().remove("response").commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().remove("response").commit();
         TestSession.fromDrawer(dashboard, R.id.btnSyllabus, SyllabusHomeActivity.class);
         assertEquals("5", String.valueOf(((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.stdSpinner)).getSelectedItem()));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class TeachingLogCalendarSummaryActivityTest {
     @Test
     public void withoutACachedProfileTheScreenFetchesIt() throws Exception {
         DashboardActivity dashboard = TestSession.signIn();
-        dashboard.getSharedPreferences("MyInfo", 0).edit().remove("response").commit();
+        dashboard.getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().remove("response").commit();
         TeachingLogCalendarSummaryActivity screen = open(dashboard);
         assertEquals(3, ((PieChart) screen.findViewById(R.id.chartTeachingLog)).getData().getDataSet().getYVals().size());
     }
