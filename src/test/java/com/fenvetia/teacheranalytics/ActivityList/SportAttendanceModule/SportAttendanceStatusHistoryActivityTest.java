@@ -123,9 +123,9 @@ public class SportAttendanceStatusHistoryActivityTest {
         first.findViewById(R.id.btnAbsent).performClick();
         // the row recycled for a student marked present shows only Present highlighted
         RecyclerView rollList = roll.findViewById(R.id.recyViewSportAttd);
-        ((RecyclerView.Adapter) rollList.getAdapter()).bindViewHolder(rollList.getChildViewHolder(first), 1);
+        rollList.getAdapter().bindViewHolder(rollList.getChildViewHolder(first), 1);
         assertEquals(roll.getColor(R.color.lightgrey), ((ColorDrawable) first.findViewById(R.id.btnAbsent).getBackground()).getColor());
-        ((RecyclerView.Adapter) rollList.getAdapter()).bindViewHolder(rollList.getChildViewHolder(first), 0);
+        rollList.getAdapter().bindViewHolder(rollList.getChildViewHolder(first), 0);
         roll.findViewById(R.id.btnUpdate).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((RadioButton) confirm.findViewById(R.id.rbYes)).setChecked(true);

@@ -53,9 +53,9 @@ public class AddNewTaskActivityTest {
         // the ticked row reused for another grade, as on scrolling, and then for its own
         RecyclerView.ViewHolder row = grades.findContainingViewHolder(ticked);
         int own = row.getAdapterPosition();
-        ((RecyclerView.Adapter) grades.getAdapter()).bindViewHolder(row, own == 0 ? 1 : 0);
+        grades.getAdapter().bindViewHolder(row, own == 0 ? 1 : 0);
         assertFalse(ticked.isChecked());
-        ((RecyclerView.Adapter) grades.getAdapter()).bindViewHolder(row, own);
+        grades.getAdapter().bindViewHolder(row, own);
         assertTrue(ticked.isChecked());
         add.findViewById(R.id.btnSave).performClick();
         TestSession.idle();

@@ -125,7 +125,7 @@ public class TeachingLogCalendarSummaryActivityTest {
         // the approved lecture's row reused for the unfilled one, as on scrolling, shows Fill alone
         RecyclerView list = details.findViewById(R.id.myLecturesRecyView);
         View approved = FillTeachingLogsActivityTest.row(details, "08:00 to 08:45");
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(approved),
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(approved),
                 list.getChildAdapterPosition(FillTeachingLogsActivityTest.row(details, "10:30 to 11:15")));
         assertEquals(View.GONE, approved.findViewById(R.id.btnViewLog).getVisibility());
         assertEquals(View.VISIBLE, approved.findViewById(R.id.btnFillLog).getVisibility());
