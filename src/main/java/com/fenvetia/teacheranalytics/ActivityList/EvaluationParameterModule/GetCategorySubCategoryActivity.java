@@ -373,41 +373,32 @@ public class GetCategorySubCategoryActivity extends AppCompatActivity {
                         // An empty list becomes a single placeholder with id 0, which the division
                         // listener and the OK check both treat as nothing chosen.
                         if (divisionArrayList.size() <= 0) {
-                            Toast.makeText(context, "Failed to get divisions.", Toast.LENGTH_SHORT).show();
-                            Divisions divisions = new Divisions();
-                            divisions.setDivId(0);
-                            divisions.setDivName("Divisions not found");
-                            divisionArrayList.clear();
-                            divisionArrayList.add(divisions);
-
+                            showNoDivisions();
                         }
 
                     } else {
-                        Toast.makeText(context, "Failed to get divisions.", Toast.LENGTH_SHORT).show();
-
-                        Divisions divisions = new Divisions();
-                        divisions.setDivId(0);
-                        divisions.setDivName("Divisions not found");
-                        divisionArrayList.clear();
-                        divisionArrayList.add(divisions);
-
+                        showNoDivisions();
                     }
                     assignDivision();
                 } else {
-                    Toast.makeText(context, "Failed to get divisions.", Toast.LENGTH_SHORT).show();
                     // The previous standard's divisions no longer apply: the placeholder replaces
                     // them, as for a failed status.
-                    Divisions divisions = new Divisions();
-                    divisions.setDivId(0);
-                    divisions.setDivName("Divisions not found");
-                    divisionArrayList.clear();
-                    divisionArrayList.add(divisions);
+                    showNoDivisions();
                     assignDivision();
                 }
 
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
+        }
+
+        private void showNoDivisions() {
+            Toast.makeText(context, "Failed to get divisions.", Toast.LENGTH_SHORT).show();
+            Divisions divisions = new Divisions();
+            divisions.setDivId(0);
+            divisions.setDivName("Divisions not found");
+            divisionArrayList.clear();
+            divisionArrayList.add(divisions);
         }
 
         @Override

@@ -306,12 +306,7 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.make(layParent, "Sport attendance status not found!", Snackbar.LENGTH_LONG);
-                        snackbar.setDuration(3000);
-                        snackbar.show();
-                        layNoRecord.setVisibility(View.VISIBLE);
-                        layParent.setVisibility(View.GONE);
-                        util.SaveSystemLog(orgId, insId, "Sport attendance status not found", "Teacher Connect", usrId, "Mark Attendance");
+                        showNotFound();
                         return;
                     }
                     // Red "A" means a sport day still to be marked, green "P" means marked, and
@@ -353,12 +348,7 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    Snackbar snackbar = Snackbar.make(layParent, "Sport attendance status not found!", Snackbar.LENGTH_LONG);
-                    snackbar.setDuration(3000);
-                    snackbar.show();
-                    layNoRecord.setVisibility(View.VISIBLE);
-                    layParent.setVisibility(View.GONE);
-                    util.SaveSystemLog(orgId, insId, "Sport attendance status not found", "Teacher Connect", usrId, "Mark Attendance");
+                    showNotFound();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -369,6 +359,15 @@ public class SportAttendanceStatusHistoryActivity extends AppCompatActivity {
                 layParent.setVisibility(View.GONE);
                 util.SaveSystemLog(orgId,insId,"Error occur while loading sport attendance history in graph view","Teacher Connect",usrId,"Mark Attendance");
             }
+        }
+
+        private void showNotFound() {
+            Snackbar snackbar = Snackbar.make(layParent, "Sport attendance status not found!", Snackbar.LENGTH_LONG);
+            snackbar.setDuration(3000);
+            snackbar.show();
+            layNoRecord.setVisibility(View.VISIBLE);
+            layParent.setVisibility(View.GONE);
+            util.SaveSystemLog(orgId, insId, "Sport attendance status not found", "Teacher Connect", usrId, "Mark Attendance");
         }
     }
 
